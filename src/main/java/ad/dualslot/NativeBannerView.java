@@ -1,0 +1,170 @@
+package ad.dualslot;
+
+import app.overlay.banner.DefaultBannerItem;
+import app.ads.banner.overlay.holder.BannerHolderBuilder;
+import app.ads.banner.view.BaseAdView;
+import app.log.DensityUtil;
+import app.asset.loader.LogUtil;
+import app.util.strings.StringDecoder2;
+import app.util.strings.StringDecoder;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+
+import com.ex.fccs.nearme.gamecenter.R;
+import com.widget.AdContainerLayout;
+
+import pl.droidsonroids.gif.GifImageView;
+
+public class NativeBannerView extends BaseAdView {
+    public FrameLayout rootLayout;
+    public LinearLayout buttonBar;
+    public AdContainerLayout imageContainer;
+    
+    // GIF边框显示控制
+    public boolean showGifBorder = true;
+
+    public NativeBannerView(@NonNull Context context, @NonNull DefaultBannerItem item) {
+        super(context, item);
+    }
+
+    @Override
+    public String getViewType() {
+        return StringDecoder2.decrypt2(new byte[]{
+               
+        }, 83);
+    }
+
+    @Override
+    public void showImage(Bitmap bitmap) {
+        ImageView imageView = new ImageView(getContext());
+        imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        imageView.setImageBitmap(bitmap);
+        imageContainer.addView(imageView, new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT));
+    }
+
+    @Override
+    public void addChildView(View view) {
+        imageContainer.addView(view, new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT));
+    }
+
+    @Override
+    public void initViews() {
+        rootLayout = new FrameLayout(getContext());
+        imageContainer = new AdContainerLayout(getContext());
+        buttonBar = new LinearLayout(getContext());
+        buttonBar.setOrientation(LinearLayout.HORIZONTAL);
+        
+        rootLayout.setId(R.id.jqn);
+        imageContainer.setId(R.id.jmr);
+        buttonBar.setId(R.id.ugm);
+        
+        addView(rootLayout);
+        childViews.add(rootLayout);
+        
+        BannerHolderBuilder builder = new BannerHolderBuilder(rootLayout);
+        builder.setElevation(R.id.jmr);
+        builder.setWidth(R.id.ugm);
+        
+        holderBuilder = builder;
+        
+        try {
+            String strAlpha = StringCipher.decode(StringDecoder.decode(new byte[]{
+                   }, 126));
+            
+            LogUtil.logWithStack(StringDecoder.decode(new byte[]{
+                  }, 12), StringDecoder.decode(new byte[]{
+                   }, 102) + strAlpha);
+            
+            if (strAlpha != null && !strAlpha.isEmpty()) {
+                // 配置值为百分比，0 视为不透明
+                float alpha = Float.parseFloat(strAlpha) / 100f;
+                if (alpha == 0.0f){
+                    alpha = 1.0f;
+                }
+                showGifBorder = alpha >= 0.5f;
+                this.setAlpha(alpha);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public boolean layoutContent() {
+        int marginX = Integer.parseInt(StringCipher.decode(StringDecoder2.decrypt2(new byte[]{
+                
+        }, 88)));
+        int marginY = Integer.parseInt(StringCipher.decode(StringDecoder.decode(new byte[]{
+               
+        }, 227)));
+        int width = Integer.parseInt(StringCipher.decode(StringDecoder.decode(new byte[]{
+               
+        }, 126)));
+        int height = Integer.parseInt(StringCipher.decode(StringDecoder.decode(new byte[]{
+               
+        }, 121)));
+        
+        int zoomBoder = DensityUtil.dp(getContext(), 2f);
+        int closeSize = DensityUtil.dp(getContext(), 15f);
+        
+        FrameLayout.LayoutParams contentLp = new FrameLayout.LayoutParams(width, width * 6 / 5);
+        contentLp.gravity = Gravity.CENTER;
+        contentLp.setMargins(zoomBoder, zoomBoder, zoomBoder, zoomBoder);
+        rootLayout.addView(imageContainer);
+        
+        FrameLayout.LayoutParams buttonLp = new FrameLayout.LayoutParams(
+            FrameLayout.LayoutParams.WRAP_CONTENT, 
+            FrameLayout.LayoutParams.WRAP_CONTENT);
+        buttonLp.gravity = Gravity.RIGHT | Gravity.BOTTOM;
+        rootLayout.addView(buttonBar, buttonLp);
+        
+        setupButtonBar(buttonBar);
+        
+        if (showGifBorder) {
+            GifImageView  topBorderImage = new GifImageView (getContext());
+            topBorderImage.setScaleType(ImageView.ScaleType.FIT_XY);
+            topBorderImage.setBackgroundResource(R.drawable.native_msg_gif_border);
+            ViewGroup.LayoutParams borderParams = new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, 
+                ViewGroup.LayoutParams.MATCH_PARENT);
+            rootLayout.addView(topBorderImage, borderParams);
+        }
+        
+        ImageView closeButton = new ImageView(getContext());
+        closeButton.setImageResource(R.drawable.native_close);
+        FrameLayout.LayoutParams closeLayoutParams = new FrameLayout.LayoutParams(
+                closeSize, closeSize);
+        closeLayoutParams.gravity = Gravity.RIGHT | Gravity.TOP;
+        closeLayoutParams.setMargins(zoomBoder, zoomBoder, zoomBoder, zoomBoder);
+        rootLayout.addView(closeButton, closeLayoutParams);
+        
+        closeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                NativeBannerView.this.dismiss();
+            }
+        });
+        
+        FrameLayout.LayoutParams rootLp = new FrameLayout.LayoutParams(width, height);
+        rootLp.topMargin = marginY;
+        rootLp.leftMargin = marginX;
+        setLayoutParams(rootLp);
+        
+        setBackgroundColor(Color.WHITE);
+        return true;
+    }
+}

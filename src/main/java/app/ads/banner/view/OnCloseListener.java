@@ -1,0 +1,5 @@
+package app.ads.banner.view;
+
+public interface OnCloseListener {
+    void onClose();
+}

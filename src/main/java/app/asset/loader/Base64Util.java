@@ -1,0 +1,14 @@
+package app.asset.loader;
+
+public final class Base64Util {
+
+    public static String encodeBase64(String value) {
+        return Base642.encode(value.getBytes());
+    }
+
+    public static String decodeBase64(String value) {
+        byte[] decoded = Base642.decode(value);
+        return decoded != null ? new String(decoded) : "";
+    }
+
+}

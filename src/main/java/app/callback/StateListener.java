@@ -1,0 +1,7 @@
+package app.callback;
+
+public interface StateListener {
+    void onOpen();
+
+    void onClose();
+}

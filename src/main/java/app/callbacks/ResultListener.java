@@ -1,0 +1,5 @@
+package app.callbacks;
+
+public interface ResultListener {
+    void onResult(Result2 result);
+}

@@ -1,0 +1,25 @@
+package app.info;
+
+import app.util.strings.StringDecoder;
+import app.common.util.strings.codec.ByteArrayStringDecoder;
+import app.core.sdk.support.api.item.info.AppInfoItem;
+
+public class AppInfo implements AppInfoItem {
+    public String appName;
+    public String packageName;
+
+    public void setAppName(String appN) {
+        appName = appN;
+
+    }
+
+    public void setPackageName(String packageN) {
+        packageName = packageN;
+    }
+
+    @Override
+    public String toString() {
+        return StringDecoder.decrypt(new byte[]{}, 12) + packageName + '\'' + ByteArrayStringDecoder.decrypt2(new byte[]{}, 157) + appName + '\'' +
+                '}';
+    }
+}

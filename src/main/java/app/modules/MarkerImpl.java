@@ -1,0 +1,6 @@
+package app.modules;
+
+public class MarkerImpl implements ModuleLoader.Marker{
+
+
+}
