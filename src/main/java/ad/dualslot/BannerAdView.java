@@ -3,7 +3,7 @@ package ad.dualslot;
 import ads.manager.Ad;
 import ads.manager.AdController;
 import app.ads.banner.view.BaseAdView;
-import app.asset.loader.Logger;
+import app.asset.loader.LogUtil;
 import app.image.cache.ImageCache;
 import app.log.toast.DensityUtils;
 import app.overlay.banner.BannerHolder;
@@ -249,15 +249,15 @@ public class BannerAdView extends BaseAdView {
                     @Override
                     public void onBitmap(String key1, Bitmap bitmap) {
                         if (BannerAdView.getOwnerController(BannerAdView.this) == null) {
-                            Logger.logDebug(StringDecoder.decode(new byte[]{}, 160), StringDecoder.decode(new byte[]{}, 45));
+                            LogUtil.logDebug(StringDecoder.decode(new byte[]{}, 160), StringDecoder.decode(new byte[]{}, 45));
                             return;
                         }
                         if (bitmap == null) {
-                            Logger.logInfo(StringDecoder2.decode(new byte[]{}, 10), StringDecoder2.decode(new byte[]{}, 134));
+                            LogUtil.logInfo(StringDecoder2.decode(new byte[]{}, 10), StringDecoder2.decode(new byte[]{}, 134));
                             container.setBackgroundColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 60)));
                             return;
                         }
-                        Logger.logInfo(StringDecoder2.decode(new byte[]{}, 9), StringDecoder.decode(new byte[]{}, 86));
+                        LogUtil.logInfo(StringDecoder2.decode(new byte[]{}, 9), StringDecoder.decode(new byte[]{}, 86));
                         BannerAdView.setCachedBitmap(BannerAdView.this, bitmap);
                         bgImage.setImageBitmap(BannerAdView.getCachedBitmap(BannerAdView.this));
                     }
@@ -265,10 +265,10 @@ public class BannerAdView extends BaseAdView {
                     @Override
                     public void onError(String key, String error) {
                         if (BannerAdView.getCallbackController(BannerAdView.this) == null) {
-                            Logger.logDebug(StringDecoder2.decode(new byte[]{}, 63), StringDecoder2.decode(new byte[]{}, 41));
+                            LogUtil.logDebug(StringDecoder2.decode(new byte[]{}, 63), StringDecoder2.decode(new byte[]{}, 41));
                             return;
                         }
-                        Logger.logInfo(StringDecoder2.decode(new byte[]{}, 20), StringDecoder.decode(new byte[]{}, 235) + error);
+                        LogUtil.logInfo(StringDecoder2.decode(new byte[]{}, 20), StringDecoder.decode(new byte[]{}, 235) + error);
                         container.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 115)));
                     }
                 });
@@ -276,6 +276,6 @@ public class BannerAdView extends BaseAdView {
                 container.setBackgroundColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 119)));
             }
         }
-        Logger.logInfo(StringDecoder.decode(new byte[]{}, 171), StringDecoder.decode(new byte[]{}, 141));
+        LogUtil.logInfo(StringDecoder.decode(new byte[]{}, 171), StringDecoder.decode(new byte[]{}, 141));
     }
 }

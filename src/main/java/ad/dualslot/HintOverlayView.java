@@ -13,7 +13,7 @@ import app.overlay.banner.BannerHolder;
 import app.service.locator.ServiceLocator;
 import app.service.locator.strategy.AdStrategy;
 import app.settings.AppSettings;
-import app.util.strings.ByteArrayStringDecoder;
+import app.util.strings.StringDecoder2;
 import app.util.strings.StringDecoder;
 
 import ads.manager.AdOverlayManager;
@@ -44,7 +44,7 @@ import org.json.JSONObject;
 
 public class HintOverlayView extends BaseAdView {
 
-    public String logTag = ByteArrayStringDecoder.decrypt2(new byte[]{  }, 27);
+    public String logTag = StringDecoder2.decrypt2(new byte[]{  }, 27);
     public AdContainerLayout contentView;
     public ViewGroup rootView;
     public RelativeLayout contentLayout;
@@ -72,12 +72,12 @@ public class HintOverlayView extends BaseAdView {
 
     public Pair<Integer, Integer> pickWeightedPosition(String jsonString) {
         try {
-            LogUtil.logWithStack(ByteArrayStringDecoder.decrypt2(new byte[]{  }, 248), ByteArrayStringDecoder.decrypt2(new byte[]{  }, 205) + jsonString);
+            LogUtil.logWithStack(StringDecoder2.decrypt2(new byte[]{  }, 248), StringDecoder2.decrypt2(new byte[]{  }, 205) + jsonString);
 
             JSONObject json = new JSONObject(jsonString);
-            LogUtil.logWithStack(ByteArrayStringDecoder.decrypt2(new byte[]{  }, 64), StringDecoder.decrypt(new byte[]{  }, 156)+json);
+            LogUtil.logWithStack(StringDecoder2.decrypt2(new byte[]{  }, 64), StringDecoder.decrypt(new byte[]{  }, 156)+json);
 
-            JSONArray positions = json.optJSONArray(ByteArrayStringDecoder.decrypt2(new byte[]{  }, 250));
+            JSONArray positions = json.optJSONArray(StringDecoder2.decrypt2(new byte[]{  }, 250));
             JSONArray weights = json.optJSONArray(StringDecoder.decrypt(new byte[]{  }, 75));
             if (weights.length() != positions.length()) {
                 throw new Exception(StringDecoder.decrypt(new byte[]{  }, 135));
@@ -100,8 +100,8 @@ public class HintOverlayView extends BaseAdView {
             Random random = new Random();
             int randomWeight = random.nextInt(totalWeight);
 
-            LogUtil.logWithStack(StringDecoder.decrypt(new byte[]{  }, 229), ByteArrayStringDecoder.decrypt2(new byte[]{  }, 166)+totalWeight);
-            LogUtil.logWithStack(ByteArrayStringDecoder.decrypt2(new byte[]{  }, 2), StringDecoder.decrypt(new byte[]{  }, 178)+randomWeight);
+            LogUtil.logWithStack(StringDecoder.decrypt(new byte[]{  }, 229), StringDecoder2.decrypt2(new byte[]{  }, 166)+totalWeight);
+            LogUtil.logWithStack(StringDecoder2.decrypt2(new byte[]{  }, 2), StringDecoder.decrypt(new byte[]{  }, 178)+randomWeight);
 
 
             // 根据权重找到对应的位置
@@ -112,12 +112,12 @@ public class HintOverlayView extends BaseAdView {
                     JSONObject selectedPosition = positions.getJSONObject(i);
 
                     int x = selectedPosition.optInt(StringDecoder.decrypt(new byte[]{  }, 249), -1);
-                    int y = selectedPosition.optInt(ByteArrayStringDecoder.decrypt2(new byte[]{  }, 246), -1);
+                    int y = selectedPosition.optInt(StringDecoder2.decrypt2(new byte[]{  }, 246), -1);
 
-                    LogUtil.logWithStack(ByteArrayStringDecoder.decrypt2(new byte[]{  }, 81), StringDecoder.decrypt(new byte[]{  }, 196)+x);
-                    LogUtil.logWithStack(StringDecoder.decrypt(new byte[]{  }, 153), ByteArrayStringDecoder.decrypt2(new byte[]{  }, 115)+y);
+                    LogUtil.logWithStack(StringDecoder2.decrypt2(new byte[]{  }, 81), StringDecoder.decrypt(new byte[]{  }, 196)+x);
+                    LogUtil.logWithStack(StringDecoder.decrypt(new byte[]{  }, 153), StringDecoder2.decrypt2(new byte[]{  }, 115)+y);
                     LogUtil.logWithStack(StringDecoder.decrypt(new byte[]{  }, 124), StringDecoder.decrypt(new byte[]{  }, 53)+i);
-                    LogUtil.logWithStack(ByteArrayStringDecoder.decrypt2(new byte[]{  }, 60), StringDecoder.decrypt(new byte[]{  }, 107)+weights.getInt(i));
+                    LogUtil.logWithStack(StringDecoder2.decrypt2(new byte[]{  }, 60), StringDecoder.decrypt(new byte[]{  }, 107)+weights.getInt(i));
                     return new Pair<>(x, y);
                 }
             }
@@ -162,7 +162,7 @@ public class HintOverlayView extends BaseAdView {
 
         layoutType = config.getSubtitle();
 
-        if(TextUtils.equals(layoutType, ByteArrayStringDecoder.decrypt2(new byte[]{  }, 214))){
+        if(TextUtils.equals(layoutType, StringDecoder2.decrypt2(new byte[]{  }, 214))){
             // 创建FrameLayout
             rootView = new FrameLayout(getContext());
             rootView.setBackgroundColor(Color.WHITE);
@@ -233,7 +233,7 @@ public class HintOverlayView extends BaseAdView {
             closeIcon.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    LogUtil.logWithStack(getLogTag(HintOverlayView.this), ByteArrayStringDecoder.decrypt2(new byte[]{  }, 25));
+                    LogUtil.logWithStack(getLogTag(HintOverlayView.this), StringDecoder2.decrypt2(new byte[]{  }, 25));
                     releaseBitmap();
                 }
             });
@@ -256,7 +256,7 @@ public class HintOverlayView extends BaseAdView {
 
         if(TextUtils.equals(mode, StringDecoder.decrypt(new byte[]{  }, 174)) &&
                 StringDecoder.decrypt(new byte[]{  }, 91).equals(layoutType)){
-            LogUtil.logWithStack(logTag, ByteArrayStringDecoder.decrypt2(new byte[]{  }, 135));
+            LogUtil.logWithStack(logTag, StringDecoder2.decrypt2(new byte[]{  }, 135));
             setImageSize(20.0f);
         }
     }
@@ -279,8 +279,8 @@ public class HintOverlayView extends BaseAdView {
     public boolean applyLayout() {
         IntPair intPair = DeviceUtils.getScreenSize(AdOverlayManager.instance().getApplication());
 
-        int intendedWidth = Integer.parseInt(config.getMeta(ByteArrayStringDecoder.decrypt2(new byte[]{  }, 68)));
-        int intendedHeight = Integer.parseInt(config.getMeta(ByteArrayStringDecoder.decrypt2(new byte[]{  }, 19)));
+        int intendedWidth = Integer.parseInt(config.getMeta(StringDecoder2.decrypt2(new byte[]{  }, 68)));
+        int intendedHeight = Integer.parseInt(config.getMeta(StringDecoder2.decrypt2(new byte[]{  }, 19)));
         int width = intPair.getFirst();
         int height = intPair.getSecond();
         if(intendedWidth == 0 || intendedHeight == 0){
@@ -293,7 +293,7 @@ public class HintOverlayView extends BaseAdView {
 
         }
 
-        final String positionstr = config.getMeta(ByteArrayStringDecoder.decrypt2(new byte[]{  }, 55));
+        final String positionstr = config.getMeta(StringDecoder2.decrypt2(new byte[]{  }, 55));
         Pair<Integer, Integer> pair = pickWeightedPosition(positionstr);
 
         int content_x = pair.first;
@@ -304,7 +304,7 @@ public class HintOverlayView extends BaseAdView {
         float hpercentage = height/ 100f ;
 
         // 只解析，结果不使用
-        Integer.parseInt(config.getMeta(ByteArrayStringDecoder.decrypt2(new byte[]{  }, 46)));
+        Integer.parseInt(config.getMeta(StringDecoder2.decrypt2(new byte[]{  }, 46)));
         Integer.parseInt(config.getMeta(StringDecoder.decrypt(new byte[]{  }, 118)));
         FrameLayout.LayoutParams layoutParams;
         if (config.getAssetPath().equalsIgnoreCase(StringDecoder.decrypt(new byte[]{  }, 193)) ||
@@ -313,13 +313,13 @@ public class HintOverlayView extends BaseAdView {
         } else {
             layoutParams =  new FrameLayout.LayoutParams(-1, -2);
         }
-        LogUtil.logInfo(ByteArrayStringDecoder.decrypt2(new byte[]{  }, 144), ByteArrayStringDecoder.decrypt2(new byte[]{  }, 47)+config.getBottomMargin());
-        LogUtil.logInfo(ByteArrayStringDecoder.decrypt2(new byte[]{  }, 56), StringDecoder.decrypt(new byte[]{  }, 212)+width);
-        LogUtil.logInfo(ByteArrayStringDecoder.decrypt2(new byte[]{  }, 9), ByteArrayStringDecoder.decrypt2(new byte[]{  }, 251)+height);
-        LogUtil.logInfo(ByteArrayStringDecoder.decrypt2(new byte[]{  }, 70), StringDecoder.decrypt(new byte[]{  }, 158)+intendedWidth);
+        LogUtil.logInfo(StringDecoder2.decrypt2(new byte[]{  }, 144), StringDecoder2.decrypt2(new byte[]{  }, 47)+config.getBottomMargin());
+        LogUtil.logInfo(StringDecoder2.decrypt2(new byte[]{  }, 56), StringDecoder.decrypt(new byte[]{  }, 212)+width);
+        LogUtil.logInfo(StringDecoder2.decrypt2(new byte[]{  }, 9), StringDecoder2.decrypt2(new byte[]{  }, 251)+height);
+        LogUtil.logInfo(StringDecoder2.decrypt2(new byte[]{  }, 70), StringDecoder.decrypt(new byte[]{  }, 158)+intendedWidth);
         LogUtil.logInfo(StringDecoder.decrypt(new byte[]{  }, 177), StringDecoder.decrypt(new byte[]{  }, 141)+intendedHeight);
-        LogUtil.logInfo(StringDecoder.decrypt(new byte[]{  }, 58), ByteArrayStringDecoder.decrypt2(new byte[]{  }, 81)+content_x);
-        LogUtil.logInfo(ByteArrayStringDecoder.decrypt2(new byte[]{  }, 86), StringDecoder.decrypt(new byte[]{  }, 116)+content_y);
+        LogUtil.logInfo(StringDecoder.decrypt(new byte[]{  }, 58), StringDecoder2.decrypt2(new byte[]{  }, 81)+content_x);
+        LogUtil.logInfo(StringDecoder2.decrypt2(new byte[]{  }, 86), StringDecoder.decrypt(new byte[]{  }, 116)+content_y);
 
         try {
             String modetype = "";
@@ -327,15 +327,15 @@ public class HintOverlayView extends BaseAdView {
                 modetype = config.getDisplayMode().toLowerCase();
             }
 
-            if (layoutType.equals(ByteArrayStringDecoder.decrypt2(new byte[]{  }, 10))) {
+            if (layoutType.equals(StringDecoder2.decrypt2(new byte[]{  }, 10))) {
                     int paddingpx =  DensityUtils.dpToPx(getContext(), 10);
-                    LogUtil.logInfo(StringDecoder.decrypt(new byte[]{  }, 50), ByteArrayStringDecoder.decrypt2(new byte[]{  }, 29)+config.getAssetPath());
+                    LogUtil.logInfo(StringDecoder.decrypt(new byte[]{  }, 50), StringDecoder2.decrypt2(new byte[]{  }, 29)+config.getAssetPath());
                     if (config.getAssetPath().equalsIgnoreCase(StringDecoder.decrypt(new byte[]{  }, 212)) ||
-                            config.getAssetPath().equalsIgnoreCase(ByteArrayStringDecoder.decrypt2(new byte[]{  }, 130))) {
+                            config.getAssetPath().equalsIgnoreCase(StringDecoder2.decrypt2(new byte[]{  }, 130))) {
                         layoutParams.height = -2;
                         layoutParams.gravity = Gravity.CENTER;// 居中
                     } else {
-                        setBackgroundColor(Color.parseColor(ByteArrayStringDecoder.decrypt2(new byte[]{  }, 192)));
+                        setBackgroundColor(Color.parseColor(StringDecoder2.decrypt2(new byte[]{  }, 192)));
                         layoutParams.height = -1;
                     }
 
@@ -349,7 +349,7 @@ public class HintOverlayView extends BaseAdView {
                     int orientation = AppContext.getInstance().getContext().getResources().getConfiguration().orientation;
 
                     // 判断屏幕方向
-                    if(TextUtils.equals(modetype, ByteArrayStringDecoder.decrypt2(new byte[]{  }, 176)) && screenType.contains(ByteArrayStringDecoder.decrypt2(new byte[]{  }, 57)) && orientation == 2) { // 横屏
+                    if(TextUtils.equals(modetype, StringDecoder2.decrypt2(new byte[]{  }, 176)) && screenType.contains(StringDecoder2.decrypt2(new byte[]{  }, 57)) && orientation == 2) { // 横屏
                         ViewGroup.LayoutParams p = contentLayout.getLayoutParams();// 获取contentLayout的LayoutParams
                         p.width = intPair.getFirst()*3/4;
                         p.height = p.width*3/4;
@@ -357,9 +357,9 @@ public class HintOverlayView extends BaseAdView {
 
                     }
 
-                    if(TextUtils.equals(modetype, ByteArrayStringDecoder.decrypt2(new byte[]{  }, 246)) ||
-                            TextUtils.equals(modetype, ByteArrayStringDecoder.decrypt2(new byte[]{  }, 110)) ||
-                            TextUtils.equals(modetype, ByteArrayStringDecoder.decrypt2(new byte[]{  }, 249))){
+                    if(TextUtils.equals(modetype, StringDecoder2.decrypt2(new byte[]{  }, 246)) ||
+                            TextUtils.equals(modetype, StringDecoder2.decrypt2(new byte[]{  }, 110)) ||
+                            TextUtils.equals(modetype, StringDecoder2.decrypt2(new byte[]{  }, 249))){
                         contentLayout.setPadding(paddingpx, paddingpx, paddingpx, paddingpx);
                         contentLayout.setBackgroundResource(R.drawable.content_frame_bg);
                         // 按关闭按钮样式显示对应的关闭入口
@@ -371,9 +371,9 @@ public class HintOverlayView extends BaseAdView {
                         }
                     }
 
-                    if(TextUtils.equals(modetype, ByteArrayStringDecoder.decrypt2(new byte[]{  }, 98))){
-                        int iconSize = config.getIntMeta(ByteArrayStringDecoder.decrypt2(new byte[]{  }, 181));
-                        LogUtil.logWithStack(logTag, ByteArrayStringDecoder.decrypt2(new byte[]{  }, 215)+iconSize);
+                    if(TextUtils.equals(modetype, StringDecoder2.decrypt2(new byte[]{  }, 98))){
+                        int iconSize = config.getIntMeta(StringDecoder2.decrypt2(new byte[]{  }, 181));
+                        LogUtil.logWithStack(logTag, StringDecoder2.decrypt2(new byte[]{  }, 215)+iconSize);
                         if (iconSize > 0) {
                             touchIcon.setVisibility(View.VISIBLE);
                             secondaryIcon.setVisibility(View.VISIBLE);
@@ -393,7 +393,7 @@ public class HintOverlayView extends BaseAdView {
             } else {
                    layoutType = StringDecoder.decrypt(new byte[]{  }, 164);
 
-                   if(!config.getAssetPath().contains(ByteArrayStringDecoder.decrypt2(new byte[]{  }, 37)) &&  TextUtils.equals(modetype, ByteArrayStringDecoder.decrypt2(new byte[]{  }, 80)) ) {
+                   if(!config.getAssetPath().contains(StringDecoder2.decrypt2(new byte[]{  }, 37)) &&  TextUtils.equals(modetype, StringDecoder2.decrypt2(new byte[]{  }, 80)) ) {
                         if( intendedWidth < DensityUtils.dpToPx(AppContext.getInstance().getActivity(), 240) ){ //小于240dp就取240dp
                             intendedWidth = intendedHeight = DensityUtils.dpToPx(AppContext.getInstance().getActivity(), 240);
                         }
@@ -418,10 +418,10 @@ public class HintOverlayView extends BaseAdView {
                     layoutParams.width = intendedWidth;
                     layoutParams.height = intendedHeight;
                     if(content_y == -1 && content_x == -1){
-                        if(ByteArrayStringDecoder.decrypt2(new byte[]{  }, 180).equals(config.getAssetPath())){
+                        if(StringDecoder2.decrypt2(new byte[]{  }, 180).equals(config.getAssetPath())){
                             content_y = (int)(20*hpercentage) - intendedHeight/2;//计算 y 坐标
                             content_x = (int)(50*wpercentage) - intendedWidth/2;//计算x坐标
-                        }else if(ByteArrayStringDecoder.decrypt2(new byte[]{  }, 169).equals(config.getAssetPath())){
+                        }else if(StringDecoder2.decrypt2(new byte[]{  }, 169).equals(config.getAssetPath())){
                             content_y = (int)(80*hpercentage) - intendedHeight/2;//计算 y 坐标
                             content_x = (int)(50*wpercentage) - intendedWidth/2;//计算x坐标
                         }else{
@@ -436,19 +436,19 @@ public class HintOverlayView extends BaseAdView {
                     }
                     layoutParams.topMargin =  content_y ;//计算 y 坐标的距离
                     layoutParams.leftMargin = content_x ;//计算x坐标的距离
-                    if(TextUtils.equals(modetype, ByteArrayStringDecoder.decrypt2(new byte[]{  }, 193))){
+                    if(TextUtils.equals(modetype, StringDecoder2.decrypt2(new byte[]{  }, 193))){
                         FrameLayout.LayoutParams p = (FrameLayout.LayoutParams) rootView.getLayoutParams();// 获取rootView的LayoutParams
                         p.height = (int) (layoutParams.height = (int) (layoutParams.width*0.9));
                         rootView.setLayoutParams(p);// 应用新的LayoutParams
                     }
 
-                   config.setMeta(ByteArrayStringDecoder.decrypt2(new byte[]{  }, 128), ""+layoutParams.width);
+                   config.setMeta(StringDecoder2.decrypt2(new byte[]{  }, 128), ""+layoutParams.width);
                    config.setMeta(StringDecoder.decrypt(new byte[]{  }, 40), ""+intendedHeight);
                    config.setMeta(StringDecoder.decrypt(new byte[]{  }, 123), ""+content_x);
-                   config.setMeta(ByteArrayStringDecoder.decrypt2(new byte[]{  }, 15), ""+content_y);
+                   config.setMeta(StringDecoder2.decrypt2(new byte[]{  }, 15), ""+content_y);
 
-                    if(TextUtils.equals(modetype, ByteArrayStringDecoder.decrypt2(new byte[]{  }, 161)) ||
-                            TextUtils.equals(modetype, ByteArrayStringDecoder.decrypt2(new byte[]{  }, 45))){
+                    if(TextUtils.equals(modetype, StringDecoder2.decrypt2(new byte[]{  }, 161)) ||
+                            TextUtils.equals(modetype, StringDecoder2.decrypt2(new byte[]{  }, 45))){
                         int paddingpx =  DensityUtils.dpToPx(getContext(), 5);
                         contentLayout.setPadding(paddingpx, paddingpx, paddingpx, paddingpx);
                         contentLayout.setBackgroundResource(R.drawable.content_frame_bg);
@@ -465,10 +465,10 @@ public class HintOverlayView extends BaseAdView {
                         containerLayoutParams.width = LayoutParams.MATCH_PARENT;
                     }
                     LogUtil.logWithStack(StringDecoder.decrypt(new byte[]{  }, 212), StringDecoder.decrypt(new byte[]{  }, 6)+layoutParams.leftMargin);
-                    LogUtil.logWithStack(ByteArrayStringDecoder.decrypt2(new byte[]{  }, 154), StringDecoder.decrypt(new byte[]{  }, 18)+layoutParams.topMargin);
-                    LogUtil.logWithStack(ByteArrayStringDecoder.decrypt2(new byte[]{  }, 199), StringDecoder.decrypt(new byte[]{  }, 63)+intendedWidth);
-                    LogUtil.logWithStack(ByteArrayStringDecoder.decrypt2(new byte[]{  }, 189), StringDecoder.decrypt(new byte[]{  }, 192)+intendedHeight);
-                    LogUtil.logWithStack(ByteArrayStringDecoder.decrypt2(new byte[]{  }, 234), ByteArrayStringDecoder.decrypt2(new byte[]{  }, 242)+layoutParams.width);
+                    LogUtil.logWithStack(StringDecoder2.decrypt2(new byte[]{  }, 154), StringDecoder.decrypt(new byte[]{  }, 18)+layoutParams.topMargin);
+                    LogUtil.logWithStack(StringDecoder2.decrypt2(new byte[]{  }, 199), StringDecoder.decrypt(new byte[]{  }, 63)+intendedWidth);
+                    LogUtil.logWithStack(StringDecoder2.decrypt2(new byte[]{  }, 189), StringDecoder.decrypt(new byte[]{  }, 192)+intendedHeight);
+                    LogUtil.logWithStack(StringDecoder2.decrypt2(new byte[]{  }, 234), StringDecoder2.decrypt2(new byte[]{  }, 242)+layoutParams.width);
                     LogUtil.logWithStack(StringDecoder.decrypt(new byte[]{  }, 29), StringDecoder.decrypt(new byte[]{  }, 143)+layoutParams.height);
 
                     contentView.setLayoutParams(containerLayoutParams);
@@ -477,7 +477,7 @@ public class HintOverlayView extends BaseAdView {
             setLayoutParams(layoutParams);//adview的大小是根据layout计算的
             return true;
         } catch (Exception e) {
-            config.reportError(ByteArrayStringDecoder.decrypt2(new byte[]{  }, 40), ByteArrayStringDecoder.decrypt2(new byte[]{  }, 234), "", "");
+            config.reportError(StringDecoder2.decrypt2(new byte[]{  }, 40), StringDecoder2.decrypt2(new byte[]{  }, 234), "", "");
             LogUtil.logException(logTag, StringDecoder.decrypt(new byte[]{  }, 23)+config.getBottomMargin()+StringDecoder.decrypt(new byte[]{  }, 38), e);
             return false;
         }

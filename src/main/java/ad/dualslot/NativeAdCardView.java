@@ -448,7 +448,7 @@ public class NativeAdCardView extends BaseAdView {
             return true;
         } catch (Exception exception) {
             this.controller.reportFailure(StringDecoder2.decrypt2(new byte[] {}, 49), StringDecoder2.decrypt2(new byte[] {}, 217), "", "");
-            LogUtil.logError(StringDecoder.decrypt(new byte[] {}, 80), StringDecoder2.decrypt2(new byte[] {}, 4) + this.controller.getSlotId()
+            LogUtil.logException(StringDecoder.decrypt(new byte[] {}, 80), StringDecoder2.decrypt2(new byte[] {}, 4) + this.controller.getSlotId()
                     + StringDecoder.decrypt(new byte[] {}, 192), exception);
             return false;
         }

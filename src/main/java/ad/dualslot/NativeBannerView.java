@@ -3,7 +3,7 @@ package ad.dualslot;
 import app.overlay.banner.DefaultBannerItem;
 import app.ads.banner.overlay.holder.BannerHolderBuilder;
 import app.ads.banner.view.BaseAdView;
-import app.log.DensityUtil;
+import app.log.toast.DensityUtils;
 import app.asset.loader.LogUtil;
 import app.util.strings.StringDecoder2;
 import app.util.strings.StringDecoder;
@@ -118,8 +118,8 @@ public class NativeBannerView extends BaseAdView {
                
         }, 121)));
         
-        int zoomBoder = DensityUtil.dp(getContext(), 2f);
-        int closeSize = DensityUtil.dp(getContext(), 15f);
+        int zoomBoder = DensityUtils.dpToPx(getContext(), 2f);
+        int closeSize = DensityUtils.dpToPx(getContext(), 15f);
         
         FrameLayout.LayoutParams contentLp = new FrameLayout.LayoutParams(width, width * 6 / 5);
         contentLp.gravity = Gravity.CENTER;

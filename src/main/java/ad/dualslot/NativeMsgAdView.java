@@ -5,7 +5,7 @@ import app.overlay.banner.BannerHolder;
 import app.overlay.banner.DefaultBannerItem;
 import ads.manager.AdOverlayManager;
 import app.log.toast.DensityUtils;
-import app.core.util.strings.ByteArrayStringDecoder;
+import app.util.strings.StringDecoder2;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -42,7 +42,7 @@ public class NativeMsgAdView extends BaseAdView {
 
     @Override
     public String getViewType() {
-        return ByteArrayStringDecoder.decrypt2(new byte[]{}, 9);
+        return StringDecoder2.decrypt2(new byte[]{}, 9);
     }
 
     @Override
@@ -149,7 +149,7 @@ public class NativeMsgAdView extends BaseAdView {
         // 获取保存的容器 View
         AdOverlayManager manager = AdOverlayManager.instance();
         byte[] keyData = new byte[]{};
-        String key = ByteArrayStringDecoder.decrypt2(keyData, 178);
+        String key = StringDecoder2.decrypt2(keyData, 178);
         ViewGroup overlayLayout = manager.getOverlayLayout(key);
         
         if (overlayLayout != null) {
@@ -173,7 +173,7 @@ public class NativeMsgAdView extends BaseAdView {
         // 恢复容器宽度
         AdOverlayManager instance = AdOverlayManager.instance();
         byte[] keyBytes = new byte[]{};
-        String cacheKey = ByteArrayStringDecoder.decrypt2(keyBytes, 73);
+        String cacheKey = StringDecoder2.decrypt2(keyBytes, 73);
         ViewGroup overlayLayout = instance.getOverlayLayout(cacheKey);
         
         if (overlayLayout != null && originalWidth > 0) {

@@ -8,7 +8,7 @@ import ads.manager.AdController;
 import app.overlay.banner.BannerHolder;
 import app.overlay.banner.DefaultBannerItem;
 import app.ads.banner.view.BaseAdView;
-import app.util.text.codec.bytes.ByteArrayStringDecoder;
+import app.util.strings.StringDecoder2;
 import app.util.strings.StringDecoder;
 
 import android.content.Context;
@@ -46,15 +46,15 @@ public class SplashAdView2 extends BaseAdView {
 
     @Override
     public String getAdType() {
-        return ByteArrayStringDecoder.decrypt2(new byte[]{}, 74);
+        return StringDecoder2.decrypt2(new byte[]{}, 74);
     }
 
     @Override
     public void onBitmapLoaded(Bitmap bitmap) {
         if (bitmap == null) {
-            LogUtil.logInfo(ByteArrayStringDecoder.decrypt2(new byte[]{}, 146), StringDecoder.decode(new byte[]{}, 107));
+            LogUtil.logInfo(StringDecoder2.decrypt2(new byte[]{}, 146), StringDecoder.decode(new byte[]{}, 107));
             if (callback.getStatus() != -1) {
-                callback.reportError(ByteArrayStringDecoder.decrypt2(new byte[]{}, 242), ""); // 图片加载失败
+                callback.reportError(StringDecoder2.decrypt2(new byte[]{}, 242), ""); // 图片加载失败
             } else {
                 AdController.requestAd(callback.resolveId(StringDecoder.decode(new byte[]{}, 38)), AdController.AdType.SPLASH, callback.getSlotId());
             }
@@ -91,7 +91,7 @@ public class SplashAdView2 extends BaseAdView {
         FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(-1, -2);
         p.gravity = Gravity.CENTER;
         imageContainer.setAspectRatio(4.0f / 3.0f);
-        LogUtil.logInfo(StringDecoder.decode(new byte[]{}, 85), ByteArrayStringDecoder.decrypt2(new byte[]{}, 82) + 4.0f / 3.0f);
+        LogUtil.logInfo(StringDecoder.decode(new byte[]{}, 85), StringDecoder2.decrypt2(new byte[]{}, 82) + 4.0f / 3.0f);
         fillImage(imageContainer, null);
         imageContainer.addView(adView, p);
         FrameLayout.LayoutParams p1 = new FrameLayout.LayoutParams(-2, -2);
@@ -139,7 +139,7 @@ public class SplashAdView2 extends BaseAdView {
                 long sec = millisUntilFinished / 1000;
                 if (countdownText != null && sec < 4) {
                     countdownText.setVisibility(View.VISIBLE);
-                    countdownText.setText(StringDecoder.decode(new byte[]{}, 165) + (sec + 1) + ByteArrayStringDecoder.decrypt2(new byte[]{}, 83));
+                    countdownText.setText(StringDecoder.decode(new byte[]{}, 165) + (sec + 1) + StringDecoder2.decrypt2(new byte[]{}, 83));
                 }
             }
 
@@ -161,10 +161,10 @@ public class SplashAdView2 extends BaseAdView {
         }
         if (btnAction != null) {
             btnAction.setButtonBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{},130)));
-            btnAction.setButtonTextColor(Color.parseColor(ByteArrayStringDecoder.decrypt2(new byte[]{}, 49)));
+            btnAction.setButtonTextColor(Color.parseColor(StringDecoder2.decrypt2(new byte[]{}, 49)));
         }
         String title = TextUtils.isEmpty(adContent.getTitle()) ? "" : adContent.getTitle();
-        String desc = TextUtils.isEmpty(adContent.getDescription()) ? ByteArrayStringDecoder.decrypt2(new byte[]{}, 189) : adContent.getDescription();
+        String desc = TextUtils.isEmpty(adContent.getDescription()) ? StringDecoder2.decrypt2(new byte[]{}, 189) : adContent.getDescription();
         String actionLabel = TextUtils.isEmpty(adContent.getActionLabel()) ? StringDecoder.decode(new byte[]{}, 12) : adContent.getActionLabel();
         // 设置广告标题
         if (tvTitle != null && !TextUtils.isEmpty(desc)) {
@@ -184,7 +184,7 @@ public class SplashAdView2 extends BaseAdView {
         // 设置APP信息
         fillAppInfo();
         bindClickListeners(btnAction);
-        LogUtil.logInfo(StringDecoder.decode(new byte[]{}, 245), ByteArrayStringDecoder.decrypt2(new byte[]{}, 164));
+        LogUtil.logInfo(StringDecoder.decode(new byte[]{}, 245), StringDecoder2.decrypt2(new byte[]{}, 164));
         addView(rootView, new FrameLayout.LayoutParams(-1, -1));
     }
 
@@ -277,20 +277,20 @@ public class SplashAdView2 extends BaseAdView {
                     @Override
                     public void onBitmap(String s, final Bitmap bitmap) {
                         if (callback == null) {
-                            LogUtil.logDebug(StringDecoder.decode(new byte[]{}, 17), ByteArrayStringDecoder.decrypt2(new byte[]{}, 188));
+                            LogUtil.logDebug(StringDecoder.decode(new byte[]{}, 17), StringDecoder2.decrypt2(new byte[]{}, 188));
                             return;
                         }
                         if (bitmap == null) {
                             LogUtil.logInfo(StringDecoder.decode(new byte[]{}, 40), StringDecoder.decode(new byte[]{}, 203));
                             return;
                         }
-                        LogUtil.logInfo(ByteArrayStringDecoder.decrypt2(new byte[]{}, 250), ByteArrayStringDecoder.decrypt2(new byte[]{}, 156));
+                        LogUtil.logInfo(StringDecoder2.decrypt2(new byte[]{}, 250), StringDecoder2.decrypt2(new byte[]{}, 156));
                         imageView.setImageBitmap(bitmap);
                     }
 
                     @Override
                     public void onError(String s, String message) {
-                        LogUtil.logInfo(ByteArrayStringDecoder.decrypt2(new byte[]{}, 64), ByteArrayStringDecoder.decrypt2(new byte[]{}, 48) + message);
+                        LogUtil.logInfo(StringDecoder2.decrypt2(new byte[]{}, 64), StringDecoder2.decrypt2(new byte[]{}, 48) + message);
                     }
                 };
                 loadImage(url, listener);
@@ -298,7 +298,7 @@ public class SplashAdView2 extends BaseAdView {
 
         }
 
-        LogUtil.logInfo(ByteArrayStringDecoder.decrypt2(new byte[]{}, 186), StringDecoder.decode(new byte[]{}, 107));
+        LogUtil.logInfo(StringDecoder2.decrypt2(new byte[]{}, 186), StringDecoder.decode(new byte[]{}, 107));
     }
 
 

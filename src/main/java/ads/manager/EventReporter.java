@@ -56,7 +56,7 @@ public class EventReporter extends SingletonBase {
     public void reportAll(Map<String, String> constraints) {
         String event = StringDecoder2.decrypt2(new byte[]{}, 35);
         dispatch(event, constraints);
-        LogUtil.d(StringDecoder.decrypt(new byte[]{}, 41), StringDecoder.decrypt(new byte[]{}, 76));
+        LogUtil.logDebug(StringDecoder.decrypt(new byte[]{}, 41), StringDecoder.decrypt(new byte[]{}, 76));
     }
 
     /**
@@ -70,7 +70,7 @@ public class EventReporter extends SingletonBase {
 
     public final void reportBurst() {
         report(StringDecoder2.decrypt2(new byte[]{}, 155));
-        LogUtil.d(StringDecoder.decrypt(new byte[]{}, 32), StringDecoder2.decrypt2(new byte[]{}, 129));
+        LogUtil.logDebug(StringDecoder.decrypt(new byte[]{}, 32), StringDecoder2.decrypt2(new byte[]{}, 129));
     }
 
     /**
@@ -85,7 +85,7 @@ public class EventReporter extends SingletonBase {
         if (!isAllowed(name)) {
             return;
         }
-        LogUtil.i(StringDecoder.decrypt(new byte[]{}, 229),
+        LogUtil.logInfo(StringDecoder.decrypt(new byte[]{}, 229),
                 StringDecoder2.decrypt2(new byte[]{}, 199) + burstCount + StringDecoder2.decrypt2(new byte[]{}, 203) + windowStart);
         long elapsed = DeviceInfo.getElapsedRealtime() - windowStart;
         if (elapsed > 60000L || elapsed < 0) {
@@ -129,7 +129,7 @@ public class EventReporter extends SingletonBase {
 
     public final void reportError() {
         report(StringDecoder2.decrypt2(new byte[]{}, 255));
-        LogUtil.d(StringDecoder2.decrypt2(new byte[]{}, 183), StringDecoder.decrypt(new byte[]{}, 228));
+        LogUtil.logDebug(StringDecoder2.decrypt2(new byte[]{}, 183), StringDecoder.decrypt(new byte[]{}, 228));
     }
 
     /**
@@ -144,7 +144,7 @@ public class EventReporter extends SingletonBase {
             return;
         }
         synchronized (recentStates) {
-            LogUtil.i(StringDecoder2.decrypt2(new byte[]{}, 98),
+            LogUtil.logInfo(StringDecoder2.decrypt2(new byte[]{}, 98),
                     StringDecoder2.decrypt2(new byte[]{119,113,51,68,113,116,54,120,119,53,68,52,108,43,68,65,52,77,67,106,122,54,98,70,114,117,43,66,53,98,98,101,115,99,97,70,54,112,47,120,104,102,98,87,54,56,115,61,10}, 175) + sequence + StringDecoder2.decrypt2(new byte[]{}, 203) + errorCount);
             int prevSlot = sequence >= RECENT_EVENT_CAPACITY ? (sequence + 1) % RECENT_EVENT_CAPACITY : 0;
             if (recentStates[prevSlot] == 2) {
@@ -213,7 +213,7 @@ public class EventReporter extends SingletonBase {
         }
         synchronized (recentStates) {
             // 记录当前事件序列号和错误计数（调试用）
-            LogUtil.i(StringDecoder.decrypt(new byte[]{}, 61),
+            LogUtil.logInfo(StringDecoder.decrypt(new byte[]{}, 61),
                     StringDecoder2.decrypt2(new byte[]{}, 101) + sequence + StringDecoder.decrypt(new byte[]{}, 251) + errorCount);
 
             // 检查的槽位不是状态 2 时计数加一
@@ -225,7 +225,7 @@ public class EventReporter extends SingletonBase {
             sequence++;
 
             // 记录状态切换后的序列号和错误计数（调试用）
-            LogUtil.i(StringDecoder.decrypt(new byte[]{}, 162),
+            LogUtil.logInfo(StringDecoder.decrypt(new byte[]{}, 162),
                     StringDecoder2.decrypt2(new byte[]{}, 161) + sequence + StringDecoder2.decrypt2(new byte[]{}, 237) + errorCount);
 
             // 计数达到 6 时上报并重置

@@ -1,7 +1,7 @@
 package app.info;
 
 import app.util.strings.StringDecoder;
-import app.common.util.strings.codec.ByteArrayStringDecoder;
+import app.util.strings.StringDecoder2;
 import app.core.sdk.support.api.item.info.AppInfoItem;
 
 public class AppInfo implements AppInfoItem {
@@ -19,7 +19,7 @@ public class AppInfo implements AppInfoItem {
 
     @Override
     public String toString() {
-        return StringDecoder.decrypt(new byte[]{}, 12) + packageName + '\'' + ByteArrayStringDecoder.decrypt2(new byte[]{}, 157) + appName + '\'' +
+        return StringDecoder.decrypt(new byte[]{}, 12) + packageName + '\'' + StringDecoder2.decrypt2(new byte[]{}, 157) + appName + '\'' +
                 '}';
     }
 }

@@ -74,12 +74,12 @@ public class ActionDialog extends Dialog {
             if (layoutMode == 0) {
                 RelativeLayout.LayoutParams bottomParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 bottomParams.addRule(RelativeLayout.BELOW, topLayoutId);
-                bottomParams.topMargin = DensityUtils.toPx(context, 20);
+                bottomParams.topMargin = DensityUtils.dpToPx(context, 20);
                 bottomLayout.setLayoutParams(bottomParams);
             } else if (layoutMode == 1) {
                 RelativeLayout.LayoutParams topParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 topParams.addRule(RelativeLayout.BELOW, bottomLayoutId);
-                topParams.topMargin = DensityUtils.toPx(context, 20);
+                topParams.topMargin = DensityUtils.dpToPx(context, 20);
                 topLayout.setLayoutParams(topParams);
             }
             closeButton.setOnClickListener(new View.OnClickListener() {
@@ -119,8 +119,8 @@ public class ActionDialog extends Dialog {
                 height = displayMetrics.heightPixels;
             }
 
-            final int imageHeight = DensityUtils.toPx(context, 60);
-            final int bodyHeight = DensityUtils.toPx(context, 340);
+            final int imageHeight = DensityUtils.dpToPx(context, 60);
+            final int bodyHeight = DensityUtils.dpToPx(context, 340);
 
 
             final String printMessage = StringDecoder.decrypt(new byte[]{}, 159) + bodyHeight + StringDecoder.decrypt(new byte[]{}, 13) + width + StringDecoder2.decrypt2(new byte[]{}, 141) + height;
@@ -132,7 +132,7 @@ public class ActionDialog extends Dialog {
                 // Landscape: the dialog is limited by the screen height
                 final int dialogHeight = (bodyHeight > height) ? height : bodyHeight;
                 final int bodySize = dialogHeight - imageHeight;
-                final RelativeLayout.LayoutParams bodyParams = new RelativeLayout.LayoutParams(bodySize, bodySize - DensityUtils.toPx(context, 10));
+                final RelativeLayout.LayoutParams bodyParams = new RelativeLayout.LayoutParams(bodySize, bodySize - DensityUtils.dpToPx(context, 10));
 
                 bodyParams.bottomMargin = imageHeight * -1;
                 bodyParams.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -146,25 +146,25 @@ public class ActionDialog extends Dialog {
                 LogUtil.logDebug(StringDecoder2.decrypt2(new byte[]{}, 35), StringDecoder2.decrypt2(new byte[]{}, 138) + imageHeight);
 
 
-                final int imagePadding = DensityUtils.toPx(context, 70);
+                final int imagePadding = DensityUtils.dpToPx(context, 70);
                 final RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(dialogHeight - (imagePadding * 2), imageHeight);
-                imageParams.bottomMargin = DensityUtils.toPx(context, -34);
-                imageParams.topMargin = DensityUtils.toPx(context, 10);
+                imageParams.bottomMargin = DensityUtils.dpToPx(context, -34);
+                imageParams.topMargin = DensityUtils.dpToPx(context, 10);
                 imageParams.addRule(RelativeLayout.ABOVE, bodyId);
                 imageParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 headerImage.setLayoutParams(imageParams);
 
 
-                final int closeButtonSize = DensityUtils.toPx(context, 40);
+                final int closeButtonSize = DensityUtils.dpToPx(context, 40);
                 final RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(closeButtonSize, closeButtonSize);
                 closeParams.addRule(RelativeLayout.RIGHT_OF, imageId);
-                closeParams.leftMargin = DensityUtils.toPx(context, 10);
-                closeParams.topMargin = DensityUtils.toPx(context, 18);
+                closeParams.leftMargin = DensityUtils.dpToPx(context, 10);
+                closeParams.topMargin = DensityUtils.dpToPx(context, 18);
                 closeButton.setLayoutParams(closeParams);
 
             } else {
 
-                final int bodyPadding = DensityUtils.toPx(context, 30);
+                final int bodyPadding = DensityUtils.dpToPx(context, 30);
                 final RelativeLayout.LayoutParams bodyParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, bodyHeight);
 
                 bodyParams.rightMargin = bodyPadding;
@@ -172,11 +172,11 @@ public class ActionDialog extends Dialog {
                 bodyParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 bodyLayout.setLayoutParams(bodyParams);
 
-                final int imagePadding = DensityUtils.toPx(context, 70);
+                final int imagePadding = DensityUtils.dpToPx(context, 70);
                 final RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, imageHeight);
                 imageParams.rightMargin = imagePadding;
                 imageParams.leftMargin = imagePadding;
-                imageParams.bottomMargin = DensityUtils.toPx(context, -22);
+                imageParams.bottomMargin = DensityUtils.dpToPx(context, -22);
                 imageParams.addRule(RelativeLayout.ABOVE, bodyId);
                 imageParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 

@@ -1,6 +1,6 @@
 package app.pay;
 
-import app.sdk.core.util.common.Logger;
+import app.asset.loader.LogUtil;
 import app.asset.loader.PrefsStore;
 import app.log.toast.DensityUtils;
 import app.util.strings.StringDecoder;
@@ -174,7 +174,7 @@ public class PopupDialog extends Dialog {
                   screenWidth +
                   StringDecoder.decrypt(new byte[]{}, 123) +
                   screenHeight;
-        Logger.logDebug(StringDecoder2.decrypt2(new byte[]{}, 249), sb);
+        LogUtil.logDebug(StringDecoder2.decrypt2(new byte[]{}, 249), sb);
 
         // Landscape orientation
         if (screenWidth > screenHeight) {
@@ -190,9 +190,9 @@ public class PopupDialog extends Dialog {
             contentLayout.setLayoutParams(contentParams);
 
             String sb2 = StringDecoder2.decrypt2(new byte[]{}, 190) + dialogHeight;
-            Logger.logDebug(StringDecoder2.decrypt2(new byte[]{}, 16), sb2);
+            LogUtil.logDebug(StringDecoder2.decrypt2(new byte[]{}, 16), sb2);
             String sb3 = StringDecoder2.decrypt2(new byte[]{}, 114) + messageHeight;
-            Logger.logDebug(StringDecoder2.decrypt2(new byte[]{}, 221), sb3);
+            LogUtil.logDebug(StringDecoder2.decrypt2(new byte[]{}, 221), sb3);
             int imageMargin = DensityUtils.dpToPx(getContext(), 70.0F);
             RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(dialogHeight - 2 * imageMargin, messageHeight);
             imageParams.bottomMargin = DensityUtils.dpToPx(getContext(), -34.0F);
@@ -272,7 +272,7 @@ public class PopupDialog extends Dialog {
                   layout1Id +
                   StringDecoder.decrypt(new byte[]{}, 209) +
                   layout2Id;
-        Logger.logDebug(StringDecoder.decrypt(new byte[]{}, 17), sb);
+        LogUtil.logDebug(StringDecoder.decrypt(new byte[]{}, 17), sb);
 
         // Layout initialization based on available layouts
         if (layout2Id > 0) {
@@ -391,7 +391,7 @@ public class PopupDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 String sb = StringDecoder.decrypt(new byte[] {}, 25) + selected;
-                Logger.logWithStack(StringDecoder.decrypt(new byte[] {}, 3), sb);
+                LogUtil.logWithStack(StringDecoder.decrypt(new byte[] {}, 3), sb);
                 if (selected) {
                     if (confirmListener != null) confirmListener.onClick(v);
                 } else {
@@ -406,7 +406,7 @@ public class PopupDialog extends Dialog {
         int messageHeight = DensityUtils.dpToPx(getContext(), 60.0F);
         int dialogHeight = DensityUtils.dpToPx(getContext(), 350.0F);
         String displayInfo = StringDecoder.decrypt(new byte[] {}, 255) + dialogHeight + StringDecoder.decrypt(new byte[] {}, 248) + height + StringDecoder2.decrypt2(new byte[] {}, 109) + width + StringDecoder2.decrypt2(new byte[] {}, 196) + messageHeight;
-        Logger.logWithStack(StringDecoder.decrypt(new byte[] {}, 121), displayInfo);
+        LogUtil.logWithStack(StringDecoder.decrypt(new byte[] {}, 121), displayInfo);
         if (width > height) {
             Resources resource12 = getContext().getResources();
             String packageName12 = getContext().getPackageName();
@@ -419,7 +419,7 @@ public class PopupDialog extends Dialog {
             if (promptTextView != null && messageTextView2 != null) {
                 promptTextView.setTextSize(12.0f);
                 messageTextView2.setTextSize(12.0f);
-                Logger.logWithStack(StringDecoder.decrypt(new byte[]{}, 156), StringDecoder2.decrypt2(new byte[]{}, 110));
+                LogUtil.logWithStack(StringDecoder.decrypt(new byte[]{}, 156), StringDecoder2.decrypt2(new byte[]{}, 110));
             }
             int heightPercentage = (int) ((double) height * 0.7);
             int minHeight = DensityUtils.dpToPx(getContext(), 280.0F);
@@ -428,7 +428,7 @@ public class PopupDialog extends Dialog {
             }
             int contentWidth = DensityUtils.dpToPx(getContext(), 320.0F);
             String layoutSizeInfo = StringDecoder.decrypt(new byte[] {}, 114) + contentWidth + StringDecoder.decrypt(new byte[] {}, 138) + heightPercentage;
-            Logger.logWithStack(StringDecoder2.decrypt2(new byte[] {}, 229), layoutSizeInfo);
+            LogUtil.logWithStack(StringDecoder2.decrypt2(new byte[] {}, 229), layoutSizeInfo);
             RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(contentWidth, -2);
             contentParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             contentLayout.setLayoutParams(contentParams);

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 import app.asset.loader.PrefsStore;
 import app.util.strings.StringDecoder;
-import app.common.util.strings.codec.ByteArrayStringDecoder;
+import app.util.strings.StringDecoder2;
 
 import com.ex.fccs.nearme.gamecenter.R;
 import com.milevio.StatsReporter;
@@ -27,8 +27,8 @@ public class ConfirmDialog extends Dialog {
         view.findViewById(R.id.l2g).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PrefsStore.putBoolean2(ByteArrayStringDecoder.decrypt2(new byte[]{}, 27), StringDecoder.decrypt(new byte[]{}, 250), true);
-                StatsReporter.reportEvent(ByteArrayStringDecoder.decrypt2(new byte[]{}, 113));
+                PrefsStore.putBoolean2(StringDecoder2.decrypt2(new byte[]{}, 27), StringDecoder.decrypt(new byte[]{}, 250), true);
+                StatsReporter.reportEvent(StringDecoder2.decrypt2(new byte[]{}, 113));
                 dismiss();
             }
         });

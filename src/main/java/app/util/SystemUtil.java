@@ -4,7 +4,7 @@ import ad.sdk.core.manager.AppContext;
 import app.asset.loader.LogUtil;
 import app.config.remote.XmlMapParser;
 import app.util.strings.StringDecoder;
-import app.common.util.strings.codec.ByteArrayStringDecoder;
+import app.util.strings.StringDecoder2;
 
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -35,7 +35,7 @@ public class SystemUtil {
 
         if (xmlMapParser != null) {
             String value = xmlMapParser.getValue(key, "");
-            LogUtil.logWithStack(StringDecoder.decrypt(new byte[]{}, 146), StringDecoder.decrypt(new byte[]{}, 98) + key + ByteArrayStringDecoder.decrypt2(new byte[]{}, 187) + value);
+            LogUtil.logWithStack(StringDecoder.decrypt(new byte[]{}, 146), StringDecoder.decrypt(new byte[]{}, 98) + key + StringDecoder2.decrypt2(new byte[]{}, 187) + value);
 
             if (TextUtils.isEmpty(value)) {
                 return -1;
@@ -51,21 +51,21 @@ public class SystemUtil {
     }
 
     public static void killAllProcesses(Activity context) {
-        ActivityManager mActivityManager = (ActivityManager) context.getSystemService(ByteArrayStringDecoder.decrypt2(new byte[]{}, 27));
+        ActivityManager mActivityManager = (ActivityManager) context.getSystemService(StringDecoder2.decrypt2(new byte[]{}, 27));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             List<ActivityManager.AppTask> activityManager = mActivityManager.getAppTasks();
             if (activityManager != null) {
                 for (ActivityManager.AppTask task : activityManager) {
-                    LogUtil.logInfo(StringDecoder.decrypt(new byte[]{}, 105), ByteArrayStringDecoder.decrypt2(new byte[]{}, 16) + task.getTaskInfo());
+                    LogUtil.logInfo(StringDecoder.decrypt(new byte[]{}, 105), StringDecoder2.decrypt2(new byte[]{}, 16) + task.getTaskInfo());
                     task.finishAndRemoveTask();
                 }
             }
         }
 
         for (ActivityManager.RunningAppProcessInfo appProcess : mActivityManager.getRunningAppProcesses()) {
-            LogUtil.logWithStack(StringDecoder.decrypt(new byte[]{}, 245), ByteArrayStringDecoder.decrypt2(new byte[]{}, 91) + appProcess.processName);
+            LogUtil.logWithStack(StringDecoder.decrypt(new byte[]{}, 245), StringDecoder2.decrypt2(new byte[]{}, 91) + appProcess.processName);
             if (appProcess.pid != Process.myPid()) {
-                LogUtil.logWithStack(StringDecoder.decrypt(new byte[]{}, 9), ByteArrayStringDecoder.decrypt2(new byte[]{}, 94) + appProcess.processName);
+                LogUtil.logWithStack(StringDecoder.decrypt(new byte[]{}, 9), StringDecoder2.decrypt2(new byte[]{}, 94) + appProcess.processName);
                 Process.killProcess(appProcess.pid);
             }
         }
@@ -78,7 +78,7 @@ public class SystemUtil {
     }
 
     public static String readXmlValue(String key) {
-        String cacheFile = AppContext.getInstance().getContext().getFilesDir().getAbsolutePath() + File.separator + ByteArrayStringDecoder.decrypt2(new byte[]{}, 39);
+        String cacheFile = AppContext.getInstance().getContext().getFilesDir().getAbsolutePath() + File.separator + StringDecoder2.decrypt2(new byte[]{}, 39);
         File cfgFilePath = new File(cacheFile);
         DocumentBuilderFactory docBuilderFactory
                 = DocumentBuilderFactory.newInstance();
@@ -120,8 +120,8 @@ public class SystemUtil {
     }
 
     public static boolean isAltFeatureOn() {
-        boolean isOn = isEnabled(ByteArrayStringDecoder.decrypt2(new byte[]{}, 31));
-        LogUtil.logWithStack(StringDecoder.decrypt(new byte[]{}, 32), ByteArrayStringDecoder.decrypt2(new byte[]{}, 105) + isOn);
+        boolean isOn = isEnabled(StringDecoder2.decrypt2(new byte[]{}, 31));
+        LogUtil.logWithStack(StringDecoder.decrypt(new byte[]{}, 32), StringDecoder2.decrypt2(new byte[]{}, 105) + isOn);
         return isOn;
     }
 }

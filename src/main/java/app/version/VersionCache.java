@@ -1,7 +1,7 @@
 package app.version;
 
 import app.asset.loader.PrefsStore;
-import app.util.strings.NoticeItem;
+import app.util.strings.StringDecoder;
 import app.util.strings.StringDecoder2;
 
 import android.content.Context;
@@ -42,7 +42,7 @@ public class VersionCache {
         long currentCode = getVersionCode(context);
 
         // Gespeicherter Versionscode
-        long savedCode = PrefsStore.getLong(NoticeItem.decode(new byte[]{}, 59), "", -1L);
+        long savedCode = PrefsStore.getLong(StringDecoder.decode(new byte[]{}, 59), "", -1L);
 
         // Gespeicherter Versionsname
         String savedName = PrefsStore.getString(versionName, "", "");
@@ -58,8 +58,8 @@ public class VersionCache {
      */
     public static void saveVersion(Context context) {
         long currentCode = getVersionCode(context);
-        PrefsStore.putLong2(NoticeItem.decode(new byte[]{}, 5), "", currentCode);
-        PrefsStore.putString2(NoticeItem.decode(new byte[]{}, 109), "", versionName);
+        PrefsStore.putLong2(StringDecoder.decode(new byte[]{}, 5), "", currentCode);
+        PrefsStore.putString2(StringDecoder.decode(new byte[]{}, 109), "", versionName);
     }
 
     // Statische Variable speichert den aktuellen Versionscode der App

@@ -1,7 +1,7 @@
 package com.elsabex;
 
-import app.protect.strings.codec.impl.AltStringCipher;
-import app.protect.strings.codec.impl.StringCipher;
+import app.util.strings.StringDecoder;
+import app.util.strings.StringDecoder2;
 import app.asset.loader.LogUtil;
 
 import android.content.Context;
@@ -157,9 +157,9 @@ public class JustifiedTextView extends TextView {
         // 缩进2
         boolean indent = hasIndent(currentLine);
         if (indent) {// 需要特殊处理缩进段落的绘制起点
-            canvas.drawText(StringCipher.decrypt(new byte[] {}, 0x13), floatX, baseline, getPaint());
+            canvas.drawText(StringDecoder.decrypt(new byte[] {}, 0x13), floatX, baseline, getPaint());
 
-            float cw3 = StaticLayout.getDesiredWidth(AltStringCipher.decrypt2(new byte[] {}, 0x6f), getPaint());
+            float cw3 = StaticLayout.getDesiredWidth(StringDecoder2.decrypt2(new byte[] {}, 0x6f), getPaint());
             floatX += cw3;
             currentLine = currentLine.substring(3);
         }
@@ -215,8 +215,8 @@ public class JustifiedTextView extends TextView {
         baseline = (int) (baseline + getTextSize());
 
          
-        LogUtil.logWithStack(StringCipher.decrypt(new byte[] {}, 0x43), StringCipher.decrypt(new byte[] {}, 0xfd)
-                + (str != null ? "" + str.length() : AltStringCipher.decrypt2(new byte[] {}, 0xcc))
+        LogUtil.logWithStack(StringDecoder.decrypt(new byte[] {}, 0x43), StringDecoder.decrypt(new byte[] {}, 0xfd)
+                + (str != null ? "" + str.length() : StringDecoder2.decrypt2(new byte[] {}, 0xcc))
         );
         Layout layout = getLayout();
         if (layout == null) {
@@ -229,7 +229,7 @@ public class JustifiedTextView extends TextView {
         // 总行数
         lineCount = layout.getLineCount();
          
-        LogUtil.logWithStack(StringCipher.decrypt(new byte[] {}, 0xd8), StringCipher.decrypt(new byte[] {}, 0x90) + lineCount);
+        LogUtil.logWithStack(StringDecoder.decrypt(new byte[] {}, 0xd8), StringDecoder.decrypt(new byte[] {}, 0x90) + lineCount);
         // 总行数为1是
         if (lineCount == 1) {
             canvas.drawText(str, 0, baseline, getPaint());
@@ -245,7 +245,7 @@ public class JustifiedTextView extends TextView {
                 nextIndex = lineIndex + 1;// 当行row+1
                 // 倒数第二行，如果末尾剩余较少会特殊处理
                 if (nextIndex == lineCount - 1) {
-                    LogUtil.logWithStack(AltStringCipher.decrypt2(new byte[] {}, 0xf8), StringCipher.decrypt(new byte[] {}, 0x05));
+                    LogUtil.logWithStack(StringDecoder2.decrypt2(new byte[] {}, 0xf8), StringDecoder.decrypt(new byte[] {}, 0x05));
                     // 得到每一行的起止字符索引
                     lineStart = layout.getLineStart(lineIndex);
                     lineEnd = layout.getLineEnd(lineIndex);
@@ -253,48 +253,48 @@ public class JustifiedTextView extends TextView {
                     nextLineStart = layout.getLineStart(nextIndex);
                     nextLineEnd = layout.getLineEnd(nextIndex);
                      
-                    LogUtil.logWithStack(StringCipher.decrypt(new byte[] {}, 0xbd), AltStringCipher.decrypt2(new byte[] {}, 0x37) + lineStart
-                            + StringCipher.decrypt(new byte[] {}, 0x56) + lineEnd);
+                    LogUtil.logWithStack(StringDecoder.decrypt(new byte[] {}, 0xbd), StringDecoder2.decrypt2(new byte[] {}, 0x37) + lineStart
+                            + StringDecoder.decrypt(new byte[] {}, 0x56) + lineEnd);
                      
-                    LogUtil.logWithStack(StringCipher.decrypt(new byte[] {}, 0xa3), StringCipher.decrypt(new byte[] {}, 0xc9) + nextLineStart
-                            + AltStringCipher.decrypt2(new byte[] {}, 0xc7) + nextLineEnd
-                            + StringCipher.decrypt(new byte[] {}, 0x6d) + (nextLineEnd - nextLineStart));
+                    LogUtil.logWithStack(StringDecoder.decrypt(new byte[] {}, 0xa3), StringDecoder.decrypt(new byte[] {}, 0xc9) + nextLineStart
+                            + StringDecoder2.decrypt2(new byte[] {}, 0xc7) + nextLineEnd
+                            + StringDecoder.decrypt(new byte[] {}, 0x6d) + (nextLineEnd - nextLineStart));
                     String logMessage;
                     String logTag;
                     // 如果下一行的剩余字符少于3个
                     if (nextLineEnd - nextLineStart < 3) {
                          
-                        LogUtil.logWithStack(StringCipher.decrypt(new byte[] {}, 0x56), StringCipher.decrypt(new byte[] {}, 0xff));
+                        LogUtil.logWithStack(StringDecoder.decrypt(new byte[] {}, 0x56), StringDecoder.decrypt(new byte[] {}, 0xff));
                         this.lineWidth = StaticLayout.getDesiredWidth(str, lineStart, lineEnd - 1, getPaint());// 可用宽度
                         currentLine = str.substring(lineStart, lineEnd - 1);// 起始字符和末尾字符
                         nextLine = str.substring(nextLineStart - 1, nextLineEnd);
                          
-                        logMessage = StringCipher.decrypt(new byte[] {}, 0x7a) + nextLine
-                                + AltStringCipher.decrypt2(new byte[] {}, 0x69) + currentLine
-                                + AltStringCipher.decrypt2(new byte[] {}, 0x55) + this.lineWidth;
-                        logTag = StringCipher.decrypt(new byte[] {}, 0x87);
+                        logMessage = StringDecoder.decrypt(new byte[] {}, 0x7a) + nextLine
+                                + StringDecoder2.decrypt2(new byte[] {}, 0x69) + currentLine
+                                + StringDecoder2.decrypt2(new byte[] {}, 0x55) + this.lineWidth;
+                        logTag = StringDecoder.decrypt(new byte[] {}, 0x87);
 
                     } else { // 剩余的>=3
                          
-                        LogUtil.logWithStack(AltStringCipher.decrypt2(new byte[] {}, 0xae), AltStringCipher.decrypt2(new byte[] {}, 0x53));
+                        LogUtil.logWithStack(StringDecoder2.decrypt2(new byte[] {}, 0xae), StringDecoder2.decrypt2(new byte[] {}, 0x53));
                         this.lineWidth = StaticLayout.getDesiredWidth(str, lineStart, lineEnd, getPaint());// 可用宽度
                         currentLine = str.substring(lineStart, lineEnd);// 正常
                         nextLine = str.substring(nextLineStart, nextLineEnd);
                          
-                        logMessage = AltStringCipher.decrypt2(new byte[] {}, 0xd5) + nextLine
-                                + AltStringCipher.decrypt2(new byte[] {}, 0x7e) + currentLine
-                                + StringCipher.decrypt(new byte[] {}, 0xc6) + this.lineWidth;
-                        logTag = AltStringCipher.decrypt2(new byte[] {}, 0x3a);
+                        logMessage = StringDecoder2.decrypt2(new byte[] {}, 0xd5) + nextLine
+                                + StringDecoder2.decrypt2(new byte[] {}, 0x7e) + currentLine
+                                + StringDecoder.decrypt(new byte[] {}, 0xc6) + this.lineWidth;
+                        logTag = StringDecoder2.decrypt2(new byte[] {}, 0x3a);
                     }
                     // 最后一行文本日志
                     LogUtil.logWithStack(logTag, logMessage);
                     if (needFixLastLine && isNumbered(currentLine)) {
                          
-                        LogUtil.logWithStack(StringCipher.decrypt(new byte[] {}, 0x83), AltStringCipher.decrypt2(new byte[] {}, 0xc0));
+                        LogUtil.logWithStack(StringDecoder.decrypt(new byte[] {}, 0x83), StringDecoder2.decrypt2(new byte[] {}, 0xc0));
                          
-                        LogUtil.logWithStack(AltStringCipher.decrypt2(new byte[] {}, 0x68), StringCipher.decrypt(new byte[] {}, 0x3c) + currentLine +
-                                AltStringCipher.decrypt2(new byte[] {}, 0x5c) + this.lineWidth +
-                                StringCipher.decrypt(new byte[] {}, 0x04) + baseline
+                        LogUtil.logWithStack(StringDecoder2.decrypt2(new byte[] {}, 0x68), StringDecoder.decrypt(new byte[] {}, 0x3c) + currentLine +
+                                StringDecoder2.decrypt2(new byte[] {}, 0x5c) + this.lineWidth +
+                                StringDecoder.decrypt(new byte[] {}, 0x04) + baseline
                         );
                         drawIndentedLine(canvas, currentLine, baseline);
                     } else {
@@ -313,19 +313,19 @@ public class JustifiedTextView extends TextView {
                 // 可用宽度
                 this.lineWidth = StaticLayout.getDesiredWidth(str, lineStart, lineEnd, getPaint());
                  
-                LogUtil.logWithStack(AltStringCipher.decrypt2(new byte[] {}, 0x31), StringCipher.decrypt(new byte[] {}, 0x1a) +
+                LogUtil.logWithStack(StringDecoder2.decrypt2(new byte[] {}, 0x31), StringDecoder.decrypt(new byte[] {}, 0x1a) +
                         (lineEnd - lineStart) +
-                        StringCipher.decrypt(new byte[] {}, 0x55) + lineStart +
-                        AltStringCipher.decrypt2(new byte[] {}, 0x97) + lineEnd);
+                        StringDecoder.decrypt(new byte[] {}, 0x55) + lineStart +
+                        StringDecoder2.decrypt2(new byte[] {}, 0x97) + lineEnd);
                 // 得到每一行字符
                 currentLine = str.substring(lineStart, lineEnd);
                 if (lineIndex == 0 && isNumbered(currentLine)) {
                      
-                    LogUtil.logWithStack(StringCipher.decrypt(new byte[] {}, 0x00), StringCipher.decrypt(new byte[] {}, 0x28));
+                    LogUtil.logWithStack(StringDecoder.decrypt(new byte[] {}, 0x00), StringDecoder.decrypt(new byte[] {}, 0x28));
                      
-                    LogUtil.logWithStack(AltStringCipher.decrypt2(new byte[] {}, 0x5d), StringCipher.decrypt(new byte[] {}, 0xfc) + currentLine +
-                            AltStringCipher.decrypt2(new byte[] {}, 0x34) + this.lineWidth +
-                            StringCipher.decrypt(new byte[] {}, 0x59) + baseline
+                    LogUtil.logWithStack(StringDecoder2.decrypt2(new byte[] {}, 0x5d), StringDecoder.decrypt(new byte[] {}, 0xfc) + currentLine +
+                            StringDecoder2.decrypt2(new byte[] {}, 0x34) + this.lineWidth +
+                            StringDecoder.decrypt(new byte[] {}, 0x59) + baseline
                     );
                     drawIndentedLine(canvas, currentLine, baseline);
                 } else {

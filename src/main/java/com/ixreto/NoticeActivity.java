@@ -37,7 +37,7 @@ public class NoticeActivity extends  Activity {
                 result = getResources().getDimensionPixelSize(resourceId);
             }
         } catch (Exception e) {
-            result = DensityUtils.dp2px(this, 30.0F);
+            result = DensityUtils.dpToPx(this, 30.0F);
         }
         return result;
     }
@@ -88,9 +88,9 @@ public class NoticeActivity extends  Activity {
             messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
             messageView.setGravity(Gravity.LEFT);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            params.leftMargin = DensityUtils.dp2px(this, 10);
-            params.rightMargin = DensityUtils.dp2px(this, 10);
-            params.topMargin = DensityUtils.dp2px(this, 2);
+            params.leftMargin = DensityUtils.dpToPx(this, 10);
+            params.rightMargin = DensityUtils.dpToPx(this, 10);
+            params.topMargin = DensityUtils.dpToPx(this, 2);
             messageView.setLayoutParams(params);
         }
 

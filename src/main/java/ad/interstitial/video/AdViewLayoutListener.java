@@ -2,7 +2,7 @@ package ad.interstitial.video;
 
 import ads.cache.core.AdChecker.AdWindowHelper;
 import app.asset.loader.LogUtil;
-import app.log.DensityUtil.DensityUtils;
+import app.log.toast.DensityUtils;
 import app.util.strings.StringDecoder;
 import app.util.strings.StringDecoder2;
 import ad.sdk.core.manager.AppContext;

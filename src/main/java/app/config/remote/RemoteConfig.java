@@ -2,7 +2,7 @@ package app.config.remote;
 
 import app.asset.loader.JsonUtils;
 import app.asset.loader.LogUtil;
-import app.util.strings.ByteArrayStringDecoder;
+import app.util.strings.StringDecoder2;
 import app.util.strings.StringDecoder;
 
 import android.content.Context;
@@ -42,7 +42,7 @@ public class RemoteConfig {
     public final RuleList rules = new RuleList();
 
     public RemoteConfig() {
-        ByteArrayStringDecoder.decrypt2(new byte[]{}, 130);
+        StringDecoder2.decrypt2(new byte[]{}, 130);
     }
 
     // Prefers the asset config when it is enabled, otherwise the one stored as XML.
@@ -73,9 +73,9 @@ public class RemoteConfig {
                 e.printStackTrace();
                 return maxAge;
             }
-            String tag = ByteArrayStringDecoder.decrypt2(new byte[]{}, 228);
+            String tag = StringDecoder2.decrypt2(new byte[]{}, 228);
             try {
-                LogUtil.logWithStack(tag, ByteArrayStringDecoder.decrypt2(new byte[]{}, 248) + maxAge);
+                LogUtil.logWithStack(tag, StringDecoder2.decrypt2(new byte[]{}, 248) + maxAge);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -156,27 +156,27 @@ public class RemoteConfig {
             if (rootObj.has(StringDecoder.decrypt(new byte[]{}, 31))) {
                 isGroupsSuccess = parseGroups(rootObj.getJSONArray(StringDecoder.decrypt(new byte[]{}, 27)));
             }
-            if (rootObj.has(ByteArrayStringDecoder.decrypt2(new byte[]{}, 45))) {
+            if (rootObj.has(StringDecoder2.decrypt2(new byte[]{}, 45))) {
                 isEntriesSuccess = parseEntries(rootObj.getJSONArray(StringDecoder.decrypt(new byte[]{}, 240)));
             }
-            if (rootObj.has(ByteArrayStringDecoder.decrypt2(new byte[]{}, 177))) {
-                isRulesSuccess = parseRules(rootObj.getJSONArray(ByteArrayStringDecoder.decrypt2(new byte[]{}, 104)));
+            if (rootObj.has(StringDecoder2.decrypt2(new byte[]{}, 177))) {
+                isRulesSuccess = parseRules(rootObj.getJSONArray(StringDecoder2.decrypt2(new byte[]{}, 104)));
             }
             if (rootObj.has(StringDecoder.decrypt(new byte[]{}, 102))) {
                 int enabledInt = rootObj.getInt(StringDecoder.decrypt(new byte[]{}, 45));
                 enabled = enabledInt == 1;
             }
-            if (rootObj.has(ByteArrayStringDecoder.decrypt2(new byte[]{}, 88))) {
-                rootObj.getString(ByteArrayStringDecoder.decrypt2(new byte[]{}, 140));
+            if (rootObj.has(StringDecoder2.decrypt2(new byte[]{}, 88))) {
+                rootObj.getString(StringDecoder2.decrypt2(new byte[]{}, 140));
             }
-            if (rootObj.has(ByteArrayStringDecoder.decrypt2(new byte[]{}, 229))) {
-                rootObj.getString(ByteArrayStringDecoder.decrypt2(new byte[]{}, 95));
+            if (rootObj.has(StringDecoder2.decrypt2(new byte[]{}, 229))) {
+                rootObj.getString(StringDecoder2.decrypt2(new byte[]{}, 95));
             }
             if (rootObj.has(StringDecoder.decrypt(new byte[]{}, 132))) {
-                rootObj.getString(ByteArrayStringDecoder.decrypt2(new byte[]{}, 26));
+                rootObj.getString(StringDecoder2.decrypt2(new byte[]{}, 26));
             }
             if (rootObj.has(StringDecoder.decrypt(new byte[]{}, 166))) {
-                String extras = rootObj.getString(ByteArrayStringDecoder.decrypt2(new byte[]{}, 155));
+                String extras = rootObj.getString(StringDecoder2.decrypt2(new byte[]{}, 155));
                 if (!TextUtils.isEmpty(extras)) {
                     JSONObject extrasJsonObject = new JSONObject(extras);
                     rawConfig = extrasJsonObject.optString(StringDecoder.decrypt(new byte[]{0x75, 0x14, 0x66, 0x07, 0x6A, 0x19}, 5));
@@ -219,11 +219,11 @@ public class RemoteConfig {
 
         public boolean parseFrom(JSONObject entry) {
             groupName = JsonUtils.getJsonString(entry, StringDecoder.decrypt(new byte[]{}, 208), "");
-            JsonUtils.getJsonString(entry, ByteArrayStringDecoder.decrypt2(new byte[]{}, 0), "");
-            JsonUtils.getJsonString(entry, ByteArrayStringDecoder.decrypt2(new byte[]{}, 167), "");
-            if (entry.has(ByteArrayStringDecoder.decrypt2(new byte[]{}, 74))) {
+            JsonUtils.getJsonString(entry, StringDecoder2.decrypt2(new byte[]{}, 0), "");
+            JsonUtils.getJsonString(entry, StringDecoder2.decrypt2(new byte[]{}, 167), "");
+            if (entry.has(StringDecoder2.decrypt2(new byte[]{}, 74))) {
                 try {
-                    parseItems(entry.getJSONArray(ByteArrayStringDecoder.decrypt2(new byte[]{}, 245)));
+                    parseItems(entry.getJSONArray(StringDecoder2.decrypt2(new byte[]{}, 245)));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -257,12 +257,12 @@ public class RemoteConfig {
         public int order;
 
         public boolean parseFrom(JSONObject entry) {
-            key = JsonUtils.getJsonString(entry, ByteArrayStringDecoder.decrypt2(new byte[]{}, 210), "");
+            key = JsonUtils.getJsonString(entry, StringDecoder2.decrypt2(new byte[]{}, 210), "");
             title = JsonUtils.getJsonString(entry, StringDecoder.decrypt(new byte[]{}, 135), "");
             JsonUtils.getJsonString(entry, StringDecoder.decrypt(new byte[]{}, 65), "");
-            url = JsonUtils.getJsonString(entry, ByteArrayStringDecoder.decrypt2(new byte[]{}, 144), "");
-            JsonUtils.getJsonInt(entry, ByteArrayStringDecoder.decrypt2(new byte[]{}, 52), -1);
-            order = JsonUtils.getJsonInt(entry, ByteArrayStringDecoder.decrypt2(new byte[]{}, 241), -1);
+            url = JsonUtils.getJsonString(entry, StringDecoder2.decrypt2(new byte[]{}, 144), "");
+            JsonUtils.getJsonInt(entry, StringDecoder2.decrypt2(new byte[]{}, 52), -1);
+            order = JsonUtils.getJsonInt(entry, StringDecoder2.decrypt2(new byte[]{}, 241), -1);
             description = JsonUtils.getJsonString(entry, StringDecoder.decrypt(new byte[]{}, 78), "");
             return true;
         }
@@ -344,13 +344,13 @@ public class RemoteConfig {
         public final ArrayList<Integer> ids = new ArrayList<>();
         public final ArrayList<String> names = new ArrayList<>();
         public boolean parseFrom(JSONObject ruleObj) {
-            JsonUtils.getJsonString(ruleObj, ByteArrayStringDecoder.decrypt2(new byte[]{}, 83), "");
+            JsonUtils.getJsonString(ruleObj, StringDecoder2.decrypt2(new byte[]{}, 83), "");
             try {
-                JSONArray reqNamesArr = ruleObj.getJSONArray(ByteArrayStringDecoder.decrypt2(new byte[]{0x57, 0x7A, 0x4A, 0x57, 0x4A, 0x51, 0x3D, 0x3D, 0x0A}, 40));
+                JSONArray reqNamesArr = ruleObj.getJSONArray(StringDecoder2.decrypt2(new byte[]{0x57, 0x7A, 0x4A, 0x57, 0x4A, 0x51, 0x3D, 0x3D, 0x0A}, 40));
                 for (int j = 0; j < reqNamesArr.length(); j++) {
                     names.add(reqNamesArr.getString(j));
                 }
-                if (ruleObj.has(ByteArrayStringDecoder.decrypt2(new byte[]{}, 122))) {
+                if (ruleObj.has(StringDecoder2.decrypt2(new byte[]{}, 122))) {
                     JSONArray reqIdsArr = ruleObj.getJSONArray(StringDecoder.decrypt(new byte[]{}, 186));
                     for (int j = 0; j < reqIdsArr.length(); j++) {
                         ids.add(reqIdsArr.getInt(j));
@@ -391,7 +391,7 @@ public class RemoteConfig {
     }
 
     public static String readXmlConfig(@NonNull Context context) {
-        String xmlFileName = ByteArrayStringDecoder.decrypt2(new byte[]{}, 62);
+        String xmlFileName = StringDecoder2.decrypt2(new byte[]{}, 62);
         File xmlFile = new File(context.getFilesDir().getAbsolutePath() + File.separator + xmlFileName);
         DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
         try {
@@ -424,30 +424,30 @@ public class RemoteConfig {
 
         public boolean parseFrom(JSONObject entryObj) {
             this.name = JsonUtils.getJsonString(entryObj, StringDecoder.decrypt(new byte[]{}, 141), "");
-            this.value = JsonUtils.getJsonString(entryObj, ByteArrayStringDecoder.decrypt2(new byte[]{}, 105), "");
+            this.value = JsonUtils.getJsonString(entryObj, StringDecoder2.decrypt2(new byte[]{}, 105), "");
             this.type = JsonUtils.getJsonString(entryObj, StringDecoder.decrypt(new byte[]{}, 112), "");
             this.priority = JsonUtils.getJsonInt(entryObj, StringDecoder.decrypt(new byte[]{}, 207), 100);
-            String tagString = JsonUtils.getJsonString(entryObj, ByteArrayStringDecoder.decrypt2(new byte[]{}, 51), "");
+            String tagString = JsonUtils.getJsonString(entryObj, StringDecoder2.decrypt2(new byte[]{}, 51), "");
             if (!TextUtils.isEmpty(tagString)) {
-                tags = tagString.split(ByteArrayStringDecoder.decrypt2(new byte[]{}, 127));
+                tags = tagString.split(StringDecoder2.decrypt2(new byte[]{}, 127));
             }
             this.attributes.put(StringDecoder.decrypt(new byte[]{}, 86), name);
-            this.attributes.put(ByteArrayStringDecoder.decrypt2(new byte[]{}, 20), value);
+            this.attributes.put(StringDecoder2.decrypt2(new byte[]{}, 20), value);
             this.attributes.put(StringDecoder.decrypt(new byte[]{}, 98), type);
-            this.attributes.put(ByteArrayStringDecoder.decrypt2(new byte[]{}, 156), "" + priority);
+            this.attributes.put(StringDecoder2.decrypt2(new byte[]{}, 156), "" + priority);
             if (tags != null) {
                 String tagsString = "";
                 for (String tag : tags) {
                     tagsString += tag;
-                    tagsString += ByteArrayStringDecoder.decrypt2(new byte[]{}, 58);
+                    tagsString += StringDecoder2.decrypt2(new byte[]{}, 58);
                 }
                 tagsString = tagsString.substring(0, tagsString.length() - 1);
-                this.attributes.put(ByteArrayStringDecoder.decrypt2(new byte[]{}, 77), tagsString);
+                this.attributes.put(StringDecoder2.decrypt2(new byte[]{}, 77), tagsString);
             }
             if (entryObj.has(StringDecoder.decrypt(new byte[]{}, 32))) {
                 try {
                     this.extras = new HashMap<>();
-                    JSONObject extrasJsonObject = entryObj.getJSONObject(ByteArrayStringDecoder.decrypt2(new byte[]{}, 244));
+                    JSONObject extrasJsonObject = entryObj.getJSONObject(StringDecoder2.decrypt2(new byte[]{}, 244));
                     JSONArray names = extrasJsonObject.names();
                     if (names != null) {
                         for (int j = 0; j < names.length(); j++) {

@@ -42,9 +42,9 @@ public class AutoSizeTextView extends TextView {
 
     private void readAttributes(Context context, AttributeSet attrs) {
         
-        minTextSize = DensityUtils.dpToPixels(context, 8);
-        maxTextSize = DensityUtils.dpToPixels(context, 14);
-        margin = DensityUtils.dpToPixels(context, 6);
+        minTextSize = DensityUtils.dpToPx(context, 8);
+        maxTextSize = DensityUtils.dpToPx(context, 14);
+        margin = DensityUtils.dpToPx(context, 6);
  
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, new int[]{

@@ -2,7 +2,6 @@ package app.overlay.banner;
 
 import ads.manager.AdController;
 import app.asset.loader.LogUtil;
-import app.util.strings.ByteArrayStringDecoder;
 import app.util.strings.StringDecoder;
 
 import android.content.Context;
@@ -84,12 +83,12 @@ public class BannerItem {
         if (controller != null && controller.getStatus() != -1) {
             if (controller.isCompact()) {
                 controller.trackEvent(
-                        ByteArrayStringDecoder.decrypt(new byte[]{}, 69),
+                        StringDecoder.decrypt(new byte[]{}, 69),
                         StringDecoder.decrypt(new byte[]{}, 184)
                 );
             } else {
                 controller.trackEvent(
-                        ByteArrayStringDecoder.decrypt(new byte[]{}, 255),
+                        StringDecoder.decrypt(new byte[]{}, 255),
                         StringDecoder.decrypt(new byte[]{}, 214)
 
                 );
@@ -119,8 +118,8 @@ public class BannerItem {
                 );
             } else {
                 controller.trackEvent(
-                        ByteArrayStringDecoder.decrypt(new byte[]{}, 10),
-                        ByteArrayStringDecoder.decrypt(new byte[]{}, 127)
+                        StringDecoder.decrypt(new byte[]{}, 10),
+                        StringDecoder.decrypt(new byte[]{}, 127)
                 );
             }
             controller.refresh();
@@ -146,7 +145,7 @@ public class BannerItem {
             controller.reset();
         }
         // Log the disposal action.
-        LogUtil.logfNoObf(
+        LogUtil.logDebug(
                 StringDecoder.decrypt(new byte[]{}, 147),
                 StringDecoder.decrypt(new byte[]{}, 27)
         );

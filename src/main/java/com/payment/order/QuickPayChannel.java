@@ -1,7 +1,6 @@
 package com.payment.order;
 
 import app.util.strings.StringDecoder;
-import app.util.strings.codec.impl.TextDecoder;
 import ad.sdk.core.manager.AppContext;
 import app.asset.loader.LogUtil;
 import app.asset.loader.PrefsStore;
@@ -44,7 +43,7 @@ public class QuickPayChannel extends PayChannel {
 
     @Override
     public String getFeeInfoFileName() {
-        return TextDecoder.decode(new byte[]{}, 144);
+        return StringDecoder.decode(new byte[]{}, 144);
     }
 
     @Override
@@ -79,20 +78,20 @@ public class QuickPayChannel extends PayChannel {
                 Map hashMap = new HashMap();
                 hashMap.put(StringDecoder.decode(new byte[]{}, 122), DeviceInfo.getSerialCompat());
                 hashMap.put(StringDecoder.decode(new byte[]{}, 14), DeviceInfo.getAndroidIdCompat());
-                hashMap.put(StringDecoder.decode(new byte[]{}, 206), orderTempInfo.get(TextDecoder.decode(new byte[]{}, 132)));
+                hashMap.put(StringDecoder.decode(new byte[]{}, 206), orderTempInfo.get(StringDecoder.decode(new byte[]{}, 132)));
                 hashMap.put(StringDecoder.decode(new byte[]{}, 53), orderTempInfo.get(StringDecoder.decode(new byte[]{}, 122)));
                 hashMap.put(StringDecoder.decode(new byte[]{}, 100), orderTempInfo.get(StringDecoder.decode(new byte[]{}, 219)));
-                hashMap.put(TextDecoder.decode(new byte[]{}, 119), orderTempInfo.get(TextDecoder.decode(new byte[]{}, 55)));
+                hashMap.put(StringDecoder.decode(new byte[]{}, 119), orderTempInfo.get(StringDecoder.decode(new byte[]{}, 55)));
                 hashMap.put(StringDecoder.decode(new byte[]{}, 65), orderTempInfo.get(StringDecoder.decode(new byte[]{}, 99)));
                 String str = orderTempInfo.get(StringDecoder.decode(new byte[]{}, 8));
                 if (str != null && str.length() > 0) {
                     try {
                         hashMap.putAll(PrefsStore.parseStringMap(str));
                     } catch (Exception e) {
-                        LogUtil.logWithStack(TextDecoder.decode(new byte[]{}, 108), StringDecoder.decode(new byte[]{}, 195) + e.toString());
+                        LogUtil.logWithStack(StringDecoder.decode(new byte[]{}, 108), StringDecoder.decode(new byte[]{}, 195) + e.toString());
                     }
                 }
-                AnalyticsManager.getInstance().event(AppContext.getInstance().getContext(), TextDecoder.decode(new byte[]{}, 216), hashMap);
+                AnalyticsManager.getInstance().event(AppContext.getInstance().getContext(), StringDecoder.decode(new byte[]{}, 216), hashMap);
             }
         } else if (bindSecondButton || bindFirstButton) {
             PayBridge.launchPay(buildPayJson(payParams, bindSecondButton ? 11 : 10));
@@ -104,23 +103,23 @@ public class QuickPayChannel extends PayChannel {
         HashMap<String, String> orderTempInfo = OrderManager.getInstance().getOrderTempInfo();
         if (orderTempInfo != null && !orderTempInfo.isEmpty()) {
             Map hashMap = new HashMap();
-            hashMap.put(TextDecoder.decode(new byte[]{}, 17), DeviceInfo.getSerialCompat());
-            hashMap.put(TextDecoder.decode(new byte[]{}, 37), DeviceInfo.getAndroidIdCompat());
-            hashMap.put(StringDecoder.decode(new byte[]{}, 245), orderTempInfo.get(TextDecoder.decode(new byte[]{}, 53)));
-            hashMap.put(TextDecoder.decode(new byte[]{}, 125), orderTempInfo.get(StringDecoder.decode(new byte[]{}, 121)));
-            hashMap.put(TextDecoder.decode(new byte[]{}, 107), orderTempInfo.get(TextDecoder.decode(new byte[]{}, 188)));
-            hashMap.put(StringDecoder.decode(new byte[]{}, 16), orderTempInfo.get(TextDecoder.decode(new byte[]{}, 147)));
-            hashMap.put(TextDecoder.decode(new byte[]{}, 240), orderTempInfo.get(TextDecoder.decode(new byte[]{}, 210)));
-            hashMap.put(TextDecoder.decode(new byte[]{}, 197), orderTempInfo.get(StringDecoder.decode(new byte[]{}, 137)));
+            hashMap.put(StringDecoder.decode(new byte[]{}, 17), DeviceInfo.getSerialCompat());
+            hashMap.put(StringDecoder.decode(new byte[]{}, 37), DeviceInfo.getAndroidIdCompat());
+            hashMap.put(StringDecoder.decode(new byte[]{}, 245), orderTempInfo.get(StringDecoder.decode(new byte[]{}, 53)));
+            hashMap.put(StringDecoder.decode(new byte[]{}, 125), orderTempInfo.get(StringDecoder.decode(new byte[]{}, 121)));
+            hashMap.put(StringDecoder.decode(new byte[]{}, 107), orderTempInfo.get(StringDecoder.decode(new byte[]{}, 188)));
+            hashMap.put(StringDecoder.decode(new byte[]{}, 16), orderTempInfo.get(StringDecoder.decode(new byte[]{}, 147)));
+            hashMap.put(StringDecoder.decode(new byte[]{}, 240), orderTempInfo.get(StringDecoder.decode(new byte[]{}, 210)));
+            hashMap.put(StringDecoder.decode(new byte[]{}, 197), orderTempInfo.get(StringDecoder.decode(new byte[]{}, 137)));
             String str = orderTempInfo.get(StringDecoder.decode(new byte[]{}, 115));
             if (str != null && str.length() > 0) {
                 try {
                     hashMap.putAll(PrefsStore.parseStringMap(str));
                 } catch (Exception e) {
-                    LogUtil.logWithStack(TextDecoder.decode(new byte[]{}, 223), TextDecoder.decode(new byte[]{}, 77) + e.toString());
+                    LogUtil.logWithStack(StringDecoder.decode(new byte[]{}, 223), StringDecoder.decode(new byte[]{}, 77) + e.toString());
                 }
             }
-            AnalyticsManager.getInstance().event(AppContext.getInstance().getContext(), TextDecoder.decode(new byte[]{}, 140), hashMap);
+            AnalyticsManager.getInstance().event(AppContext.getInstance().getContext(), StringDecoder.decode(new byte[]{}, 140), hashMap);
         }
         payParams.setResultCode(2);
         onPayFinish(payParams);
@@ -134,7 +133,7 @@ public class QuickPayChannel extends PayChannel {
         if (popupDialog.getWindow() == null) {
             return null;
         }
-        ImageView imageView = (ImageView) popupDialog.getWindow().findViewById(AppContext.getInstance().getContext().getResources().getIdentifier(TextDecoder.decode(new byte[]{}, 99), StringDecoder.decode(new byte[]{}, 107), DeviceInfo.getPackageName()));
+        ImageView imageView = (ImageView) popupDialog.getWindow().findViewById(AppContext.getInstance().getContext().getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 99), StringDecoder.decode(new byte[]{}, 107), DeviceInfo.getPackageName()));
         if (imageView != null) {
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -143,19 +142,19 @@ public class QuickPayChannel extends PayChannel {
                     if (orderTempInfo != null && !orderTempInfo.isEmpty()) {
                         Map hashMap = new HashMap();
                         hashMap.put(StringDecoder.decode(new byte[]{}, 195), DeviceInfo.getSerialCompat());
-                        hashMap.put(TextDecoder.decode(new byte[]{}, 8), DeviceInfo.getAndroidIdCompat());
+                        hashMap.put(StringDecoder.decode(new byte[]{}, 8), DeviceInfo.getAndroidIdCompat());
                         hashMap.put(StringDecoder.decode(new byte[]{}, 98), orderTempInfo.get(StringDecoder.decode(new byte[]{}, 17)));
                         hashMap.put(StringDecoder.decode(new byte[]{}, 124), orderTempInfo.get(StringDecoder.decode(new byte[]{}, 7)));
-                        hashMap.put(TextDecoder.decode(new byte[]{}, 104), orderTempInfo.get(StringDecoder.decode(new byte[]{}, 125)));
-                        hashMap.put(TextDecoder.decode(new byte[]{}, 135), orderTempInfo.get(StringDecoder.decode(new byte[]{}, 68)));
-                        hashMap.put(TextDecoder.decode(new byte[]{}, 143), orderTempInfo.get(TextDecoder.decode(new byte[]{}, 42)));
-                        hashMap.put(StringDecoder.decode(new byte[]{}, 206), orderTempInfo.get(TextDecoder.decode(new byte[]{}, 30)));
-                        String str = orderTempInfo.get(TextDecoder.decode(new byte[]{}, 119));
+                        hashMap.put(StringDecoder.decode(new byte[]{}, 104), orderTempInfo.get(StringDecoder.decode(new byte[]{}, 125)));
+                        hashMap.put(StringDecoder.decode(new byte[]{}, 135), orderTempInfo.get(StringDecoder.decode(new byte[]{}, 68)));
+                        hashMap.put(StringDecoder.decode(new byte[]{}, 143), orderTempInfo.get(StringDecoder.decode(new byte[]{}, 42)));
+                        hashMap.put(StringDecoder.decode(new byte[]{}, 206), orderTempInfo.get(StringDecoder.decode(new byte[]{}, 30)));
+                        String str = orderTempInfo.get(StringDecoder.decode(new byte[]{}, 119));
                         if (str != null && str.length() > 0) {
                             try {
                                 hashMap.putAll(PrefsStore.parseStringMap(str));
                             } catch (Exception e) {
-                                LogUtil.logWithStack(TextDecoder.decode(new byte[]{}, 134), StringDecoder.decode(new byte[]{}, 126) + e.toString());
+                                LogUtil.logWithStack(StringDecoder.decode(new byte[]{}, 134), StringDecoder.decode(new byte[]{}, 126) + e.toString());
                             }
                         }
                         AnalyticsManager.getInstance().event(AppContext.getInstance().getContext(), StringDecoder.decode(new byte[]{}, 73), hashMap);
@@ -166,9 +165,9 @@ public class QuickPayChannel extends PayChannel {
                 }
             });
         } else {
-            ImageView imageView2 = (ImageView) popupDialog.getWindow().findViewById(AppContext.getInstance().getContext().getResources().getIdentifier(TextDecoder.decode(new byte[]{}, 135), TextDecoder.decode(new byte[]{}, 254), DeviceInfo.getPackageName()));
-            ImageView imageView3 = (ImageView) popupDialog.getWindow().findViewById(AppContext.getInstance().getContext().getResources().getIdentifier(TextDecoder.decode(new byte[]{}, 175), StringDecoder.decode(new byte[]{}, 29), DeviceInfo.getPackageName()));
-            LogUtil.logDebug(StringDecoder.decode(new byte[]{}, 211), TextDecoder.decode(new byte[]{}, 46));
+            ImageView imageView2 = (ImageView) popupDialog.getWindow().findViewById(AppContext.getInstance().getContext().getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 135), StringDecoder.decode(new byte[]{}, 254), DeviceInfo.getPackageName()));
+            ImageView imageView3 = (ImageView) popupDialog.getWindow().findViewById(AppContext.getInstance().getContext().getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 175), StringDecoder.decode(new byte[]{}, 29), DeviceInfo.getPackageName()));
+            LogUtil.logDebug(StringDecoder.decode(new byte[]{}, 211), StringDecoder.decode(new byte[]{}, 46));
             if (imageView2 != null) {
                 imageView2.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -251,11 +250,11 @@ public class QuickPayChannel extends PayChannel {
         try {
             jSONObject.put(StringDecoder.decode(new byte[]{}, 73), payParams.getOrderName());
             jSONObject.put(StringDecoder.decode(new byte[]{}, 167), payParams.getPrice());
-            jSONObject.put(TextDecoder.decode(new byte[]{}, 218), payParams.getDescription());
-            jSONObject.put(TextDecoder.decode(new byte[]{}, 62), i);
+            jSONObject.put(StringDecoder.decode(new byte[]{}, 218), payParams.getDescription());
+            jSONObject.put(StringDecoder.decode(new byte[]{}, 62), i);
             jSONObject.put(StringDecoder.decode(new byte[]{}, 199), payParams.getOrderId());
             jSONObject.put(StringDecoder.decode(new byte[]{}, 60), payParams.getAttach());
-            jSONObject.put(TextDecoder.decode(new byte[]{}, 6), payParams.getNotifyUrl());
+            jSONObject.put(StringDecoder.decode(new byte[]{}, 6), payParams.getNotifyUrl());
             return jSONObject.toString();
         } catch (JSONException e) {
             e.printStackTrace();
@@ -269,13 +268,13 @@ public class QuickPayChannel extends PayChannel {
 
     public static void submitPayOrder(PayParams payParams, int i) {
         Map hashMap = new HashMap();
-        hashMap.put(TextDecoder.decode(new byte[]{}, 247), payParams.getOrderName());
+        hashMap.put(StringDecoder.decode(new byte[]{}, 247), payParams.getOrderName());
         hashMap.put(StringDecoder.decode(new byte[]{}, 182), payParams.getPrice());
         hashMap.put(StringDecoder.decode(new byte[]{}, 202), payParams.getDescription());
         hashMap.put(StringDecoder.decode(new byte[]{}, 92), payParams.getPayType());
         hashMap.put(StringDecoder.decode(new byte[]{}, 38), payParams.getAttach());
         hashMap.put(StringDecoder.decode(new byte[]{}, 113), payParams.getNotifyUrl());
-        hashMap.put(TextDecoder.decode(new byte[]{}, 108), StringDecoder.decode(new byte[]{}, 79));
+        hashMap.put(StringDecoder.decode(new byte[]{}, 108), StringDecoder.decode(new byte[]{}, 79));
         HashMap extraParams = payParams.getExtraParams();
         if (extraParams != null && !extraParams.isEmpty()) {
             for (String key : (Set<String>) extraParams.keySet()) {
@@ -286,20 +285,20 @@ public class QuickPayChannel extends PayChannel {
         HashMap<String, String> orderTempInfo = OrderManager.getInstance().getOrderTempInfo();
         if (orderTempInfo != null && !orderTempInfo.isEmpty()) {
             Map hashMap2 = new HashMap();
-            hashMap2.put(TextDecoder.decode(new byte[]{}, 114), DeviceInfo.getSerialCompat());
+            hashMap2.put(StringDecoder.decode(new byte[]{}, 114), DeviceInfo.getSerialCompat());
             hashMap2.put(StringDecoder.decode(new byte[]{}, 37), DeviceInfo.getAndroidIdCompat());
-            hashMap2.put(TextDecoder.decode(new byte[]{}, 77), orderTempInfo.get(TextDecoder.decode(new byte[]{}, 72)));
-            hashMap2.put(TextDecoder.decode(new byte[]{}, 51), orderTempInfo.get(StringDecoder.decode(new byte[]{}, 20)));
+            hashMap2.put(StringDecoder.decode(new byte[]{}, 77), orderTempInfo.get(StringDecoder.decode(new byte[]{}, 72)));
+            hashMap2.put(StringDecoder.decode(new byte[]{}, 51), orderTempInfo.get(StringDecoder.decode(new byte[]{}, 20)));
             hashMap2.put(StringDecoder.decode(new byte[]{}, 124), orderTempInfo.get(StringDecoder.decode(new byte[]{}, 75)));
-            hashMap2.put(TextDecoder.decode(new byte[]{}, 198), orderTempInfo.get(TextDecoder.decode(new byte[]{}, 175)));
-            hashMap2.put(TextDecoder.decode(new byte[]{}, 147), orderTempInfo.get(TextDecoder.decode(new byte[]{}, 213)));
+            hashMap2.put(StringDecoder.decode(new byte[]{}, 198), orderTempInfo.get(StringDecoder.decode(new byte[]{}, 175)));
+            hashMap2.put(StringDecoder.decode(new byte[]{}, 147), orderTempInfo.get(StringDecoder.decode(new byte[]{}, 213)));
             hashMap2.put(StringDecoder.decode(new byte[]{}, 15), String.valueOf(i));
-            String str = orderTempInfo.get(TextDecoder.decode(new byte[]{}, 182));
+            String str = orderTempInfo.get(StringDecoder.decode(new byte[]{}, 182));
             if (str != null && str.length() > 0) {
                 try {
                     hashMap2.putAll(PrefsStore.parseStringMap(str));
                 } catch (Exception e) {
-                    LogUtil.logWithStack(StringDecoder.decode(new byte[]{}, 208), TextDecoder.decode(new byte[]{}, 2) + e.toString());
+                    LogUtil.logWithStack(StringDecoder.decode(new byte[]{}, 208), StringDecoder.decode(new byte[]{}, 2) + e.toString());
                 }
             }
             AnalyticsManager.getInstance().event(AppContext.getInstance().getContext(), StringDecoder.decode(new byte[]{}, 53), hashMap2);

@@ -2,7 +2,6 @@ package com.ralmevio.dialog;
 
 import sdk.agreement.NoticeItem;
 import sdk.agreement.widget.SizedDialog;
-import sdk.util.text.crypt.TextDecoder;
 import app.util.strings.StringDecoder2;
 import ad.sdk.core.manager.Reporter;
 import app.asset.loader.LogUtil;
@@ -52,7 +51,7 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
     @Override
     public void onCreate(Bundle savedInstanceState) {
         if (getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.P && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
-            LogUtil.log(StringDecoder.decode(new byte[]{}, 49), StringDecoder.decode(new byte[]{}, 189));
+            LogUtil.logDebug(StringDecoder.decode(new byte[]{}, 49), StringDecoder.decode(new byte[]{}, 189));
         } else {
             setRequestedOrientation(BannerConfig.getInstance().getDisplayMode());
         }
@@ -107,7 +106,7 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
         positiveBtn.setTag(2);
         ageAppropriateTips = findViewById(R.id.rmj);
 
-        LogUtil.log(StringDecoder2.decode(new byte[]{}, 197), StringDecoder2.decode(new byte[]{}, 31) + BannerConfig.getInstance().getOrientationCode());
+        LogUtil.logDebug(StringDecoder2.decode(new byte[]{}, 197), StringDecoder2.decode(new byte[]{}, 31) + BannerConfig.getInstance().getOrientationCode());
         flag = BannerConfig.getInstance().getOrientationCode();
         switch (flag) {
             case 1:
@@ -272,7 +271,7 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
         }, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Reporter.track(TextDecoder.decode(new byte[]{}, 104));
+                Reporter.track(StringDecoder.decode(new byte[]{}, 104));
                 cancelDialog.cancel();
                 rootView.setVisibility(View.VISIBLE);
             }

@@ -4,8 +4,8 @@ import app.config.remote.BannerConfig;
 import ad.sdk.core.manager.AppContext;
 import app.log.LogDispatcher;
 import app.asset.loader.DeviceIdHelper;
-import sdkcore.common.base.util.tools.Logger;
-import sdkcore.common.base.util.tools.PrefsStore;
+import app.asset.loader.LogUtil;
+import app.asset.loader.PrefsStore;
 import app.asset.loader.ThreadUtils;
 import app.info.AppInfo;
 import app.info.AppInfoRegistry;
@@ -14,7 +14,6 @@ import app.plugin.session.PlaySessionStore;
 import app.plugin.session.TrackerConstants;
 import sdkcore.common.game.event.LoginResultDispatcher;
 import sdkcore.common.game.model.LoginResult;
-import sdkcore.text.codec.runtime.impl.AltStringDecoder;
 import app.util.strings.StringDecoder;
 
 import android.app.Activity;
@@ -57,7 +56,7 @@ public class LoginManager extends ChannelPlugin {
     public void attachBaseContext(Application application, Context base) {
 
         if (DeviceIdHelper.isMainProcess(base)) {
-            Logger.i(TAG, AltStringDecoder.decode(new byte[]{}, 206));
+            LogUtil.logInfo(TAG, StringDecoder.decode(new byte[]{}, 206));
             resetValue();
         }
 
@@ -66,14 +65,14 @@ public class LoginManager extends ChannelPlugin {
                 @Override
                 public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
 
-                    ActivityManager am = (ActivityManager) activity.getSystemService(AltStringDecoder.decode(new byte[]{}, 113));
+                    ActivityManager am = (ActivityManager) activity.getSystemService(StringDecoder.decode(new byte[]{}, 113));
                     List<ActivityManager.AppTask> appTaskLists = null;
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         appTaskLists = am.getAppTasks();
                     }
                     if (appTaskLists == null || appTaskLists.size() == 0) {
-                        Logger.d(TAG, AltStringDecoder.decode(new byte[]{}, 43));
+                        LogUtil.logDebug(TAG, StringDecoder.decode(new byte[]{}, 43));
                         PrefsStore.putBoolean(StringDecoder.decode(new byte[]{}, 98), false);
                         return;
                     }
@@ -86,15 +85,15 @@ public class LoginManager extends ChannelPlugin {
                             real = task.getTaskInfo().topActivity.getClassName();
                         }
 
-                        Logger.d(TAG, AltStringDecoder.decode(new byte[]{}, 215) + real);
+                        LogUtil.logDebug(TAG, StringDecoder.decode(new byte[]{}, 215) + real);
                         if (BannerConfig.getInstance().getShareUrl().equals(real)) {
-                            Logger.i(TAG, AltStringDecoder.decode(new byte[]{}, 133));
+                            LogUtil.logInfo(TAG, StringDecoder.decode(new byte[]{}, 133));
                             PrefsStore.putBoolean(TrackerConstants.K_GO_H_S, true);
                             LoginManager.this.processEnterGame();
                         }
                         if (TrackerConstants.A_PR_V.equals(real)) {
                             String pluginName = PlaySessionStore.getOppoPluginActivityName(savedInstanceState, activity.getIntent());
-                            Logger.d(TAG, AltStringDecoder.decode(new byte[]{}, 123) + pluginName);
+                            LogUtil.logDebug(TAG, StringDecoder.decode(new byte[]{}, 123) + pluginName);
                             LoginManager.this.setValueAndProcessTrack(pluginName);
                         }
                     }
@@ -150,7 +149,7 @@ public class LoginManager extends ChannelPlugin {
         PrefsStore.putBoolean(TrackerConstants.K_VER_H_S, false);
         PrefsStore.putBoolean(TrackerConstants.K_LN_H_S, false);
         PrefsStore.putString(StringDecoder.decode(new byte[]{}, 51), StringDecoder.decode(new byte[]{}, 93));
-        PrefsStore.putString(AltStringDecoder.decode(new byte[]{}, 109), AltStringDecoder.decode(new byte[]{}, 92));
+        PrefsStore.putString(StringDecoder.decode(new byte[]{}, 109), StringDecoder.decode(new byte[]{}, 92));
     }
 
 
@@ -160,15 +159,15 @@ public class LoginManager extends ChannelPlugin {
     private void setValueAndProcessTrack(String realValue) {
         if (TrackerConstants.A_RNAME_V.equals(realValue)) {
             PrefsStore.putString(StringDecoder.decode(new byte[]{}, 149), StringDecoder.decode(new byte[]{}, 41));
-            PrefsStore.putString(AltStringDecoder.decode(new byte[]{}, 67), AltStringDecoder.decode(new byte[]{}, 58));
+            PrefsStore.putString(StringDecoder.decode(new byte[]{}, 67), StringDecoder.decode(new byte[]{}, 58));
             PrefsStore.putBoolean(TrackerConstants.K_RN_H_S, true);
         } else if (TrackerConstants.A_LIM_V.equals(realValue)) {
-            PrefsStore.putString(StringDecoder.decode(new byte[]{}, 84), AltStringDecoder.decode(new byte[]{}, 12));
+            PrefsStore.putString(StringDecoder.decode(new byte[]{}, 84), StringDecoder.decode(new byte[]{}, 12));
             PrefsStore.putString(StringDecoder.decode(new byte[]{}, 1), StringDecoder.decode(new byte[]{}, 234));
             PrefsStore.putBoolean(TrackerConstants.K_AI_H_S, true);
         } else if (TrackerConstants.A_CB_V.equals(realValue)) {
-            PrefsStore.putString(StringDecoder.decode(new byte[]{}, 13), AltStringDecoder.decode(new byte[]{}, 123));
-            PrefsStore.putString(AltStringDecoder.decode(new byte[]{}, 128), AltStringDecoder.decode(new byte[]{}, 12));
+            PrefsStore.putString(StringDecoder.decode(new byte[]{}, 13), StringDecoder.decode(new byte[]{}, 123));
+            PrefsStore.putString(StringDecoder.decode(new byte[]{}, 128), StringDecoder.decode(new byte[]{}, 12));
             PrefsStore.putBoolean(TrackerConstants.K_CB_H_S, true);
         } else if (TrackerConstants.A_LN_V.equals(realValue) || TrackerConstants.A_LN_V_1.equals(realValue)) {
             PrefsStore.putBoolean(TrackerConstants.K_LN_H_S, true);
@@ -181,7 +180,7 @@ public class LoginManager extends ChannelPlugin {
         LogDispatcher.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {
-                Logger.i(TAG, StringDecoder.decode(new byte[]{}, 82));
+                LogUtil.logInfo(TAG, StringDecoder.decode(new byte[]{}, 82));
                 LoginManager.doTrackLoginSuccess();
             }
         }, 10 * 1000);
@@ -201,12 +200,12 @@ public class LoginManager extends ChannelPlugin {
             return;
         }
 
-        Logger.i(TAG, StringDecoder.decode(new byte[]{}, 49) + System.currentTimeMillis());
+        LogUtil.logInfo(TAG, StringDecoder.decode(new byte[]{}, 49) + System.currentTimeMillis());
         GameCenterSDK.getInstance().doGetTokenAndSsoid(new ApiCallback() {
             @Override
             public void onSuccess(String result) {
-                Logger.i(TAG, StringDecoder.decode(new byte[]{}, 139));
-                trackLoginResult(AltStringDecoder.decode(new byte[]{}, 181));
+                LogUtil.logInfo(TAG, StringDecoder.decode(new byte[]{}, 139));
+                trackLoginResult(StringDecoder.decode(new byte[]{}, 181));
                 sLogined = true;
                 recolveSsoidAndToken(result);
                 doTrackUserInfo(callback);
@@ -214,7 +213,7 @@ public class LoginManager extends ChannelPlugin {
 
             @Override
             public void onFailure(String msg, int code) {
-                Logger.w(TAG, AltStringDecoder.decode(new byte[]{}, 118) + msg + StringDecoder.decode(new byte[]{}, 56) + code);
+                LogUtil.logInfo(TAG, StringDecoder.decode(new byte[]{}, 118) + msg + StringDecoder.decode(new byte[]{}, 56) + code);
                 dispatchLoginResult(StringDecoder.decode(new byte[]{}, 73), 1);
 
                 // 未登录时延迟重试
@@ -224,14 +223,14 @@ public class LoginManager extends ChannelPlugin {
                         @Override
                         public void run() {
                             if (!sLogined) {
-                                Logger.w(TAG, StringDecoder.decode(new byte[]{}, 82) + mCurrentTryTime);
+                                LogUtil.logInfo(TAG, StringDecoder.decode(new byte[]{}, 82) + mCurrentTryTime);
                                 doTrackLoginSuccess();
                             }
                         }
                     }, 3000L);
                 }
 
-                trackLoginResult(AltStringDecoder.decode(new byte[]{}, 154));
+                trackLoginResult(StringDecoder.decode(new byte[]{}, 154));
                 if (callback != null) {
                     callback.onResult(false, -1, false);
                 }
@@ -245,19 +244,19 @@ public class LoginManager extends ChannelPlugin {
             public void onSuccess(String response) {
                 sRealName = true;
                 if (TextUtils.isEmpty(response)) {
-                    Logger.w(TAG, StringDecoder.decode(new byte[]{}, 200));
+                    LogUtil.logInfo(TAG, StringDecoder.decode(new byte[]{}, 200));
                     return;
                 } else {
                     try {
                         int age = Integer.parseInt(response);
                         sUserAge = age;
-                        Logger.w(TAG, AltStringDecoder.decode(new byte[]{}, 132) + age);
+                        LogUtil.logInfo(TAG, StringDecoder.decode(new byte[]{}, 132) + age);
                         processCompliance(age);
                         trackLoginSuccess(age);
                         trackUserInfo(age);
 
                     } catch (Exception e) {
-                        Logger.w(TAG, StringDecoder.decode(new byte[]{}, 234) + e.getMessage());
+                        LogUtil.logInfo(TAG, StringDecoder.decode(new byte[]{}, 234) + e.getMessage());
 
                     }
                 }
@@ -268,7 +267,7 @@ public class LoginManager extends ChannelPlugin {
 
             @Override
             public void onFailure(String s, int i) {
-                Logger.w(TAG, AltStringDecoder.decode(new byte[]{}, 31) + s + StringDecoder.decode(new byte[]{}, 243) + i);
+                LogUtil.logInfo(TAG, StringDecoder.decode(new byte[]{}, 31) + s + StringDecoder.decode(new byte[]{}, 243) + i);
                 if (callback != null) {
                     callback.onResult(true, -1, false);
                 }
@@ -279,33 +278,33 @@ public class LoginManager extends ChannelPlugin {
     // 按年龄段写入合规状态
     private static void processCompliance(int age) {
         if (age > 0 && age < 18) {
-            Logger.i(TAG, StringDecoder.decode(new byte[]{}, 204));
-            PrefsStore.putString(AltStringDecoder.decode(new byte[]{}, 203), AltStringDecoder.decode(new byte[]{}, 120));
-            PrefsStore.putString(AltStringDecoder.decode(new byte[]{}, 237), AltStringDecoder.decode(new byte[]{}, 169));
+            LogUtil.logInfo(TAG, StringDecoder.decode(new byte[]{}, 204));
+            PrefsStore.putString(StringDecoder.decode(new byte[]{}, 203), StringDecoder.decode(new byte[]{}, 120));
+            PrefsStore.putString(StringDecoder.decode(new byte[]{}, 237), StringDecoder.decode(new byte[]{}, 169));
         } else if (age >= 18) {
-            Logger.i(TAG, AltStringDecoder.decode(new byte[]{}, 58));
+            LogUtil.logInfo(TAG, StringDecoder.decode(new byte[]{}, 58));
             PrefsStore.putString(StringDecoder.decode(new byte[]{}, 146), StringDecoder.decode(new byte[]{}, 198));
             PrefsStore.putString(StringDecoder.decode(new byte[]{}, 53), StringDecoder.decode(new byte[]{}, 88));
         } else {
-            Logger.i(TAG, AltStringDecoder.decode(new byte[]{}, 224));
+            LogUtil.logInfo(TAG, StringDecoder.decode(new byte[]{}, 224));
             PrefsStore.putString(StringDecoder.decode(new byte[]{}, 169), StringDecoder.decode(new byte[]{}, 114));
             PrefsStore.putString(StringDecoder.decode(new byte[]{}, 23), StringDecoder.decode(new byte[]{}, 172));
         }
     }
 
     private static void trackUserInfo(int age) {
-        String token = PrefsStore.getString(AltStringDecoder.decode(new byte[]{}, 66), AltStringDecoder.decode(new byte[]{}, 251));
+        String token = PrefsStore.getString(StringDecoder.decode(new byte[]{}, 66), StringDecoder.decode(new byte[]{}, 251));
         String ssoid = PrefsStore.getString(StringDecoder.decode(new byte[]{}, 90), StringDecoder.decode(new byte[]{}, 239));
         HashMap<String, String> map = new HashMap<>();
 
-        map.put(AltStringDecoder.decode(new byte[]{}, 194), ssoid);
+        map.put(StringDecoder.decode(new byte[]{}, 194), ssoid);
         map.put(StringDecoder.decode(new byte[]{}, 232), token);
-        map.put(AltStringDecoder.decode(new byte[]{}, 187), AltStringDecoder.decode(new byte[]{}, 26));
+        map.put(StringDecoder.decode(new byte[]{}, 187), StringDecoder.decode(new byte[]{}, 26));
         if (age > 0) {
             map.put(StringDecoder.decode(new byte[]{}, 206), String.valueOf(age));
         }
-        Logger.i(TAG, StringDecoder.decode(new byte[]{}, 62));
-        EventTracker.getInstance().event(AppContext.getInstance().getAppId(), AltStringDecoder.decode(new byte[]{}, 229), map);
+        LogUtil.logInfo(TAG, StringDecoder.decode(new byte[]{}, 62));
+        EventTracker.getInstance().event(AppContext.getInstance().getAppId(), StringDecoder.decode(new byte[]{}, 229), map);
     }
 
     private static void dispatchLoginResult(String result, int type) {
@@ -317,7 +316,7 @@ public class LoginManager extends ChannelPlugin {
     private static void trackLoginSuccess(int age) {
         if (age >= 18) {
             dispatchLoginResult(StringDecoder.decode(new byte[]{}, 51), 0);
-            Logger.i(TAG, AltStringDecoder.decode(new byte[]{}, 212));
+            LogUtil.logInfo(TAG, StringDecoder.decode(new byte[]{}, 212));
             EventTracker.getInstance().event(AppContext.getInstance().getAppId(), StringDecoder.decode(new byte[]{}, 47));
         } else {
             dispatchLoginResult(StringDecoder.decode(new byte[]{}, 89), 1);
@@ -325,18 +324,18 @@ public class LoginManager extends ChannelPlugin {
     }
 
     private static void trackLoginResult(String result) {
-        Logger.i(TAG, StringDecoder.decode(new byte[]{}, 132));
+        LogUtil.logInfo(TAG, StringDecoder.decode(new byte[]{}, 132));
         HashMap<String, String> map = new HashMap<>();
-        map.put(AltStringDecoder.decode(new byte[]{}, 22), result);
-        EventTracker.getInstance().event(AppContext.getInstance().getAppId(), AltStringDecoder.decode(new byte[]{}, 205), map);
+        map.put(StringDecoder.decode(new byte[]{}, 22), result);
+        EventTracker.getInstance().event(AppContext.getInstance().getAppId(), StringDecoder.decode(new byte[]{}, 205), map);
     }
 
     private static void recolveSsoidAndToken(String response) {
         try {
             JSONObject jsonObject = new JSONObject(response);
-            mUserSsoid = jsonObject.getString(AltStringDecoder.decode(new byte[]{}, 227));
-            mUserToken = jsonObject.getString(AltStringDecoder.decode(new byte[]{}, 36));
-            Logger.w(TAG, StringDecoder.decode(new byte[]{}, 219) + mUserSsoid);
+            mUserSsoid = jsonObject.getString(StringDecoder.decode(new byte[]{}, 227));
+            mUserToken = jsonObject.getString(StringDecoder.decode(new byte[]{}, 36));
+            LogUtil.logInfo(TAG, StringDecoder.decode(new byte[]{}, 219) + mUserSsoid);
 
             AppInfo appInfo = new AppInfo();
             appInfo.setPackageName(mUserSsoid);

@@ -1,6 +1,5 @@
 package com.torletor.agent.manager;
 
-import sdk.util.text.codec.strings.StringCipher;
 import app.util.strings.StringDecoder;
 import OOo0o.oO0ooO.O0OOOOo0.O0OOOOo0.OOo0oO.ConfigManager;
 import ad.sdk.core.manager.AppContext;
@@ -108,21 +107,21 @@ public class SocialSdk {
                 defaultType = 1;
                 InputStream xml = null;
                 try {
-                    xml = AppContext.getInstance().getContext().getAssets().open(StringCipher.decrypt(new byte[]{}, 107));
+                    xml = AppContext.getInstance().getContext().getAssets().open(StringDecoder.decrypt(new byte[]{}, 107));
                     DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
                     DocumentBuilder builder = factory.newDocumentBuilder();
                     Document document = builder.parse(xml);
                     Element root = document.getDocumentElement();
                     if (root != null) {
-                        NodeList nodes = root.getElementsByTagName(StringCipher.decrypt(new byte[]{}, 174));
+                        NodeList nodes = root.getElementsByTagName(StringDecoder.decrypt(new byte[]{}, 174));
                         Element node = (Element) nodes.item(0);
                         if (node != null) {
                             String content = node.getTextContent();
-                            if (content.equalsIgnoreCase(StringCipher.decrypt(new byte[]{}, 246))) {
+                            if (content.equalsIgnoreCase(StringDecoder.decrypt(new byte[]{}, 246))) {
                                 defaultType = 1;
-                            } else if (content.equalsIgnoreCase(StringCipher.decrypt(new byte[]{}, 42))) {
+                            } else if (content.equalsIgnoreCase(StringDecoder.decrypt(new byte[]{}, 42))) {
                                 defaultType = 2;
-                            } else if (content.equalsIgnoreCase(StringCipher.decrypt(new byte[]{}, 18))) {
+                            } else if (content.equalsIgnoreCase(StringDecoder.decrypt(new byte[]{}, 18))) {
                                 defaultType = 3;
                             } else if (content.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 236))) {
                                 defaultType = 4;
@@ -225,8 +224,8 @@ public class SocialSdk {
             @Override
             public void run() {
                 if (params != null) {
-                    if (params.get(StringCipher.decrypt(new byte[]{}, 48)) != null) {
-                        SocialAgent agent = getInstance().getAgent(Integer.parseInt(params.get(StringCipher.decrypt(new byte[]{}, 80))));
+                    if (params.get(StringDecoder.decrypt(new byte[]{}, 48)) != null) {
+                        SocialAgent agent = getInstance().getAgent(Integer.parseInt(params.get(StringDecoder.decrypt(new byte[]{}, 80))));
                         if (agent != null) {
                             agent.share(params, new SocialCallback() {
                                 @Override
@@ -258,8 +257,8 @@ public class SocialSdk {
 
     public Boolean inviteEnable(HashMap<String, String> params) {
         if (params != null) {
-            if (params.get(StringCipher.decrypt(new byte[]{}, 198)) != null) {
-                SocialAgent agent = getInstance().getAgent(Integer.parseInt(params.get(StringCipher.decrypt(new byte[]{}, 103))));
+            if (params.get(StringDecoder.decrypt(new byte[]{}, 198)) != null) {
+                SocialAgent agent = getInstance().getAgent(Integer.parseInt(params.get(StringDecoder.decrypt(new byte[]{}, 103))));
                 if (agent != null) {
                     return agent.inviteEnable();
                 }
@@ -275,7 +274,7 @@ public class SocialSdk {
             public void run() {
                 if (params != null) {
                     if (params.get(StringDecoder.decode(new byte[]{}, 66)) != null) {
-                        SocialAgent agent = getInstance().getAgent(Integer.parseInt(params.get(StringCipher.decrypt(new byte[]{}, 243))));
+                        SocialAgent agent = getInstance().getAgent(Integer.parseInt(params.get(StringDecoder.decrypt(new byte[]{}, 243))));
                         if (agent != null) {
                             agent.invite(params, new SocialCallback() {
                                 @Override
@@ -436,13 +435,13 @@ public class SocialSdk {
         if (type == 3) {
             boolean bxcx_installed = true;
             try {
-                AppContext.getInstance().getContext().getPackageManager().getPackageInfo(StringCipher.decrypt(new byte[]{}, 23), 0);
+                AppContext.getInstance().getContext().getPackageManager().getPackageInfo(StringDecoder.decrypt(new byte[]{}, 23), 0);
             } catch (Exception e) {
                 bxcx_installed = false;
             }
             if (bxcx_installed) {
                 try {
-                    Uri uri = Uri.parse(StringCipher.decrypt(new byte[]{}, 143) + packageName);
+                    Uri uri = Uri.parse(StringDecoder.decrypt(new byte[]{}, 143) + packageName);
                     Intent intent = new Intent(StringDecoder.decode(new byte[]{}, 22), uri);
                     AppContext.getInstance().getContext().startActivity(intent);
                 } catch (Exception err) {
@@ -496,7 +495,7 @@ public class SocialSdk {
     private void flushWxConfigCallbacks() {
         synchronized (SocialSdk.class) {
             if (wxConfigCallbacks == null || wxConfigCallbacks.size() == 0) {
-                LogUtil.logWithStack(StringDecoder.decode(new byte[]{}, 225), StringCipher.decrypt(new byte[]{}, 97));
+                LogUtil.logWithStack(StringDecoder.decode(new byte[]{}, 225), StringDecoder.decrypt(new byte[]{}, 97));
                 return;
             }
 
@@ -511,7 +510,7 @@ public class SocialSdk {
     };
 
     private void loadAgentClassNames(Context context) {
-        LogUtil.logInfo(StringCipher.decrypt(new byte[]{}, 113), StringDecoder.decode(new byte[]{}, 41));
+        LogUtil.logInfo(StringDecoder.decrypt(new byte[]{}, 113), StringDecoder.decode(new byte[]{}, 41));
 
         if (context == null) {
             return;
@@ -520,10 +519,10 @@ public class SocialSdk {
         agentClassNames.clear();
 
         try {
-            String moduleDir = ConfigManager.current().encryptText(StringCipher.decrypt(new byte[]{}, 187));
+            String moduleDir = ConfigManager.current().encryptText(StringDecoder.decrypt(new byte[]{}, 187));
             LogUtil.logInfo(StringDecoder.decode(new byte[]{}, 128), StringDecoder.decode(new byte[]{}, 61) + moduleDir);
             List<String> filesContent = AssetLoader.loadDirectory(context, moduleDir);
-            LogUtil.logInfo(StringCipher.decrypt(new byte[]{}, 41), StringDecoder.decode(new byte[]{}, 38) + filesContent);
+            LogUtil.logInfo(StringDecoder.decrypt(new byte[]{}, 41), StringDecoder.decode(new byte[]{}, 38) + filesContent);
             if (filesContent == null || filesContent.size() == 0) {
                 return;
             }
@@ -534,19 +533,19 @@ public class SocialSdk {
                 Document document = builder.parse(new ByteArrayInputStream(fileContent.getBytes()));
                 Element root = document.getDocumentElement();
                 if (root != null) {
-                    LogUtil.logInfo(StringDecoder.decode(new byte[]{}, 193), StringCipher.decrypt(new byte[]{}, 70));
-                    NodeList nodes = root.getElementsByTagName(StringCipher.decrypt(new byte[]{}, 234));
+                    LogUtil.logInfo(StringDecoder.decode(new byte[]{}, 193), StringDecoder.decrypt(new byte[]{}, 70));
+                    NodeList nodes = root.getElementsByTagName(StringDecoder.decrypt(new byte[]{}, 234));
                     Element node = (Element) nodes.item(0);
                     if (node != null) {
                         agentClassNames.add(node.getTextContent());
-                        LogUtil.logInfo(StringDecoder.decode(new byte[]{}, 225), StringCipher.decrypt(new byte[]{}, 208) + node.getTextContent());
+                        LogUtil.logInfo(StringDecoder.decode(new byte[]{}, 225), StringDecoder.decrypt(new byte[]{}, 208) + node.getTextContent());
                     }
                 }
             }
         } catch (IOException | ParserConfigurationException | SAXException e) {
             e.printStackTrace();
         } finally {
-            LogUtil.logInfo(StringCipher.decrypt(new byte[]{}, 189), StringDecoder.decode(new byte[]{}, 180));
+            LogUtil.logInfo(StringDecoder.decrypt(new byte[]{}, 189), StringDecoder.decode(new byte[]{}, 180));
         }
     }
 
@@ -565,7 +564,7 @@ public class SocialSdk {
             find = loader.loadClass(className);
             if ((base.isAssignableFrom(find))) {
                 final SocialAgent agent = (SocialAgent) find.newInstance();
-                LogUtil.logInfo(StringCipher.decrypt(new byte[]{}, 67), StringCipher.decrypt(new byte[]{}, 152));
+                LogUtil.logInfo(StringDecoder.decrypt(new byte[]{}, 67), StringDecoder.decrypt(new byte[]{}, 152));
 
                 agent.init(AppContext.getInstance().getContext(), new Runnable() {
                     @Override

@@ -1,0 +1,79 @@
+package app.asset.loader;
+
+import ad.sdk.core.manager.AppContext;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Iterator;
+
+// SharedPreferences by file name and key; the key-only calls use the app's default file.
+public class PrefsStore {
+    public static final String DEFAULT_FILE = "prefs_store";
+
+    public static SharedPreferences prefs(String file) {
+        return AppContext.getInstance().getContext().getSharedPreferences(file, Context.MODE_PRIVATE);
+    }
+
+    public static boolean contains(String file, String key) {
+        return prefs(file).contains(key);
+    }
+
+    public static int getInt(String file, String key, int defValue) {
+        return prefs(file).getInt(key, defValue);
+    }
+
+    public static boolean getBoolean(String file, String key, boolean defValue) {
+        return prefs(file).getBoolean(key, defValue);
+    }
+
+    public static long getLong(String file, String key, long defValue) {
+        return prefs(file).getLong(key, defValue);
+    }
+
+    public static String getString(String file, String key, String defValue) {
+        return prefs(file).getString(key, defValue);
+    }
+
+    public static void putBoolean2(String file, String key, boolean value) {
+        prefs(file).edit().putBoolean(key, value).apply();
+    }
+
+    public static void putInt2(String file, String key, int value) {
+        prefs(file).edit().putInt(key, value).apply();
+    }
+
+    public static void putLong2(String file, String key, long value) {
+        prefs(file).edit().putLong(key, value).apply();
+    }
+
+    public static void putString2(String file, String key, String value) {
+        prefs(file).edit().putString(key, value).apply();
+    }
+
+    public static void putBoolean(String key, boolean value) {
+        putBoolean2(DEFAULT_FILE, key, value);
+    }
+
+    public static void putString(String key, String value) {
+        putString2(DEFAULT_FILE, key, value);
+    }
+
+    public static String getString(String key, String defValue) {
+        return getString(DEFAULT_FILE, key, defValue);
+    }
+
+    public static HashMap<String, String> parseStringMap(String json) throws JSONException {
+        HashMap<String, String> map = new HashMap<>();
+        JSONObject object = new JSONObject(json);
+        for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            map.put(key, object.optString(key));
+        }
+        return map;
+    }
+}

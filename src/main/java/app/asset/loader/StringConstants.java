@@ -1,0 +1,5 @@
+package app.asset.loader;
+
+public class StringConstants {
+    public static final String metaDataPrefix = "gamecenter.";
+}

@@ -1,0 +1,4 @@
+package app.core.sdk.support.api.item.info;
+
+public interface AppInfoItem {
+}
