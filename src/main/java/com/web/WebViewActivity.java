@@ -3,7 +3,7 @@ package com.web;
 import app.util.strings.StringDecoder2;
 import app.util.strings.StringDecoder;
 import sdk.core.impl.base.model.DownloadInfo;
-import sdk.core.impl.base.manager.SdkManager;
+import ad.sdk.core.manager.AppContext;
 import app.download.task.FileTaskManager;
 import app.asset.loader.Base64Util;
 import app.asset.loader.AssetLoader;
@@ -434,7 +434,7 @@ public class WebViewActivity extends Activity {
             if (!TextUtils.isEmpty(htmlUrl)) {
                 htmlUrl = ConfigManager.getInstance(WebViewActivity.this).getConfig(htmlUrl);
                 LogUtil.logInfo(StringDecoder2.decrypt2(new byte[]{}, 248),StringDecoder2.decrypt2(new byte[]{}, 173) + htmlUrl);
-                List<String> pages = AssetLoader.loadFiles(SdkManager.getInstance().getContext(), "", htmlUrl);
+                List<String> pages = AssetLoader.loadFiles(AppContext.getInstance().getContext(), "", htmlUrl);
                 if (pages != null && pages.size() > 0) {
                     htmlContent = pages.get(0);
                     if(AssetLoader.getLoadMode()!=3) {

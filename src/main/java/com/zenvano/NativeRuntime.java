@@ -1,6 +1,6 @@
 package com.zenvano;
 
-import app.runtime.core.env.context.AppContextHolder;
+import ad.sdk.core.manager.AppContext;
 import app.runtime.core.support.util.DataReader;
 
 import android.content.Context;
@@ -12,12 +12,12 @@ public class NativeRuntime {
         System.loadLibrary(lib);
     }
     public static Context getContext() {
-        return AppContextHolder.getInstance().getContext();
+        return AppContext.getInstance().getContext();
     }
     public static String getPid() {
         return DeviceInfo.neXdNDdKEfZuWzlNp();
     }
     public static String getData(String key) {
-        return DataReader.readData(AppContextHolder.getInstance().getContext(), key);
+        return DataReader.readData(AppContext.getInstance().getContext(), key);
     }
 }

@@ -1,6 +1,6 @@
 package ad.interstitial.video;
 
-import ads.core.common.context.holder.AppContextHolder;
+import ad.sdk.core.manager.AppContext;
 import app.asset.loader.LogUtil;
 import app.ads.init.AdInitializer;
 import app.ads.init.InitCallback;
@@ -279,12 +279,12 @@ public class AppEventRouter {
                 bannerAdController.onReportedAction(aPayload);
                 break;
             case 1:
-                EventReporter.report(AppContextHolder.instance().getApplication(),
+                EventReporter.report(AppContext.instance().getApplication(),
                         StringDecoder2.decrypt2(new byte[]{}, 159), aPayload);
                 interstitialManager.onReportedAction(aPayload);
                 break;
             case 2:
-                EventReporter.report(AppContextHolder.instance().getApplication(),
+                EventReporter.report(AppContext.instance().getApplication(),
                         StringDecoder.decrypt(new byte[]{}, 183), aPayload);
                 interstitialVideoManager.onReportedAction(aPayload);
                 break;

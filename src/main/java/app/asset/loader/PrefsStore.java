@@ -19,24 +19,30 @@ public class PrefsStore {
         return AppContext.getInstance().getContext().getSharedPreferences(file, Context.MODE_PRIVATE);
     }
 
+    // A value stored under the key as another type reads as the default.
+    public static <T> T get(String file, String key, Class<T> type, T defValue) {
+        Object value = prefs(file).getAll().get(key);
+        return type.isInstance(value) ? type.cast(value) : defValue;
+    }
+
     public static boolean contains(String file, String key) {
         return prefs(file).contains(key);
     }
 
     public static int getInt(String file, String key, int defValue) {
-        return prefs(file).getInt(key, defValue);
+        return get(file, key, Integer.class, defValue);
     }
 
     public static boolean getBoolean(String file, String key, boolean defValue) {
-        return prefs(file).getBoolean(key, defValue);
+        return get(file, key, Boolean.class, defValue);
     }
 
     public static long getLong(String file, String key, long defValue) {
-        return prefs(file).getLong(key, defValue);
+        return get(file, key, Long.class, defValue);
     }
 
     public static String getString(String file, String key, String defValue) {
-        return prefs(file).getString(key, defValue);
+        return get(file, key, String.class, defValue);
     }
 
     public static void putBoolean2(String file, String key, boolean value) {

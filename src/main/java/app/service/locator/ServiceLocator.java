@@ -2,13 +2,13 @@ package app.service.locator;
 
 import app.sdk.core.common.locator.services.AdCache;
 import app.sdk.core.common.locator.services.AdConfig;
-import app.sdk.core.common.locator.services.AdLoader;
+import app.service.locator.ad.AdLoader;
 import app.sdk.core.common.locator.services.AdLoaderBase;
-import app.sdk.core.common.locator.services.AdStrategy;
+import app.service.locator.strategy.AdStrategy;
 import app.service.locator.AdTimer;
 import app.sdk.core.common.locator.services.AdTypeRegistry;
 import app.sdk.core.common.locator.services.ApiClient;
-import app.sdk.core.common.locator.services.AnalyticsService;
+import app.service.locator.api.AnalyticsService;
 import app.sdk.core.common.locator.services.AppState;
 import app.sdk.core.common.locator.services.BillingClient;
 import app.sdk.core.common.locator.services.CacheManager;
@@ -20,9 +20,9 @@ import app.sdk.core.common.locator.services.DeviceInfo;
 import app.sdk.core.common.locator.services.EventLogger;
 import app.sdk.core.common.locator.services.FeatureFlags;
 import app.sdk.core.common.locator.services.ImageLoader;
-import app.sdk.core.common.locator.services.LifecycleCallbacks;
+import app.service.locator.ad.LifecycleService;
 import app.sdk.core.common.locator.services.LifecycleCallbacks2;
-import app.sdk.core.common.locator.services.ModuleService;
+import app.service.locator.ad.ModuleService;
 import app.sdk.core.common.locator.services.NotificationManager;
 import app.sdk.core.common.locator.services.PermissionChecker;
 import app.sdk.core.common.locator.services.PrivacyConsent;
@@ -69,10 +69,12 @@ public class ServiceLocator {
     public static ThrottleController throttleController = SdkManager.instance.getService(ThrottleController.class);
     public static AdConfig adConfig = SdkManager.instance.getService(AdConfig.class);
     public static EventLogger eventLogger = SdkManager.instance.getService(EventLogger.class);
-    public static LifecycleCallbacks lifecycleCallbacks = SdkManager.instance.getService(LifecycleCallbacks.class);
+    public static LifecycleService lifecycleCallbacks = SdkManager.instance.getService(LifecycleService.class);
     public static LifecycleCallbacks2 lifecycleCallbacks2 = SdkManager.instance.getService(LifecycleCallbacks2.class);
 
     public static AnalyticsService analyticsService = SdkManager.instance.getService(AnalyticsService.class);
 
     public static ImageLoader imageLoader = SdkManager.instance.getService(ImageLoader.class);
+
+    public static ReadyListeners listeners = new ReadyListeners();
 }

@@ -1,0 +1,5 @@
+package ad.sdk.core.manager;
+
+public enum AdSpec {
+    DEFAULT
+}

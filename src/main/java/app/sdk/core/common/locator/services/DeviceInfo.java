@@ -1,0 +1,4 @@
+package app.sdk.core.common.locator.services;
+
+public interface DeviceInfo {
+}

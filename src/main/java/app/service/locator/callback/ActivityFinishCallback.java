@@ -1,0 +1,4 @@
+package app.service.locator.callback;
+
+public interface ActivityFinishCallback {
+}

@@ -1,0 +1,5 @@
+package app.service.locator.callback;
+
+public interface FinishCallback {
+    void onFinish();
+}

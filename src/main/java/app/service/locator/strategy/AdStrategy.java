@@ -1,0 +1,5 @@
+package app.service.locator.strategy;
+
+public interface AdStrategy {
+    boolean shouldShowAd(String assetPath, String subtitle, boolean visible, boolean front, boolean forced);
+}

@@ -1,0 +1,75 @@
+package com.ex.fccs.nearme.gamecenter;
+
+import ad.sdk.core.manager.AdModule;
+import ad.sdk.core.manager.AdSpec;
+import ad.sdk.core.manager.AppContext;
+import ad.sdk.core.manager.SdkManager;
+import app.asset.loader.LaunchTimer;
+import app.boot.Bootstrap;
+import app.boot.StartupManager;
+import app.service.locator.ServiceLocator;
+import app.service.locator.callback.FinishCallback;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
+
+import com.tencent.mmkv.MMKV;
+
+// The app's start: it sets the contexts, the stores and the registered services going, and hands them
+// the activity lifecycle.
+public class GameCenterApplication extends Application implements Application.ActivityLifecycleCallbacks {
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        MMKV.initialize(base);
+        AppContext.getInstance().init(this);
+        LaunchTimer.shared().init();
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        ServiceLocator.moduleService.onAppCreate(this);
+        ServiceLocator.moduleService.addFinishListener(new FinishCallback() {
+            @Override
+            public void onFinish() {
+                SdkManager.getInstance().onLoad(AdModule.DEFAULT, AdSpec.DEFAULT);
+            }
+        });
+        ServiceLocator.moduleService.initModules(this);
+        Bootstrap.getInstance().start();
+        registerActivityLifecycleCallbacks(this);
+        StartupManager.getInstance().launch();
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+    }
+}
