@@ -4,7 +4,11 @@ import app.asset.loader.LogUtil;
 import app.util.strings.StringDecoder;
 import app.util.strings.StringDecoder2;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.Proxy;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -234,5 +238,32 @@ public class HttpClientManager {
 
     public RequestPayload postBytes(String url, byte[] bytes) {
         return post2(url, RequestBody.create(MediaType.parse(StringDecoder2.decode(new byte[]{}, 225)), bytes));
+    }
+
+    public interface ProgressListener {
+        void onProgress(long done, long total) throws IOException;
+    }
+
+    // Streams the body of a GET of url into file, telling listener (if any) the bytes so far and the
+    // length (-1 if unknown); a status that is not 2xx throws.
+    public void download(String url, File file, ProgressListener listener) throws IOException {
+        Request request = new Request.Builder().url(url).get().build();
+        try (Response response = client.newCall(request).execute()) {
+            if (!response.isSuccessful()) {
+                throw new IOException("HTTP " + response.code() + " " + url);
+            }
+            long total = response.body().contentLength();
+            long done = 0;
+            try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(file)) {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) != -1; ) {
+                    out.write(buffer, 0, n);
+                    done += n;
+                    if (listener != null) {
+                        listener.onProgress(done, total);
+                    }
+                }
+            }
+        }
     }
 }

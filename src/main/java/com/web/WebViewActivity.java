@@ -2,7 +2,7 @@ package com.web;
 
 import app.util.strings.StringDecoder2;
 import app.util.strings.StringDecoder;
-import sdk.core.impl.base.model.DownloadInfo;
+import app.launch.data.AppLaunchData;
 import ad.sdk.core.manager.AppContext;
 import app.download.task.FileTaskManager;
 import app.asset.loader.Base64Util;
@@ -33,6 +33,7 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -42,11 +43,19 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ex.fccs.nearme.gamecenter.R;
+import com.ixtavio.cmn.biz.web.preload.cache.PreloadCache;
+import com.ixtavio.cmn.biz.web.preload.model.WebResource;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.math.BigDecimal;
+import java.net.URLConnection;
+import java.util.Collections;
 import java.util.List;
 
 public class WebViewActivity extends Activity {
+    public static final long PRELOAD_CACHE_BYTES = 50L * 1024 * 1024;
     public int progress;
     public WebView webView;
     public View loadingView = null;  //加载页面
@@ -116,7 +125,7 @@ public class WebViewActivity extends Activity {
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
             LogUtil.logWithStack(StringDecoder2.decrypt2(new byte[]{}, 37), StringDecoder2.decrypt2(new byte[]{}, 237));
             WebViewActivity.this.filePathCallback = filePathCallback;
-            openFileChooser();
+            WebViewActivity.this.openFileChooser();
             return true;
         }
 
@@ -169,6 +178,19 @@ public class WebViewActivity extends Activity {
     }
 
     public class ViewClient extends WebViewClient {
+        // A page kept in the preload cache is served from there.
+        @Override
+        public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
+            String url = request.getUrl().toString();
+            File cached = new File(PreloadCache.getCacheFilePath(WebViewActivity.this, url));
+            String mimeType = URLConnection.guessContentTypeFromName(url);
+            try {
+                return cached.isFile() ? new WebResourceResponse(mimeType == null ? "text/html" : mimeType, null, new FileInputStream(cached)) : null;
+            } catch (IOException e) {
+                return null;
+            }
+        }
+
        @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
@@ -294,7 +316,7 @@ public class WebViewActivity extends Activity {
             }
         }
         public final void startDownload(String url) {
-            DownloadInfo info = new DownloadInfo();
+            AppLaunchData info = new AppLaunchData();
             info.level = 0;
             info.flags = 0;
             info.status = 1;
@@ -457,6 +479,8 @@ public class WebViewActivity extends Activity {
         if (!TextUtils.isEmpty(htmlContent)){
         }else if (bannerId != null) {
             webView.loadUrl(bannerId);
+            PreloadCache.getInstance().init(getApplicationContext(), PRELOAD_CACHE_BYTES);
+            PreloadCache.getInstance().preload(Collections.singletonList(new WebResource(bannerId, null)));
         } else {
             String toastLanguage = StringDecoder.decode(new byte[]{}, 51);
             String toastText = StringDecoder2.decrypt2(new byte[]{}, 192);

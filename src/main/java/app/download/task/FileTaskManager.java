@@ -24,6 +24,14 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class FileTaskManager {
 
+    // Keys of the input data that DownloadWorker reads.
+    public static final String KEY_URL = StringDecoder2.decrypt2(new byte[]{},0xAC);
+    public static final String KEY_DESTINATION = StringDecoder.decrypt(new byte[]{},0xC8);
+    public static final String KEY_ID = StringDecoder.decrypt(new byte[]{},0x67);
+    public static final String KEY_ENABLED = StringDecoder.decrypt(new byte[]{},0x6C);
+    public static final String KEY_NAME = StringDecoder.decrypt(new byte[]{},0x56);
+    public static final String KEY_EXTENSION = StringDecoder.decrypt(new byte[]{},0xC7);
+
 
 
     public static FileTaskManager instance = null;
@@ -192,15 +200,15 @@ public class FileTaskManager {
         tasks.put(tag, download);
 
         androidx.work.Data downloadData = new Data.Builder()
-                .putString(StringDecoder2.decrypt2(new byte[]{},0xAC), locateDirUrl)
-                .putString(StringDecoder.decrypt(new byte[]{},0xC8), destination.getPath())
-                .putLong(StringDecoder.decrypt(new byte[]{},0x67), tag)
-                .putBoolean(StringDecoder.decrypt(new byte[]{},0x6C), DownloadTask.isEnabled(download))
+                .putString(KEY_URL, locateDirUrl)
+                .putString(KEY_DESTINATION, destination.getPath())
+                .putLong(KEY_ID, tag)
+                .putBoolean(KEY_ENABLED, DownloadTask.isEnabled(download))
                 .putInt(StringDecoder2.decrypt2(new byte[]{},0x6A), DownloadTask.getPriority(download))
                 .putInt(StringDecoder2.decrypt2(new byte[]{},0xC0), DownloadTask.getRetries(download))
                 .putBoolean(StringDecoder2.decrypt2(new byte[]{},0x1A), DownloadTask.isResumable(download))
-                .putString(StringDecoder.decrypt(new byte[]{},0x56), name)
-                .putString(StringDecoder.decrypt(new byte[]{},0xC7), DownloadTask.getExtension(download))
+                .putString(KEY_NAME, name)
+                .putString(KEY_EXTENSION, DownloadTask.getExtension(download))
                 .build();
 
         OneTimeWorkRequest downloadWorkRequest =

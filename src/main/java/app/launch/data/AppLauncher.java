@@ -11,7 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.extras.ExtrasActivity;
-import com.webview.WebViewActivity;
+import com.web.WebViewActivity;
 
 public class AppLauncher extends SingletonBase {
     public static AppLauncher getDefault(){
@@ -27,7 +27,7 @@ public class AppLauncher extends SingletonBase {
                 AppLaunchData appConfig = new AppLaunchData();
                 appConfig.name = name;
                 appConfig.description = description;
-                intent.putExtra(StringDecoder.decrypt(new byte[]{}, 213), appConfig);
+                intent.putExtra(StringDecoder.decrypt(new byte[]{}, 213), appConfig.name);
                 context.startActivity(intent);
             }
         });

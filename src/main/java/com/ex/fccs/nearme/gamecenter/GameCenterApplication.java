@@ -15,11 +15,13 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import androidx.work.Configuration;
+
 import com.tencent.mmkv.MMKV;
 
 // The app's start: it sets the contexts, the stores and the registered services going, and hands them
 // the activity lifecycle.
-public class GameCenterApplication extends Application implements Application.ActivityLifecycleCallbacks {
+public class GameCenterApplication extends Application implements Application.ActivityLifecycleCallbacks, Configuration.Provider {
 
     @Override
     protected void attachBaseContext(Context base) {
@@ -43,6 +45,12 @@ public class GameCenterApplication extends Application implements Application.Ac
         Bootstrap.getInstance().start();
         registerActivityLifecycleCallbacks(this);
         StartupManager.getInstance().launch();
+    }
+
+    // WorkManager (the downloads) starts on its first use, with this configuration.
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.ixtavio.cmn.biz.web.preload.cache;
 
+import app.asset.loader.LogUtil;
+import app.task.scheduler.TaskExecutor;
 import app.util.strings.StringDecoder;
 import app.util.strings.StringDecoder2;
 
@@ -8,8 +10,6 @@ import android.text.TextUtils;
 
 import com.ixtavio.cmn.an.crypt.DigestTool;
 import com.ixtavio.cmn.an.io.file.FileTool;
-import com.ixtavio.cmn.an.log.LogTool;
-import com.ixtavio.cmn.an.thread.ThreadPoolTool;
 import com.ixtavio.cmn.biz.web.preload.model.WebResource;
 import com.ixtavio.cmn.func.dl.Downloader;
 import com.ixtavio.cmn.func.dl.base.DownloadConfig;
@@ -55,7 +55,7 @@ public class PreloadCache {
 
     public void preload(final List<WebResource> resources) {
         try {
-            ThreadPoolTool.executeIoTask(new Runnable() {
+            TaskExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -81,13 +81,13 @@ public class PreloadCache {
                         }
                         trimCache();
                     } catch (Throwable t) {
-                        LogTool.warnWithCause(StringDecoder2.decrypt2(new byte[]{}, 201),
+                        LogUtil.logException(StringDecoder2.decrypt2(new byte[]{}, 201),
                                 StringDecoder2.decrypt2(new byte[]{}, 240), t);
                     }
                 }
             });
         } catch (Throwable t) {
-            LogTool.warnWithCause(StringDecoder2.decrypt2(new byte[]{}, 42),
+            LogUtil.logException(StringDecoder2.decrypt2(new byte[]{}, 42),
                     StringDecoder2.decrypt2(new byte[]{}, 37), t);
         }
     }
@@ -103,7 +103,7 @@ public class PreloadCache {
         if (resourceCached) {
             file.setLastModified(System.currentTimeMillis());
         }
-        LogTool.debug(StringDecoder2.decrypt2(new byte[]{}, 106),
+        LogUtil.logDebug(StringDecoder2.decrypt2(new byte[]{}, 106),
                 StringDecoder2.decrypt2(new byte[]{}, 78) + webResource.url
                         + StringDecoder2.decrypt2(new byte[]{}, 208) + resourceCached);
         return resourceCached;
@@ -125,7 +125,7 @@ public class PreloadCache {
                 }
             }
         } catch (Exception e) {
-            LogTool.warnWithCause(StringDecoder2.decrypt2(new byte[]{}, 68), "", e);
+            LogUtil.logException(StringDecoder2.decrypt2(new byte[]{}, 68), "", e);
         }
         return resultList;
     }
@@ -134,7 +134,7 @@ public class PreloadCache {
         try {
             long curTime = System.currentTimeMillis();
             if (curTime - lastTrimTime > 10 * 60 * 1000) {
-                LogTool.debug(StringDecoder.decrypt(new byte[]{}, 204),
+                LogUtil.logDebug(StringDecoder.decrypt(new byte[]{}, 204),
                         StringDecoder2.decrypt2(new byte[]{}, 186));
                 lastTrimTime = curTime;
                 List<File> cacheFiles = listCacheFiles(context);
@@ -145,10 +145,10 @@ public class PreloadCache {
                         if (file.lastModified() <= System.currentTimeMillis() - 7 * 24 * 60 * 60 * 1000) {
                             String fileName = file.getName();
                             if (FileTool.deleteFile(file)) {
-                                LogTool.debug(StringDecoder2.decrypt2(new byte[]{}, 29),
+                                LogUtil.logDebug(StringDecoder2.decrypt2(new byte[]{}, 29),
                                         StringDecoder2.decrypt2(new byte[]{}, 32) + fileName);
                             } else {
-                                LogTool.warn(StringDecoder.decrypt(new byte[]{}, 15),
+                                LogUtil.logDebug(StringDecoder.decrypt(new byte[]{}, 15),
                                         StringDecoder.decrypt(new byte[]{}, 132) + fileName);
                             }
                         } else {
@@ -170,10 +170,10 @@ public class PreloadCache {
                             long fileSize = file.length();
                             if (FileTool.deleteFile(file)) {
                                 totalBytes -= fileSize;
-                                LogTool.debug(StringDecoder.decrypt(new byte[]{}, 230),
+                                LogUtil.logDebug(StringDecoder.decrypt(new byte[]{}, 230),
                                         StringDecoder2.decrypt2(new byte[]{}, 188) + fileName);
                             } else {
-                                LogTool.warn(StringDecoder2.decrypt2(new byte[]{}, 170),
+                                LogUtil.logDebug(StringDecoder2.decrypt2(new byte[]{}, 170),
                                         StringDecoder2.decrypt2(new byte[]{}, 42) + fileName);
                             }
                             if (totalBytes <= maxCacheSize * 0.8) { // 清理到 80%
@@ -181,7 +181,7 @@ public class PreloadCache {
                             }
                         }
                     }
-                    LogTool.debug(StringDecoder.decrypt(new byte[]{}, 117),
+                    LogUtil.logDebug(StringDecoder.decrypt(new byte[]{}, 117),
                             StringDecoder2.decrypt2(new byte[]{}, 30) + totalBytes / (1024.0f * 1024.0f)
                                     + StringDecoder.decrypt(new byte[]{}, 68)
                                     + StringDecoder.decrypt(new byte[]{}, 158) + maxCacheSize / (1024.0f * 1024.0f)
@@ -189,7 +189,7 @@ public class PreloadCache {
                 }
             }
         } catch (Exception e) {
-            LogTool.warnWithCause(StringDecoder.decrypt(new byte[]{}, 128),
+            LogUtil.logException(StringDecoder.decrypt(new byte[]{}, 128),
                     StringDecoder2.decrypt2(new byte[]{}, 92), e);
         }
     }
@@ -212,7 +212,7 @@ public class PreloadCache {
                 fileName = DigestTool.digestString(url) + StringDecoder2.decrypt2(new byte[]{}, 132);
             }
         } catch (Exception e) {
-            LogTool.warnWithCause(StringDecoder2.decrypt2(new byte[]{}, 12),
+            LogUtil.logException(StringDecoder2.decrypt2(new byte[]{}, 12),
                     StringDecoder.decrypt(new byte[]{}, 139), e);
         }
         return fileName;
@@ -223,7 +223,7 @@ public class PreloadCache {
             try {
                 cachePath = ctx.getExternalFilesDir("") + File.separator + StringDecoder.decrypt(new byte[]{}, 175);
             } catch (Exception e) {
-                LogTool.warnWithCause(StringDecoder.decrypt(new byte[]{}, 70), StringDecoder2.decrypt2(new byte[]{}, 65), e);
+                LogUtil.logException(StringDecoder.decrypt(new byte[]{}, 70), StringDecoder2.decrypt2(new byte[]{}, 65), e);
             }
         }
         return cachePath;
@@ -237,7 +237,7 @@ public class PreloadCache {
                 file = getCachePath(ctx) + File.separator + buildFileName(url);
             }
         } catch (Exception e) {
-            LogTool.warnWithCause(StringDecoder.decrypt(new byte[]{}, 80), StringDecoder.decrypt(new byte[]{}, 243), e);
+            LogUtil.logException(StringDecoder.decrypt(new byte[]{}, 80), StringDecoder.decrypt(new byte[]{}, 243), e);
         }
 
         return file;
