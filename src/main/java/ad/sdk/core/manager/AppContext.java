@@ -6,13 +6,17 @@ import android.content.Context;
 import android.os.Bundle;
 
 import app.asset.loader.AppInfoHelper;
+import app.asset.loader.AssetLoader;
+import app.config.remote.XmlMapParser;
 
 import java.util.ArrayList;
 import java.util.List;
 
 // The app's context: the Application, and its activities as their lifecycle moves them.
 public class AppContext implements Application.ActivityLifecycleCallbacks {
+    public static final String CONFIG_ASSET = "game_config.xml";
     public static AppContext instance;
+    public XmlMapParser configParser;
     public Application application;
     public Activity currentActivity;
     public final List<Activity> activities = new ArrayList<>();
@@ -70,6 +74,14 @@ public class AppContext implements Application.ActivityLifecycleCallbacks {
 
     public String getAppId() {
         return AppInfoHelper.getAppId(application);
+    }
+
+    // The app's configuration, from its config asset; null when there is none.
+    public XmlMapParser getConfigParser() {
+        if (configParser == null && application != null) {
+            configParser = XmlMapParser.fromXml(AssetLoader.readEntryText(application, CONFIG_ASSET));
+        }
+        return configParser;
     }
 
     public void registerResultListener(OnResultListener listener) {
