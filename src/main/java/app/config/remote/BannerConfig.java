@@ -1,6 +1,7 @@
 package app.config.remote;
 
 import ad.sdk.core.manager.AppContext;
+import app.display.cutout.DisplayCutoutHelper;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -58,15 +59,21 @@ public class BannerConfig {
         return (context().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
-    public void applyFullscreen(Activity activity) {
-        Window window = activity.getWindow();
+    public void applyFullscreen(final Activity activity) {
+        final Window window = activity.getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        if (Build.VERSION.SDK_INT >= 28) {
-            WindowManager.LayoutParams attributes = window.getAttributes();
-            attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
-            window.setAttributes(attributes);
-        }
         hideSystemUi(activity);
+        // Once the window is attached: on a screen with a cut-out the game draws beside it.
+        window.getDecorView().post(new Runnable() {
+            @Override
+            public void run() {
+                if (Build.VERSION.SDK_INT >= 28 && DisplayCutoutHelper.hasDisplayCutout(activity)) {
+                    WindowManager.LayoutParams attributes = window.getAttributes();
+                    attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
+                    window.setAttributes(attributes);
+                }
+            }
+        });
     }
 
     public void hideSystemUi(Activity activity) {
