@@ -1,6 +1,6 @@
 package app.ads.model;
 
-import ads.manager.NativeAdManager;
+import sdk.ad.nativead.NativeAdManager;
 import app.config.remote.BannerConfig;
 import app.ads.sdk.core.manager.ActivityEventHandler;
 import ad.sdk.core.manager.Reporter;

@@ -11,13 +11,18 @@ import java.util.Collections;
  */
 public class BannerHolder {
     public final int gravity;
-    public final int elevation;
+    public int elevation;
+    public int width;
     public View view;
+
+    public BannerHolder(View view) {
+        this(new Builder(view));
+    }
 
     public BannerHolder(@NonNull Builder builder) {
         Builder.getFlags(builder);
         Builder.getHeight(builder);
-        Builder.getWidth(builder);
+        width = Builder.getWidth(builder);
         gravity = Builder.getGravity(builder);
         elevation = Builder.getElevation(builder);
         Builder.getOffsetX(builder);
@@ -36,6 +41,14 @@ public class BannerHolder {
 
     public int getGravity() {
         return gravity;
+    }
+
+    public void setElevation(int elevation) {
+        this.elevation = elevation;
+    }
+
+    public void setWidth(int width) {
+        this.width = width;
     }
 
     /**

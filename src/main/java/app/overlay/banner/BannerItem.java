@@ -21,7 +21,13 @@ public class BannerItem {
 
     public interface Parent {}
 
-    public interface Presenter {}
+    public interface Presenter {
+        default void onAppear(float exposure) {
+        }
+
+        default void onClick() {
+        }
+    }
 
     public interface RenderListener {
         void onRender(ViewGroup parent, List<View> views, FrameLayout.LayoutParams params);
@@ -39,6 +45,7 @@ public class BannerItem {
 
     public View contentView;
     public String linkUrl;
+    public String iconUrl;
     public String description;
     public String actionLabel;
     public String title;
@@ -232,6 +239,30 @@ public class BannerItem {
 
     public void setBannerItem(Presenter bannerItem) {
         this.bannerItem = bannerItem;
+    }
+
+    public void setPresenter(Presenter presenter) {
+        setBannerItem(presenter);
+    }
+
+    public Bitmap getImageBitmap() {
+        return getMainImage();
+    }
+
+    public Bitmap getBackgroundBitmap() {
+        return getBackgroundImage();
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
+    public String getActionText() {
+        return getActionLabel();
+    }
+
+    public String getTag() {
+        return tags == null || tags.isEmpty() ? null : tags.get(0);
     }
 
     // endregion

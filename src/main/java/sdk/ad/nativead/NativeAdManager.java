@@ -4,7 +4,7 @@ import app.util.strings.StringDecoder;
 import app.util.strings.StringDecoder2;
 import app.asset.loader.ThreadUtils;
 import app.asset.loader.LogUtil;
-import sdk.ad.display.manager.AdLoader;
+import ads.manager.AdController;
 import ads.manager.AdOverlayManager;
 import ads.manager.Ad;
 import ad.sdk.core.manager.AppContext;
@@ -44,9 +44,9 @@ public class NativeAdManager {
 
 
 
-    private BannerController getMsgViewByOpentype(Context context, List<AdLoader> controllers, List<DefaultBannerItem> bannerItems){
+    private BannerController getMsgViewByOpentype(Context context, List<AdController> controllers, List<DefaultBannerItem> bannerItems){
         for (int i = 0; i < controllers.size(); i++) {
-            if(!controllers.get(i).getAdType().equals(StringDecoder2.decrypt2(new byte[]{},95))){
+            if(!controllers.get(i).getAdTypeName().equals(StringDecoder2.decrypt2(new byte[]{},95))){
                 return null;
             }
         }
@@ -54,15 +54,15 @@ public class NativeAdManager {
 
     }
 
-    private BannerController getMsgViewByOpentype(Context context, AdLoader controller, DefaultBannerItem bannerItem){
-        String opentype = controller.getAdType();
+    private BannerController getMsgViewByOpentype(Context context, AdController controller, DefaultBannerItem bannerItem){
+        String opentype = controller.getAdTypeName();
         int subopentype = controller.getAdSubtype();
 
         BannerController baseNativeView = null;
         if (opentype.equals(StringDecoder.decrypt(new byte[]{},241))) {
             if(subopentype == 27){
                 String param = controller.getParam(StringDecoder2.decrypt2(new byte[]{},176));
-                List<AdLoader> adLoaders = AdOverlayManager.instance().parseAdList(param);
+                List<AdController> adLoaders = AdOverlayManager.instance().parseAdList(param);
                 if(!TextUtils.isEmpty(param) && adLoaders.size() == 2){
                     baseNativeView = new DualAdView(context,param);
                 }else if(adLoaders != null && adLoaders.size() < 2){
@@ -104,7 +104,7 @@ public class NativeAdManager {
         return baseNativeView;
     }
 
-    private void show(AdLoader controller, Ad adCallback, BannerController baseNativeView){
+    private void show(AdController controller, Ad adCallback, BannerController baseNativeView){
         baseNativeView.setOnCloseListener(new OnCloseListener() {
             @Override
             public void onClose() {
@@ -124,8 +124,8 @@ public class NativeAdManager {
         }
     }
 
-    public boolean closeEmbeddedAd(AdLoader controller){
-        AdLoader controller1 = AdOverlayManager.instance().getAdById(controller.getId());
+    public boolean closeEmbeddedAd(AdController controller){
+        AdController controller1 = AdOverlayManager.instance().getAdById(controller.getId());
         if(controller1 != null){
             controller1.detachAd(controller);
             BannerController baseNativeView = nativeViewArray.get(controller.getId());
@@ -139,7 +139,7 @@ public class NativeAdManager {
     public void closeNativeAD(String adKey) {
         try {
             for (int i = 0; i < nativeDataArray.size(); i++) {
-                AdLoader controller = nativeDataArray.valueAt(i).getController();
+                AdController controller = nativeDataArray.valueAt(i).getController();
                 LogUtil.logWithStack(StringDecoder.decrypt(new byte[]{},106), StringDecoder.decrypt(new byte[]{},97) + controller.getAdKey());
                 if (TextUtils.equals(controller.getAdKey(), adKey)) {
                     if (nativeViewArray.get(controller.getId()) == null) {
@@ -229,7 +229,7 @@ public class NativeAdManager {
     /**
      * Builds the view for the ad by its dispatch type and shows it after a short delay.
      */
-    public boolean dispatchNativeAd(AdLoader controller, Ad adCallback) {
+    public boolean dispatchNativeAd(AdController controller, Ad adCallback) {
         LogUtil.logInfo(TAG, StringDecoder.decrypt(new byte[]{},26)+controller.getId());
 
         String type = controller.getDispatchType();
@@ -245,7 +245,7 @@ public class NativeAdManager {
             return false;
         }
         if (type.equals(StringDecoder2.decrypt2(new byte[]{},31))) {
-            if(!controller.getAdType().equals(StringDecoder.decrypt(new byte[]{},230))){
+            if(!controller.getAdTypeName().equals(StringDecoder.decrypt(new byte[]{},230))){
                 controller.trackEvent(StringDecoder.decrypt(new byte[]{},121),
                         controller.getParam(StringDecoder2.decrypt2(new byte[]{},54)));
 
@@ -258,7 +258,7 @@ public class NativeAdManager {
             baseNativeView = new SplashAdView2(application,adItem);
         } else if (type.equals(StringDecoder2.decrypt2(new byte[]{},58))) {
             baseNativeView = getMsgViewByOpentype(application, controller, adItem);
-            if(baseNativeView == null && StringDecoder2.decrypt2(new byte[]{},195).equals(controller.getAdType())){
+            if(baseNativeView == null && StringDecoder2.decrypt2(new byte[]{},195).equals(controller.getAdTypeName())){
                 return true;
             }
         } else {
@@ -292,7 +292,7 @@ public class NativeAdManager {
         if(nativeSplashView != null){
             nativeSplashView.close();
         }
-        AdLoader controller = itemData.getController();
+        AdController controller = itemData.getController();
         nativeSplashView = new SplashAdView2(AppContext.getInstance().getApplication(),(DefaultBannerItem)itemData);
         show(controller, AdOverlayManager.instance().createAdCallback(controller), nativeSplashView);
     }
