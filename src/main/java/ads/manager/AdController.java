@@ -75,10 +75,8 @@ public class AdController {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        HashMap<String, String> query = new HashMap<>();
-        query.put("type", type.name());
-        query.put("session", sessionId);
-        HttpClientManager.getInstance().getAsync(url, query, null, TAG);
+        LogUtil.logInfo(TAG, "track " + type + " " + sessionId + " " + url);
+        HttpClientManager.getInstance().getAsync(url, null, null, TAG);
     }
 
     /** Asks for a new ad of the given type for a slot. */
