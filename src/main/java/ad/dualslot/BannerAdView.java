@@ -2,7 +2,7 @@ package ad.dualslot;
 
 import ads.manager.Ad;
 import ads.manager.AdController;
-import app.ads.banner.view.BaseAdView;
+import app.ads.banner.view.AbstractBannerView;
 import app.asset.loader.LogUtil;
 import app.image.cache.ImageCache;
 import app.log.toast.DensityUtils;
@@ -31,9 +31,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.ex.fccs.nearme.gamecenter.R;
-import com.adview.AdContainerLayout;
+import com.widget.AdContainerLayout;
 
-public class BannerAdView extends BaseAdView {
+public class BannerAdView extends AbstractBannerView {
 
     /**
      * 广告内容容器
@@ -90,12 +90,12 @@ public class BannerAdView extends BaseAdView {
     }
 
     @Override
-    public String getTypeTag() {
+    public String getAdType() {
         return StringDecoder2.decode(new byte[]{}, 11);
     }
 
     @Override
-    public void showPreview(Bitmap bitmap) {
+    public void applyBitmap(Bitmap bitmap) {
         ImageView inner = new ImageView(getContext());
         inner.setScaleType(android.widget.ImageView.ScaleType.FIT_CENTER);
         inner.setImageBitmap(bitmap);
@@ -116,14 +116,14 @@ public class BannerAdView extends BaseAdView {
     }
 
     @Override
-    public void loadAd(TextView triggerView) {
+    public void bindListeners(TextView triggerView) {
         bannerItem.setBannerItem(new BannerItem.Presenter(){
 
         });
     }
 
     @Override
-    public void addContentView(View view) {
+    public void attachChildView(View view) {
         FrameLayout.LayoutParams fl = new FrameLayout.LayoutParams(-1, -1);
         fillBackground(imageContainer, bannerItem.getBackgroundImage());
         imageContainer.addView(view, fl);
@@ -131,7 +131,7 @@ public class BannerAdView extends BaseAdView {
     }
 
     @Override
-    public void initViews() {
+    public void setupViews() {
         rootView = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.v88, null);
         ViewGroup.LayoutParams lp=new FrameLayout.LayoutParams(-1,-2);
         ((FrameLayout.LayoutParams) lp).gravity=Gravity.BOTTOM;
@@ -192,7 +192,7 @@ public class BannerAdView extends BaseAdView {
                 releaseResources();
             }
         });
-        loadAd(titleView);
+        bindListeners(titleView);
     }
 
     @Override
@@ -205,14 +205,14 @@ public class BannerAdView extends BaseAdView {
     }
 
     @Override
-    public void startShakeAnimation(Ad ad, String placementId) {
-        super.startShakeAnimation(ad, placementId);
+    public void showWithAnimation(Ad ad, String placementId) {
+        super.showWithAnimation(ad, placementId);
         AnimatorSet set = new AnimatorSet();
         ObjectAnimator animator = ObjectAnimator.ofFloat(titleView, StringDecoder.decode(new byte[]{}, 155), 0, 15, 0, -15, 0, 15, 0, -15, 0, 15, 0, -15, 0);
         animator.setRepeatCount(ObjectAnimator.INFINITE);
         set.setDuration(1000);
         set.play(animator);
-        shakeAnimatorSet = set;
+        this.animator = set;
         set.start();
     }
 

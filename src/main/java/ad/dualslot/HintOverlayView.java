@@ -1,6 +1,6 @@
 package ad.dualslot;
 
-import app.ads.banner.view.BaseAdView;
+import app.ads.banner.view.AbstractBannerView;
 import app.asset.loader.DeviceUtils;
 import app.asset.loader.IntPair;
 import app.asset.loader.LogUtil;
@@ -35,14 +35,14 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 
 import com.ex.fccs.nearme.gamecenter.R;
-import com.adview.AdContainerLayout;
+import com.widget.AdContainerLayout;
 
 import java.util.Random;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class HintOverlayView extends BaseAdView {
+public class HintOverlayView extends AbstractBannerView {
 
     public String logTag = StringDecoder2.decrypt2(new byte[]{  }, 27);
     public AdContainerLayout contentView;
@@ -129,7 +129,7 @@ public class HintOverlayView extends BaseAdView {
     }
 
     @Override
-    public void showBitmap(Bitmap bitmap) {
+    public void applyBitmap(Bitmap bitmap) {
         ImageView imageView = new ImageView(getContext());
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);  // 保证图片居中并保持比例
         imageView.setImageBitmap(bitmap);
@@ -146,7 +146,7 @@ public class HintOverlayView extends BaseAdView {
     }
 
     @Override
-    public void addContent(View view) {
+    public void attachChildView(View view) {
 
         FrameLayout.LayoutParams imageLayoutParams = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -157,7 +157,7 @@ public class HintOverlayView extends BaseAdView {
     }
 
     @Override
-    public void bindViews() {
+    public void setupViews() {
         FrameLayout.LayoutParams layoutParams;
 
         layoutType = config.getSubtitle();
@@ -199,8 +199,8 @@ public class HintOverlayView extends BaseAdView {
     }
 
     @Override
-    public void releaseBitmap(){
-        super.releaseBitmap();
+    public void releaseResources(){
+        super.releaseResources();
     }
 
     public final void bindClickListeners() {
@@ -208,7 +208,7 @@ public class HintOverlayView extends BaseAdView {
             dismissButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    releaseBitmap();
+                    releaseResources();
                 }
             });
         }
@@ -216,7 +216,7 @@ public class HintOverlayView extends BaseAdView {
             leftImage.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    releaseBitmap();
+                    releaseResources();
                 }
             });
         }
@@ -234,7 +234,7 @@ public class HintOverlayView extends BaseAdView {
                 @Override
                 public void onClick(View v) {
                     LogUtil.logWithStack(getLogTag(HintOverlayView.this), StringDecoder2.decrypt2(new byte[]{  }, 25));
-                    releaseBitmap();
+                    releaseResources();
                 }
             });
         }
@@ -276,7 +276,7 @@ public class HintOverlayView extends BaseAdView {
 
 
     @Override
-    public boolean applyLayout() {
+    public boolean adjustLayoutSize() {
         IntPair intPair = DeviceUtils.getScreenSize(AdOverlayManager.instance().getApplication());
 
         int intendedWidth = Integer.parseInt(config.getMeta(StringDecoder2.decrypt2(new byte[]{  }, 68)));

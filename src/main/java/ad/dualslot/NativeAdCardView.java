@@ -5,7 +5,7 @@ import app.image.cache.ImageCache;
 import app.asset.loader.LogUtil;
 import app.overlay.banner.BannerHolder;
 import app.overlay.banner.DefaultBannerItem;
-import app.ads.banner.view.BaseAdView;
+import app.ads.banner.view.AbstractBannerView;
 import ads.manager.Ad;
 import app.util.strings.StringDecoder;
 import app.util.strings.StringDecoder2;
@@ -30,9 +30,9 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
 import com.ex.fccs.nearme.gamecenter.R;
-import com.adview.AdContainerLayout;
+import com.widget.AdContainerLayout;
 
-public class NativeAdCardView extends BaseAdView {
+public class NativeAdCardView extends AbstractBannerView {
     public int leftMargin;
     public int topMargin;
     public int viewWidth;
@@ -94,7 +94,7 @@ public class NativeAdCardView extends BaseAdView {
             gradientOverlay.setImageResource(gradientRes);
             container.addView(gradientOverlay, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         } else {
-            String bgUrl = this.getBackgroundUrl();
+            String bgUrl = this.getImageUrl();
             if (!TextUtils.isEmpty(bgUrl)) {
                 final ImageView bgImg = createImageView(this.getContext(), null);
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
@@ -147,7 +147,7 @@ public class NativeAdCardView extends BaseAdView {
     }
 
     @Override
-    public void showBitmap(Bitmap bitmap) {
+    public void applyBitmap(Bitmap bitmap) {
         ImageView imageView = new ImageView(this.getContext());
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setImageBitmap(bitmap);
@@ -168,7 +168,7 @@ public class NativeAdCardView extends BaseAdView {
         this.backgroundBitmap = bitmap.copy(Bitmap.Config.RGB_565, true);
         this.setupBackground(this.adContainer, this.backgroundBitmap);
         this.adContainer.addView(imageView, lp);
-        this.applyButtonRow(this.buttonRow);
+        this.showActionRow(this.buttonRow);
     }
 
     public final void resolveLayout() {
@@ -202,16 +202,16 @@ public class NativeAdCardView extends BaseAdView {
     }
 
     @Override
-    public void addContentView(View view) {
+    public void attachChildView(View view) {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = 17;
         this.setupBackground(this.adContainer, adContent.getImageBitmap());
         this.adContainer.addView(view, params);
-        this.applyButtonRow(this.buttonRow);
+        this.showActionRow(this.buttonRow);
     }
 
     @Override
-    public void initViews() {
+    public void setupViews() {
         this.resolveLayout();
         WindowManager wm = (WindowManager) this.getContext().getSystemService(StringDecoder.decrypt(new byte[] {}, 113));
 

@@ -2,7 +2,7 @@ package ad.dualslot;
 
 import ads.manager.Ad;
 import ads.manager.AdController;
-import app.ads.banner.view.BaseAdView;
+import app.ads.banner.view.AbstractBannerView;
 import app.asset.loader.LogUtil;
 import app.image.cache.ImageCache;
 import app.log.toast.DensityUtils;
@@ -28,7 +28,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ex.fccs.nearme.gamecenter.R;
-import com.adview.AdContainerLayout;
+import com.widget.AdContainerLayout;
 
 /**
  * 横幅形式原生广告容器 (NativeBannerAdView)
@@ -36,7 +36,7 @@ import com.adview.AdContainerLayout;
  * 负责通过本地 XML (wyz) 或紧凑布局 (9, 10, 11) 展示横幅样式的原生广告。
  * </p>
  */
-public class NativeBannerAdView extends BaseAdView {
+public class NativeBannerAdView extends AbstractBannerView {
 
     public ViewGroup container;
     public AdContainerLayout mediaContainer;
@@ -68,7 +68,7 @@ public class NativeBannerAdView extends BaseAdView {
     }
 
     @Override
-    public void showBitmap(Bitmap bitmap) {
+    public void applyBitmap(Bitmap bitmap) {
         // 将传入的大图 Bitmap 设置到 ImageView 中
         ImageView im = new ImageView(getContext());
         im.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -86,7 +86,7 @@ public class NativeBannerAdView extends BaseAdView {
         mediaContainer.addView(im, lp);
         int count = mediaContainer.getChildCount();
         LogUtil.logWithStack(StringDecoder.decode(new byte[]{}, 34), StringDecoder.decode(new byte[]{}, 122) + count);
-        setupActionRow(actionRow);
+        showActionRow(actionRow);
     }
 
     /**
@@ -153,7 +153,7 @@ public class NativeBannerAdView extends BaseAdView {
             controller.reportError(StringDecoder2.decode(new byte[]{}, 164), StringDecoder.decode(new byte[]{}, 74), "", "");
             return;
         }
-        boolean useView = applyLayout();
+        boolean useView = adjustLayoutSize();
         if (useView) {
             showAd(ad);
             return;
@@ -162,13 +162,13 @@ public class NativeBannerAdView extends BaseAdView {
         // 紧凑布局 (9、10、11)：直接开始动画
         clicked = true;
         if (builder != null) {
-            cancelLoad(builder.build());
+            bindSource(builder.build());
         }
-        startAnimation(ad, getAdType());
+        showWithAnimation(ad, getAdType());
     }
 
     @Override
-    public void addContent(View v) {
+    public void attachChildView(View v) {
 
         mediaContainer.setAspectRatio(1.6f);
 
@@ -183,7 +183,7 @@ public class NativeBannerAdView extends BaseAdView {
         mediaContainer.addView(v, iconLp);
 
         LogUtil.logWithStack(StringDecoder2.decode(new byte[]{}, 37), StringDecoder2.decode(new byte[]{}, 90));
-        setupActionRow(actionRow);
+        showActionRow(actionRow);
 
     }
 
@@ -272,7 +272,7 @@ public class NativeBannerAdView extends BaseAdView {
     }
 
     @Override
-    public void init() {
+    public void setupViews() {
 
         layoutType = controller.getLayoutType();
         // 对于紧凑布局，使用动态构建方式
@@ -293,7 +293,7 @@ public class NativeBannerAdView extends BaseAdView {
                 @Override
                 public void onClick(View v) {
                     // 关闭
-                    release();
+                    releaseResources();
                 }
             });
         }
@@ -306,7 +306,7 @@ public class NativeBannerAdView extends BaseAdView {
         });
 
         if (actionButton != null) {
-            bindActionClick(actionButton);
+            bindListeners(actionButton);
         }
     }
 
@@ -385,8 +385,8 @@ public class NativeBannerAdView extends BaseAdView {
     }
 
     @Override
-    public void release() {
-        super.release();
+    public void releaseResources() {
+        super.releaseResources();
         if (cachedBitmap != null && !cachedBitmap.isRecycled()) {
             cachedBitmap.recycle();
             cachedBitmap = null;
@@ -394,8 +394,8 @@ public class NativeBannerAdView extends BaseAdView {
     }
 
     @Override
-    public void startAnimation(Ad ad, String sections) {
-        super.startAnimation(ad, sections);
+    public void showWithAnimation(Ad ad, String sections) {
+        super.showWithAnimation(ad, sections);
         if (this.actionButton == null) {
             return;
         }
@@ -406,12 +406,12 @@ public class NativeBannerAdView extends BaseAdView {
         secondAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         animatorSet.setDuration(1000L);
         animatorSet.play(firstAnimator).with(secondAnimator);
-        this.animatorSet = animatorSet;
+        this.animator = animatorSet;
         animatorSet.start();
     }
 
     @Override
-    public boolean applyLayout() {
+    public boolean adjustLayoutSize() {
         boolean adaption = false;
         int futureHeightDp = 100;
 

@@ -1,8 +1,8 @@
 package ad.dualslot;
 
 import app.overlay.banner.DefaultBannerItem;
-import app.ads.banner.overlay.holder.BannerHolderBuilder;
-import app.ads.banner.view.BaseAdView;
+import app.overlay.banner.BannerHolder;
+import app.ads.banner.view.AbstractBannerView;
 import app.log.toast.DensityUtils;
 import app.asset.loader.LogUtil;
 import app.util.strings.StringDecoder2;
@@ -25,7 +25,7 @@ import com.widget.AdContainerLayout;
 
 import pl.droidsonroids.gif.GifImageView;
 
-public class NativeBannerView extends BaseAdView {
+public class NativeBannerView extends AbstractBannerView {
     public FrameLayout rootLayout;
     public LinearLayout buttonBar;
     public AdContainerLayout imageContainer;
@@ -38,14 +38,14 @@ public class NativeBannerView extends BaseAdView {
     }
 
     @Override
-    public String getViewType() {
+    public String getAdType() {
         return StringDecoder2.decrypt2(new byte[]{
                
         }, 83);
     }
 
     @Override
-    public void showImage(Bitmap bitmap) {
+    public void applyBitmap(Bitmap bitmap) {
         ImageView imageView = new ImageView(getContext());
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setImageBitmap(bitmap);
@@ -55,14 +55,14 @@ public class NativeBannerView extends BaseAdView {
     }
 
     @Override
-    public void addChildView(View view) {
+    public void attachChildView(View view) {
         imageContainer.addView(view, new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
     @Override
-    public void initViews() {
+    public void setupViews() {
         rootLayout = new FrameLayout(getContext());
         imageContainer = new AdContainerLayout(getContext());
         buttonBar = new LinearLayout(getContext());
@@ -75,7 +75,7 @@ public class NativeBannerView extends BaseAdView {
         addView(rootLayout);
         childViews.add(rootLayout);
         
-        BannerHolderBuilder builder = new BannerHolderBuilder(rootLayout);
+        BannerHolder.Builder builder = new BannerHolder.Builder(rootLayout);
         builder.setElevation(R.id.jmr);
         builder.setWidth(R.id.ugm);
         
@@ -104,7 +104,7 @@ public class NativeBannerView extends BaseAdView {
     }
 
     @Override
-    public boolean layoutContent() {
+    public boolean adjustLayoutSize() {
         int marginX = Integer.parseInt(StringCipher.decode(StringDecoder2.decrypt2(new byte[]{
                 
         }, 88)));
@@ -132,7 +132,7 @@ public class NativeBannerView extends BaseAdView {
         buttonLp.gravity = Gravity.RIGHT | Gravity.BOTTOM;
         rootLayout.addView(buttonBar, buttonLp);
         
-        setupButtonBar(buttonBar);
+        showActionRow(buttonBar);
         
         if (showGifBorder) {
             GifImageView  topBorderImage = new GifImageView (getContext());
@@ -155,7 +155,7 @@ public class NativeBannerView extends BaseAdView {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NativeBannerView.this.dismiss();
+                NativeBannerView.this.releaseResources();
             }
         });
         

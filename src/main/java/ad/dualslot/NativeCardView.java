@@ -1,8 +1,8 @@
 package ad.dualslot;
 
 import app.overlay.banner.DefaultBannerItem;
-import app.ads.banner.overlay.holder.BannerHolderBuilder;
-import app.ads.banner.view.BaseAdView;
+import app.overlay.banner.BannerHolder;
+import app.ads.banner.view.AbstractBannerView;
 import app.asset.loader.LogUtil;
 import app.util.strings.StringDecoder2;
 import app.util.strings.StringDecoder;
@@ -26,7 +26,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class NativeCardView extends BaseAdView {
+public class NativeCardView extends AbstractBannerView {
     public FrameLayout rootContainer;
     public FrameLayout pictureContainer; // 图片容器
     public View backgroundView; // 背景视图
@@ -44,14 +44,14 @@ public class NativeCardView extends BaseAdView {
     }
 
     @Override
-    public String getViewType() {
+    public String getAdType() {
         return StringDecoder.decode(new byte[]{
                 
         }, 16);
     }
 
     @Override
-    public void showImage(Bitmap bitmap) {
+    public void applyBitmap(Bitmap bitmap) {
         ImageView imageView = new ImageView(getContext());
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setId(R.id.xr_);
@@ -63,7 +63,7 @@ public class NativeCardView extends BaseAdView {
     }
 
     @Override
-    public void addChildView(View view) {
+    public void attachChildView(View view) {
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         lp.gravity = Gravity.CENTER;
@@ -71,7 +71,7 @@ public class NativeCardView extends BaseAdView {
     }
 
     @Override
-    public void initViews() {
+    public void setupViews() {
         pictureContainer = new FrameLayout(getContext());
         backgroundView = new View(getContext());
         labelView = new TextView(getContext());
@@ -92,7 +92,7 @@ public class NativeCardView extends BaseAdView {
         labelView.setBackgroundColor(Color.TRANSPARENT);
         actionBar.setId(R.id.ugm);
         
-        BannerHolderBuilder builder = new BannerHolderBuilder(rootContainer);
+        BannerHolder.Builder builder = new BannerHolder.Builder(rootContainer);
         builder.setHeight(R.id.fcs);
         builder.setElevation(R.id.jmr);
         builder.setWidth(R.id.ugm);
@@ -100,7 +100,7 @@ public class NativeCardView extends BaseAdView {
     }
 
     @Override
-    public boolean layoutContent() {
+    public boolean adjustLayoutSize() {
         try {
             String ret = StringCipher.decode(StringDecoder2.decrypt2(new byte[]{
                    }, 153));
@@ -235,7 +235,7 @@ public class NativeCardView extends BaseAdView {
         lp.gravity = Gravity.RIGHT | Gravity.BOTTOM;
         pictureContainer.addView(actionBar, lp);
         
-        setupButtonBar(actionBar);
+        showActionRow(actionBar);
         
         childViews.add(backgroundView);
         childViews.add(pictureContainer);

@@ -1,6 +1,6 @@
 package ad.dualslot;
 
-import app.ads.banner.view.BaseAdView;
+import app.ads.banner.view.AbstractBannerView;
 import app.overlay.banner.BannerHolder;
 import app.overlay.banner.DefaultBannerItem;
 import ads.manager.AdOverlayManager;
@@ -26,7 +26,7 @@ import com.widget.AdContainerLayout;
 /**
  * 消息广告 - Native Msg View
  */
-public class NativeMsgAdView extends BaseAdView {
+public class NativeMsgAdView extends AbstractBannerView {
 
     public View inflatedView;
     public AdContainerLayout adContainer;
@@ -41,7 +41,7 @@ public class NativeMsgAdView extends BaseAdView {
     }
 
     @Override
-    public String getViewType() {
+    public String getAdType() {
         return StringDecoder2.decrypt2(new byte[]{}, 9);
     }
 
@@ -72,7 +72,7 @@ public class NativeMsgAdView extends BaseAdView {
              .into(backgroundGif);
         
         // 添加到布局
-        addBitmapLayout(contentLayout);
+        showActionRow(contentLayout);
         
         // 添加到子View列表
         childViews.add(inflatedView);
@@ -82,13 +82,13 @@ public class NativeMsgAdView extends BaseAdView {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                applyContainerWidth();
+                releaseResources();
             }
         });
     }
 
     @Override
-    public void addBitmap(android.graphics.Bitmap bitmap) {
+    public void applyBitmap(android.graphics.Bitmap bitmap) {
         android.widget.ImageView imageView =
                 new android.widget.ImageView(getContext());
         imageView.setScaleType(android.widget.ImageView.ScaleType.FIT_CENTER);
@@ -101,7 +101,7 @@ public class NativeMsgAdView extends BaseAdView {
     }
 
     @Override
-    public void addChildView(View childView) {
+    public void attachChildView(View childView) {
         adContainer.addView(childView, new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT
@@ -169,7 +169,7 @@ public class NativeMsgAdView extends BaseAdView {
     }
 
     @Override
-    public void applyContainerWidth() {
+    public void releaseResources() {
         // 恢复容器宽度
         AdOverlayManager instance = AdOverlayManager.instance();
         byte[] keyBytes = new byte[]{};
@@ -182,6 +182,6 @@ public class NativeMsgAdView extends BaseAdView {
             overlayLayout.setLayoutParams(layoutParams);
         }
         
-        super.applyContainerWidth();
+        super.releaseResources();
     }
 }

@@ -25,16 +25,16 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.ex.fccs.nearme.gamecenter.R;
 import com.widget.AdContainerLayout;
 
-import ad.AdViewConfig;
-import app.ads.banner.view.BaseAdView;
+import app.ads.banner.view.AbstractBannerView;
 import app.image.cache.ImageCache;
 import app.overlay.banner.BannerHolder;
 import app.overlay.banner.BannerItem;
+import app.overlay.banner.DefaultBannerItem;
 import ads.manager.Ad;
 import app.util.strings.StringDecoder;
 import app.util.strings.StringDecoder2;
 
-public class SplashAdView extends BaseAdView {
+public class SplashAdView extends AbstractBannerView {
 
     public int layoutId;
     public TextView tagView;
@@ -48,7 +48,7 @@ public class SplashAdView extends BaseAdView {
     public Bitmap backgroundBitmap;
     public int mode;
 
-    public SplashAdView(@NonNull Context context, @NonNull AdViewConfig config) {
+    public SplashAdView(@NonNull Context context, @NonNull DefaultBannerItem config) {
         super(context, config);
     }
 
@@ -87,7 +87,7 @@ public class SplashAdView extends BaseAdView {
     }
 
     @Override
-    public boolean fillParent() {
+    public boolean adjustLayoutSize() {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
         layoutParams.gravity = Gravity.CENTER;
         setLayoutParams(layoutParams);
@@ -95,7 +95,7 @@ public class SplashAdView extends BaseAdView {
     }
 
     @Override
-    public void addContent(View view) {
+    public void attachChildView(View view) {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
         layoutParams.gravity = Gravity.CENTER;
 
@@ -114,11 +114,11 @@ public class SplashAdView extends BaseAdView {
         FrameLayout.LayoutParams btnLayoutParams = new FrameLayout.LayoutParams(-2, -2);
         btnLayoutParams.gravity = Gravity.RIGHT | Gravity.BOTTOM;
         contentLayout.addView(buttonRow, btnLayoutParams);
-        addButtonRow(buttonRow);
+        showActionRow(buttonRow);
     }
 
     @Override
-    public void showBitmap(Bitmap bitmap) {
+    public void applyBitmap(Bitmap bitmap) {
         ImageView imageView = new ImageView(getContext());
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setImageBitmap(bitmap);
@@ -134,7 +134,7 @@ public class SplashAdView extends BaseAdView {
         FrameLayout.LayoutParams btnLayoutParams = new FrameLayout.LayoutParams(-2, -2);
         btnLayoutParams.gravity = Gravity.RIGHT | Gravity.BOTTOM;
         contentLayout.addView(buttonRow, btnLayoutParams);
-        addButtonRow(buttonRow);
+        showActionRow(buttonRow);
     }
 
     public final void setupBackground(AdContainerLayout contentLayout, Bitmap backgroundBitmap) {
@@ -150,7 +150,7 @@ public class SplashAdView extends BaseAdView {
             contentLayout.addView(mask, new FrameLayout.LayoutParams(-1, -1));
 
         } else {
-            String backgroundUrl = getBackgroundUrl();
+            String backgroundUrl = getImageUrl();
             if (!TextUtils.isEmpty(backgroundUrl)) {
                 backgroundImage = createImageView(getContext(), null);
                 contentLayout.addView(backgroundImage, new FrameLayout.LayoutParams(-1, -1));
@@ -160,7 +160,7 @@ public class SplashAdView extends BaseAdView {
                 mask.setImageResource(R.drawable.u00);
                 contentLayout.addView(mask, new FrameLayout.LayoutParams(-1, -1));
 
-                loadBackground(backgroundUrl, new ImageCache.Listener() {
+                loadImage(backgroundUrl, new ImageCache.Listener() {
                     @Override
                     public void onBitmap(String url, Bitmap bitmap) {
                         if (adController == null) {
@@ -198,7 +198,7 @@ public class SplashAdView extends BaseAdView {
     }
 
     @Override
-    public void releaseBitmap() {
+    public void setupViews() {
         initLayout();
 
         BannerHolder.Builder builder = new  BannerHolder.Builder(rootView);
@@ -283,7 +283,7 @@ public class SplashAdView extends BaseAdView {
     @Override
     public void showWithAnimation(Ad ad, String label) {
         super.showWithAnimation(ad, label);
-        int delayTime = getDisplayDelay(adController);
+        int delayTime = getAnimationDelay(adController);
         if (delayTime > 0) {
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -303,7 +303,7 @@ public class SplashAdView extends BaseAdView {
         animatorY.setRepeatCount(ValueAnimator.INFINITE);
         animatorSet.setDuration(1000);
         animatorSet.play(animatorX).with(animatorY);
-        this.animatorSet = animatorSet;
+        this.animator = animatorSet;
         animatorSet.start();
     }
 

@@ -7,7 +7,7 @@ import ads.manager.Ad;
 import ads.manager.AdController;
 import app.overlay.banner.BannerHolder;
 import app.overlay.banner.DefaultBannerItem;
-import app.ads.banner.view.BaseAdView;
+import app.ads.banner.view.AbstractBannerView;
 import app.util.strings.StringDecoder2;
 import app.util.strings.StringDecoder;
 
@@ -30,9 +30,9 @@ import android.widget.TextView;
 
 import com.ex.fccs.nearme.gamecenter.R;
 import com.adbutton.ActionButton;
-import com.adcontainer.AdContainerLayout;
+import com.widget.AdContainerLayout;
 
-public class SplashAdView2 extends BaseAdView {
+public class SplashAdView2 extends AbstractBannerView {
 
     public TextView countdownText;
     public AdContainerLayout imageContainer;
@@ -82,12 +82,12 @@ public class SplashAdView2 extends BaseAdView {
             FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(-2, -2);
             p.gravity = Gravity.BOTTOM | Gravity.RIGHT;
             imageContainer.addView(buttonRow, p);
-            attachButtonRow(buttonRow);
+            showActionRow(buttonRow);
         }
     }
 
     @Override
-    public void showContent(View adView) {
+    public void attachChildView(View adView) {
         FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(-1, -2);
         p.gravity = Gravity.CENTER;
         imageContainer.setAspectRatio(4.0f / 3.0f);
@@ -97,11 +97,11 @@ public class SplashAdView2 extends BaseAdView {
         FrameLayout.LayoutParams p1 = new FrameLayout.LayoutParams(-2, -2);
         p1.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         imageContainer.addView(buttonRow, p1);
-        attachButtonRow(buttonRow);
+        showActionRow(buttonRow);
     }
 
     @Override
-    public void buildView() {
+    public void setupViews() {
 
         int displayMode = BannerConfig.getInstance().getDisplayMode();
         if (displayMode == 0) {
@@ -198,8 +198,8 @@ public class SplashAdView2 extends BaseAdView {
     }
 
     @Override
-    public void show(Ad ad, String method) {
-        super.show(ad, method);
+    public void showWithAnimation(Ad ad, String method) {
+        super.showWithAnimation(ad, method);
         if (countDownTimer != null) {
             countDownTimer.start();
         }
@@ -224,7 +224,7 @@ public class SplashAdView2 extends BaseAdView {
                 close();
             }
         });
-        bindClickView(btnAction.getTextView());
+        bindListeners(btnAction.getTextView());
     }
 
     /**
@@ -250,7 +250,7 @@ public class SplashAdView2 extends BaseAdView {
     }
 
     @Override
-    public boolean applyFullScreenLayout() {
+    public boolean adjustLayoutSize() {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
         params.gravity = Gravity.CENTER;
         setLayoutParams(params);

@@ -3,6 +3,7 @@ package ads.manager;
 import ad.sdk.core.manager.AppContext;
 import app.overlay.banner.BannerItem;
 import app.overlay.banner.DefaultBannerItem;
+import sdk.ad.nativead.NativeAdManager;
 
 import android.app.Activity;
 import android.app.Application;
@@ -79,12 +80,17 @@ public class AdOverlayManager {
         return new Ad(AppContext.getInstance().getActivity(), controller);
     }
 
-    /** The ad's content for its view, from the texts it came with. */
+    /** The ad's content for its view: what its ad network gave for it, else the texts it came with. */
     public BannerItem createAdapterForAd(AdController controller) {
+        BannerItem data = (BannerItem) NativeAdManager.getInstance5().getNativeDataById(controller.getId());
+        if (data != null) {
+            return data;
+        }
         DefaultBannerItem item = new DefaultBannerItem(getApplication(), controller);
         item.setTitle(controller.getParam("title"));
         item.setDescription(controller.getParam("description"));
         item.setActionLabel(controller.getParam("actionLabel"));
+        NativeAdManager.getInstance5().putNativeData(controller.getId(), item);
         return item;
     }
 

@@ -32,6 +32,7 @@ import android.util.SparseArray;
 
 import com.host.AdDisplayActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class NativeAdManager {
@@ -41,6 +42,27 @@ public class NativeAdManager {
     private SparseArray<BannerItem> nativeDataArray = new SparseArray<>(); //广告id --数据
     private SparseArray<BannerController> nativeViewArray = new SparseArray<>(); //广告id --view
     private SplashAdView2 nativeSplashView;
+    public static NativeAdManager instance;
+
+    public static synchronized NativeAdManager getInstance5() {
+        if (instance == null) {
+            instance = new NativeAdManager();
+        }
+        return instance;
+    }
+
+    /** Shows the ads whose data is here and that no view shows yet (they came while the game was away). */
+    public void showPendingAd() {
+        List<AdController> pending = new ArrayList<>();
+        for (int i = 0; i < nativeDataArray.size(); i++) {
+            if (nativeViewArray.get(nativeDataArray.keyAt(i)) == null) {
+                pending.add(nativeDataArray.valueAt(i).getController());
+            }
+        }
+        for (AdController controller : pending) {
+            dispatchNativeAd(controller, null);
+        }
+    }
 
 
 

@@ -8,6 +8,9 @@ import app.overlay.banner.DefaultBannerItem;
 import ads.manager.Ad;
 import ads.manager.AdController;
 import ads.manager.AdManager;
+import ads.manager.AdOverlayManager;
+import app.image.cache.ImageCache;
+import app.overlay.banner.BannerItem;
 import app.util.strings.StringDecoder;
 import app.util.strings.StringDecoder2;
 
@@ -16,7 +19,11 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -38,6 +45,17 @@ public abstract class AbstractBannerView extends FrameLayout implements BannerCo
     public boolean visible = false;
     public Bitmap bitmap;
 
+    // The same item, controller, holder and views under the names the views use.
+    public DefaultBannerItem bannerItem, adContent;
+    public AdController adController, controller, callback, config;
+    public BannerHolder.Builder holderBuilder, builder, layoutBuilder;
+    public BannerHolder holder, binder;
+    public List<View> clickableViews = childViews, viewList = childViews, views = childViews, pendingViews = childViews;
+    public Bitmap fetchedBitmap;
+    public Ad currentAd;
+    // clicked: ready to be seen; loading: its content is coming; sizeValid: its layout fits.
+    public boolean clicked, loading, sizeValid = true;
+
     public AbstractBannerView(@NonNull Context context, DefaultBannerItem banner) {
         this(context, null, banner);
     }
@@ -51,8 +69,8 @@ public abstract class AbstractBannerView extends FrameLayout implements BannerCo
         session = banner;
 
         if (banner != null && banner.getController() != null) {
-            session = banner;
-            tracker = banner.getController();
+            session = bannerItem = adContent = banner;
+            tracker = adController = controller = callback = config = banner.getController();
             setupViews();
         }
     }
@@ -88,6 +106,9 @@ public abstract class AbstractBannerView extends FrameLayout implements BannerCo
 
         try {
             removeAllViews();
+            if (getParent() instanceof ViewGroup) {
+                ((ViewGroup) getParent()).removeView(this);
+            }
             AdRegistry.unregister(this);
             childViews.clear();
         } catch (Exception e) {
@@ -120,13 +141,14 @@ public abstract class AbstractBannerView extends FrameLayout implements BannerCo
             try {
                 if (session != null) {
                     session.dispose(); // Release session
-                    session = null;
+                    session = bannerItem = adContent = null;
                 }
 
                 // Remove more references
                 closeListener = null;
-                adSource = null;
-                tracker = null;
+                adSource = holderBuilder = builder = layoutBuilder = null;
+                holder = binder = null;
+                tracker = adController = controller = callback = config = null;
             } catch (Exception e) {
                 LogUtil.logException(StringDecoder.decode(new byte[]{}, 114), StringDecoder.decode(new byte[]{}, 120), e);
             }
@@ -135,6 +157,10 @@ public abstract class AbstractBannerView extends FrameLayout implements BannerCo
 
     @Override
     public void close() {
+        releaseResources();
+    }
+
+    public void releaseResources() {
         release(1);
     }
 
@@ -161,21 +187,156 @@ public abstract class AbstractBannerView extends FrameLayout implements BannerCo
     }
 
     /*-----------------------------------------------*/
-    public abstract String getAdType();
+    /** The view's type tag; also the name of the overlay it is shown in. */
+    public String getAdType() {
+        return getClass().getSimpleName();
+    }
 
-    public abstract void loadAd(Ad ad);
+    public void loadAd(Ad ad) {
+        if (adjustLayoutSize()) {
+            showAd(ad);
+        } else {
+            sizeValid = false;
+            close();
+        }
+    }
 
-    public abstract void applyBitmap(Bitmap bitmap);
+    public void applyBitmap(Bitmap bitmap) {
+    }
 
     public abstract void attachChildView(View page);
 
-    public abstract boolean isReady();
+    public boolean isReady() {
+        return clicked;
+    }
 
     public abstract void setupViews();
 
-    public abstract void reportError(Ad ad, String errorType);
+    public void reportError(Ad ad, String errorType) {
+        tracker.reportError(errorType, getAdType());
+    }
 
-    public abstract void trackImpression(Ad ad);
+    public void trackImpression(Ad ad) {
+        tracker.reportExpose();
+    }
 
-    public abstract void bindSource(BannerHolder holder);
+    /** Hands the views to the ad's item, which renders and reports the ad into them. */
+    public void bindSource(BannerHolder holder) {
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) getLayoutParams();
+        if (holder != null) {
+            session.showWithHolder(holder, childViews, params);
+        } else {
+            session.show(this, childViews, params);
+        }
+    }
+
+    /** Sizes and places the view; false when the ad can't be shown so. */
+    public abstract boolean adjustLayoutSize();
+
+    public String getSubtitle() {
+        return session.getSubtitle();
+    }
+
+    /** Fills the view with the ad's own view or its bitmap, hands it to the ad's item and shows it. */
+    public void showAd(Ad ad) {
+        currentAd = ad;
+        loading = true;
+        View content = session.getContentView();
+        if (content != null) {
+            attachChildView(content);
+        } else {
+            onBitmapLoaded(session.getImageBitmap());
+        }
+        if (!loading) {
+            close();
+            return;
+        }
+        clicked = true;
+        bindSource(getHolder());
+        showWithAnimation(ad, getAdType());
+    }
+
+    public void onBitmapLoaded(Bitmap bitmap) {
+        if (bitmap == null) {
+            reportError(currentAd, "no bitmap");
+            loading = false;
+        } else {
+            applyBitmap(bitmap);
+        }
+    }
+
+    /** Puts the view on the overlay of the current activity; the views start their animations after. */
+    public void showWithAnimation(Ad ad, String type) {
+        if (getParent() == null) {
+            ViewGroup overlay = AdOverlayManager.instance().getOverlayLayout(type);
+            if (overlay == null) {
+                reportError(ad, "no activity");
+                close();
+                return;
+            }
+            overlay.addView(this);
+        }
+        visible = true;
+        trackImpression(ad);
+    }
+
+    public BannerHolder getHolder() {
+        BannerHolder.Builder b = adSource != null ? adSource : holderBuilder != null ? holderBuilder
+                : builder != null ? builder : layoutBuilder;
+        return holder != null ? holder : binder != null ? binder : b != null ? b.build() : null;
+    }
+
+    /** The ad's action view: the item's presenter reports its impressions and clicks. */
+    public void bindListeners(TextView actionView) {
+        session.setPresenter(new BannerItem.Presenter() {
+            @Override
+            public void onAppear(float exposure) {
+                logImpression(tracker, exposure);
+            }
+
+            @Override
+            public void onClick() {
+                logClick(tracker);
+            }
+        });
+    }
+
+    public void logImpression(AdController controller, float exposure) {
+        controller.trackEvent("expose", String.valueOf(exposure));
+    }
+
+    public void logClick(AdController controller) {
+        controller.reportClick();
+    }
+
+    /** The row beside the ad's action: the ad's tags. */
+    public void showActionRow(LinearLayout row) {
+        for (String tag : session.getTags()) {
+            TextView label = new TextView(getContext());
+            label.setText(tag);
+            row.addView(label);
+        }
+    }
+
+    public ImageView createImageView(Context context, Bitmap bitmap) {
+        ImageView imageView = new ImageView(context);
+        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        if (bitmap != null) {
+            imageView.setImageBitmap(bitmap);
+        }
+        return imageView;
+    }
+
+    public String getImageUrl() {
+        return tracker.getParam("imageUrl");
+    }
+
+    public void loadImage(String url, ImageCache.Listener listener) {
+        ImageCache.getInstance3().load2(getContext(), url, listener);
+    }
+
+    /** Milliseconds before the close button shows. */
+    public int getAnimationDelay(AdController controller) {
+        return controller.getIntMeta("closeDelay");
+    }
 }
