@@ -6,8 +6,8 @@ import app.asset.loader.PrefsStore;
 import app.asset.loader.ThreadUtil;
 import app.asset.loader.ThreadUtils;
 import app.config.remote.BannerConfig;
-import app.sdk.core.common.analytics.AnalyticsManager;
-import app.sdk.core.common.analytics.service.AnalyticsService;
+import app.service.locator.ServiceLocator;
+import app.service.locator.api.AnalyticsService;
 import app.util.strings.StringDecoder;
 import app.util.strings.StringDecoder2;
 
@@ -67,9 +67,9 @@ public class NoticeDialogManager {
     }
 
     public static void trackEvent(Context context, HashMap<String, String> map) {
-        AnalyticsService service = AnalyticsManager.service;
+        AnalyticsService service = ServiceLocator.analyticsService;
         if (service != null) {
-            service.track(context, StringDecoder2.decrypt2(new byte[]{}, 47), map);
+            service.event(context, StringDecoder2.decrypt2(new byte[]{}, 47), map);
         }
     }
 
@@ -310,7 +310,8 @@ public class NoticeDialogManager {
                             }
                             noticeItem.setDelay(Integer.parseInt(noticeJson.optString(StringDecoder2.decrypt2(new byte[]{}, 100), StringDecoder2.decrypt2(new byte[]{}, 67))));
                             noticeMap.put(noticeJson.optString(StringDecoder.decrypt2(new byte[]{}, 98), StringDecoder2.decrypt2(new byte[]{}, 130)), noticeItem);
-                            pendingIdList.add(Integer.parseInt(noticeJson.optString(StringDecoder.decrypt2(new byte[]{}, 66), StringDecoder2.decrypt2(new byte[]{}, 80))));
+                            noticeItem.setId(Integer.parseInt(noticeJson.optString(StringDecoder.decrypt2(new byte[]{}, 66), StringDecoder2.decrypt2(new byte[]{}, 80))));
+                            pendingIdList.add(noticeItem.getId());
                         }
                         pendingIds = pendingIdList.toArray();
                         pendingNoticeIds = toIntegerArray(pendingIds);

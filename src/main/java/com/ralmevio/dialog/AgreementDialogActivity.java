@@ -140,7 +140,7 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
         }
 
         NetUtil.attach(this);
-        Reporter.track(StringDecoder.decode(new byte[]{}, 45));
+        Reporter.reportEvent(StringDecoder.decode(new byte[]{}, 45));
     }
 
     @Override
@@ -149,7 +149,7 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
             int tag = (Integer) view.getTag();
             switch (tag) {
                 case 1: //关闭
-                    Reporter.track(StringDecoder.decode(new byte[]{}, 161));
+                    Reporter.reportEvent(StringDecoder.decode(new byte[]{}, 161));
                     int resultCode = getAgreementFlag();
                     if (resultCode == 2 || resultCode == 3 || resultCode == 5 || resultCode == 6) {
                         showCancelDialog(resultCode);
@@ -158,14 +158,14 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
                     }
                     break;
                 case 2://确定
-                    Reporter.track(StringDecoder.decode(new byte[]{}, 166));
+                    Reporter.reportEvent(StringDecoder.decode(new byte[]{}, 166));
                     NoticeItem.getInstance(this).agree();
                     if (NoticeItem.getInstance(this).callback != null)
                         NoticeItem.getInstance(this).callback.onAgree();
                     finish();
                     break;
                 case 3://取消
-                    Reporter.track(StringDecoder.decode(new byte[]{}, 49));
+                    Reporter.reportEvent(StringDecoder.decode(new byte[]{}, 49));
                     resultCode = getAgreementFlag();
                     if (resultCode == 5 || resultCode == 6) {
                         showCancelDialog(resultCode);
@@ -244,12 +244,12 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
 
     private void showCancelDialog(final int resultCode) {
 
-        Reporter.track(StringDecoder2.decode(new byte[]{}, 62));
+        Reporter.reportEvent(StringDecoder2.decode(new byte[]{}, 62));
 
         cancelDialog = createMyDialog(this, "", getString(R.string.eaa), getString(R.string.k37), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Reporter.track(StringDecoder2.decode(new byte[]{}, 155));
+                Reporter.reportEvent(StringDecoder2.decode(new byte[]{}, 155));
                 cancelDialog.cancel();
                 NoticeItem.getInstance(AgreementDialogActivity.this).agree();
                 if (NoticeItem.getInstance(AgreementDialogActivity.this).callback != null) {
@@ -260,7 +260,7 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
         }, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Reporter.track(StringDecoder2.decode(new byte[]{}, 178));
+                Reporter.reportEvent(StringDecoder2.decode(new byte[]{}, 178));
                 if (resultCode == 3 || resultCode == 6) {
                     closeDialog();
                 } else {
@@ -271,7 +271,7 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
         }, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Reporter.track(StringDecoder.decode(new byte[]{}, 104));
+                Reporter.reportEvent(StringDecoder.decode(new byte[]{}, 104));
                 cancelDialog.cancel();
                 rootView.setVisibility(View.VISIBLE);
             }
@@ -321,7 +321,7 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
         ss.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                Reporter.track(StringDecoder.decode(new byte[]{}, 236));
+                Reporter.reportEvent(StringDecoder.decode(new byte[]{}, 236));
                 RemoteConfig.getInstance().openUserAgreement(AgreementDialogActivity.this, companyIndex);
             }
 
@@ -336,7 +336,7 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
             @Override
             public void onClick(View widget) {
                 RemoteConfig.getInstance().openPrivacyPolicy(AgreementDialogActivity.this, companyIndex);
-                Reporter.track(StringDecoder2.decode(new byte[]{}, 40));
+                Reporter.reportEvent(StringDecoder2.decode(new byte[]{}, 40));
             }
 
             @Override
@@ -351,7 +351,7 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
                 @Override
                 public void onClick(View widget) {
                     RemoteConfig.getInstance().openThirdPartyList(AgreementDialogActivity.this, companyIndex);
-                    Reporter.track(StringDecoder2.decode(new byte[]{}, 54));
+                    Reporter.reportEvent(StringDecoder2.decode(new byte[]{}, 54));
                 }
 
                 @Override
