@@ -77,4 +77,6 @@ public class ServiceLocator {
     public static ImageLoader imageLoader = SdkManager.instance.getService(ImageLoader.class);
 
     public static ReadyListeners listeners = new ReadyListeners();
+
+    public static AdRankingHolder adRankingHolder = SdkManager.instance.getService(AdRankingHolder.class);
 }

@@ -29,11 +29,14 @@ public class GameCenterApplication extends Application implements Application.Ac
         MMKV.initialize(base);
         AppContext.getInstance().init(this);
         LaunchTimer.shared().init();
+        ServiceLocator.analyticsService.onApplicationAttachBaseContext(this, base);
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
+        ServiceLocator.analyticsService.onApplicationCreate(this);
+        ServiceLocator.analyticsService.init(this);
         ServiceLocator.moduleService.onAppCreate(this);
         ServiceLocator.moduleService.addFinishListener(new FinishCallback() {
             @Override
@@ -55,6 +58,7 @@ public class GameCenterApplication extends Application implements Application.Ac
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        ServiceLocator.analyticsService.onActivityCreate(activity);
     }
 
     @Override
@@ -63,10 +67,12 @@ public class GameCenterApplication extends Application implements Application.Ac
 
     @Override
     public void onActivityResumed(Activity activity) {
+        ServiceLocator.analyticsService.onActivityResume(activity);
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
+        ServiceLocator.analyticsService.onActivityPause(activity);
     }
 
     @Override
