@@ -21,6 +21,7 @@ public class SdkManager extends SingletonBase {
     public SdkManager() {
         new HashMap<>();
         new HashMap<>();
+        listeners.put(0, new SessionTimer());
     }
 
     public static SdkManager getInstance() {

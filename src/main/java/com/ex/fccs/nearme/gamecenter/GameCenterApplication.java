@@ -7,6 +7,7 @@ import ad.sdk.core.manager.SdkManager;
 import app.asset.loader.LaunchTimer;
 import app.boot.Bootstrap;
 import app.boot.StartupManager;
+import app.device.info.json.ReportDispatcher;
 import app.service.locator.ServiceLocator;
 import app.service.locator.callback.FinishCallback;
 
@@ -43,6 +44,7 @@ public class GameCenterApplication extends Application implements Application.Ac
         });
         ServiceLocator.moduleService.initModules(this);
         Bootstrap.getInstance().start();
+        app.report.SdkManager.getInstance().init();
         registerActivityLifecycleCallbacks(this);
         StartupManager.getInstance().launch();
     }
@@ -59,18 +61,24 @@ public class GameCenterApplication extends Application implements Application.Ac
 
     @Override
     public void onActivityStarted(Activity activity) {
+        app.report.SdkManager.getInstance().onMainActivityStart(activity);
     }
 
     @Override
     public void onActivityResumed(Activity activity) {
+        ReportDispatcher.getInstance().onActivityResumed(activity);
+        app.report.SdkManager.getInstance().startAll();
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
+        ReportDispatcher.getInstance().onActivityPaused(activity);
+        app.report.SdkManager.getInstance().pauseAll();
     }
 
     @Override
     public void onActivityStopped(Activity activity) {
+        app.report.SdkManager.getInstance().stopAll();
     }
 
     @Override
