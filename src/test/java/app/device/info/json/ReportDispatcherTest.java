@@ -145,10 +145,9 @@ public class ReportDispatcherTest {
         start("/events");
         ActivityController<AdActivity> ad = Robolectric.buildActivity(AdActivity.class).setup();
         SessionTimer timer = app.report.SdkManager.getInstance().listeners.get(0);
-        Thread.sleep(20);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         ad.pause();
-        assertTrue(MmkvStore.getLong("session_time", 0) >= 20);
+        assertTrue(MmkvStore.getLong("session_time", 0) >= 3000);
         assertEquals(3, timer.elapsed);
 
         ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class).setup();
