@@ -117,6 +117,7 @@ public class AdController {
         return getParam(key);
     }
 
+    // The id, -1 for an ad known by its ad id alone; its callers ask for it under the names below too.
     public int getId() {
         return id;
     }

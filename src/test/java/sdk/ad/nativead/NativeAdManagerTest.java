@@ -46,6 +46,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,9 +60,11 @@ public class NativeAdManagerTest {
     private final List<String> events = new ArrayList<>();
     private NativeAdManager manager;
     private Activity game;
+    private AnalyticsService analytics;
 
     @Before
     public void start() {
+        analytics = ServiceLocator.analyticsService;
         NativeAdManager.instance = null;
         AdOverlayManager.instance = null;
         manager = NativeAdManager.getInstance5();
@@ -73,6 +76,11 @@ public class NativeAdManagerTest {
                     }
                     return null;
                 });
+    }
+
+    @After
+    public void stop() {
+        ServiceLocator.analyticsService = analytics;
     }
 
     private static AdController ad(String... keyValues) {
