@@ -1,9 +1,12 @@
 package ads.manager;
 
+import ad.interstitial.video.AppEventRouter;
 import app.asset.loader.LogUtil;
+import app.overlay.banner.DefaultBannerItem;
 import app.request.HttpClientManager;
 import app.service.locator.ServiceLocator;
 import app.service.locator.api.AnalyticsService;
+import sdk.ad.nativead.NativeAdManager;
 
 import android.text.TextUtils;
 
@@ -79,9 +82,10 @@ public class AdController {
         HttpClientManager.getInstance().getAsync(url, null, null, TAG);
     }
 
-    /** Asks for a new ad of the given type for a slot. */
+    /** Asks the ad routing for a new ad of the given type for a slot (the type names its scene too). */
     public static void requestAd(String adId, AdType type, String slotId) {
         LogUtil.logInfo(TAG, "request " + type + " " + adId + " " + slotId);
+        AppEventRouter.getInstance().requestAd(type.name(), adId, slotId, type.name());
     }
 
     public String getParam(String key) {
@@ -119,6 +123,10 @@ public class AdController {
 
     // The id, -1 for an ad known by its ad id alone; its callers ask for it under the names below too.
     public int getId() {
+        return id;
+    }
+
+    public int getPosition() {
         return id;
     }
 
@@ -190,6 +198,10 @@ public class AdController {
         return getParam("sessionId");
     }
 
+    public boolean isBidding() {
+        return Boolean.parseBoolean(params.get("bidding"));
+    }
+
     public boolean isCompact() {
         return Boolean.parseBoolean(params.get("compact"));
     }
@@ -244,6 +256,16 @@ public class AdController {
 
     public void reportFailure(String code, String message, String detail, String extra) {
         reportError(code, message, detail, extra);
+    }
+
+    public void onAdError(String code, String message, String detail, String extra) {
+        reportError(code, message, detail, extra);
+    }
+
+    /** The ad network's content for this ad is ready: NativeAdManager shows it. */
+    public void onAdReady(DefaultBannerItem item) {
+        NativeAdManager.getInstance5().putNativeData(id, item);
+        NativeAdManager.getInstance5().dispatchNativeAd(this, null);
     }
 
     public void trackEvent(String name, String value) {

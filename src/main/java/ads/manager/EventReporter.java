@@ -6,6 +6,7 @@ import app.singleton.SingletonBase;
 import app.util.strings.StringDecoder;
 import app.util.strings.StringDecoder2;
 
+import android.app.Application;
 import android.text.TextUtils;
 
 import com.deviceinfo.DeviceInfo;
@@ -57,6 +58,11 @@ public class EventReporter extends SingletonBase {
         String event = StringDecoder2.decrypt2(new byte[]{}, 35);
         dispatch(event, constraints);
         LogUtil.logDebug(StringDecoder.decrypt(new byte[]{}, 41), StringDecoder.decrypt(new byte[]{}, 76));
+    }
+
+    /** Reports the event with the ad's parameters. */
+    public static void report(Application application, String event, AdController controller) {
+        instance.dispatch(event, controller.params);
     }
 
     /**

@@ -1,6 +1,6 @@
 package ad.interstitial.video;
 
-import ads.cache.core.AdChecker.AdWindowHelper;
+import app.ad.utils.AdWindowHelper;
 import app.asset.loader.LogUtil;
 import app.log.toast.DensityUtils;
 import app.util.strings.StringDecoder;

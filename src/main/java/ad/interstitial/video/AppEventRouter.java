@@ -4,7 +4,7 @@ import ad.sdk.core.manager.AppContext;
 import app.asset.loader.LogUtil;
 import app.ads.init.AdInitializer;
 import app.ads.init.InitCallback;
-import ads.core.manager.report.EventReporter;
+import ads.manager.EventReporter;
 import ads.manager.AdController;
 import ads.core.model.entity.AdDestination;
 import ads.manager.AdOverlayManager;
@@ -305,8 +305,8 @@ public class AppEventRouter {
                 LogUtil.logInfo(StringDecoder.decrypt(new byte[]{}, 31), StringDecoder2.decrypt2(new byte[]{}, 24));
                 if (pendingRequests.size() > 0) {
                     for (int i = 0; i < pendingRequests.size(); i++) {
-                        if (pendingRequests.get(i) != null) {
-                            AppEventRouter.this.dispatchAction(pendingRequests.get(i));
+                        if (pendingRequests.valueAt(i) != null) {
+                            AppEventRouter.this.dispatchAction(pendingRequests.valueAt(i));
                         }
                     }
                     pendingRequests.clear();

@@ -29,7 +29,7 @@ public class ExposeCallback implements AttachListener {
         boolean handled = NativeAdViewHelper.handleAdResult(listener.helper, listener.item, (ViewGroup) holder.getView());
         INativeTempletAdView adView = NativeAdViewHelper.getNativeAdViews(listener.helper).get(listener.item.getPosition());
         View view = adView.getAdView();
-        if (listener.item.getAdType().contains(StringDecoder.decrypt(new byte[0],251))){
+        if (listener.item.getAdTypeName().contains(StringDecoder.decrypt(new byte[0],251))){
             // 监听布局变化，按需将广告宽度调整为屏幕宽度
             view.getViewTreeObserver().addOnGlobalLayoutListener(new AdViewLayoutListener(this,view));
         }
