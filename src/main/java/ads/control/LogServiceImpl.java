@@ -4,12 +4,20 @@ import ad.sdk.core.manager.AdModule;
 import ad.sdk.core.manager.AdSpec;
 import ad.sdk.core.manager.SdkManager;
 import app.asset.loader.LogUtil;
+import app.ads.init.AdInitializer;
+import app.ads.init.InitCallback;
+import app.ads.model.AdResultNotifier;
+import app.asset.loader.ThreadUtils;
 import app.service.locator.ad.AdLoader;
+import app.service.locator.ad.AdService;
+import app.service.locator.callback.AdCallback;
 import app.service.locator.callback.ActivityFinishCallback;
 import app.util.strings.StringDecoder;
 import app.util.strings.StringDecoder2;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 
 import com.razerdp.annotations.modules.ServiceImpl;
 import com.config.ConfigStore;
@@ -19,7 +27,7 @@ import java.lang.ref.WeakReference;
 import org.json.JSONObject;
 
 @ServiceImpl
-public class LogServiceImpl implements AdLoader
+public class LogServiceImpl implements AdLoader, AdService
 {
     public SplashAdLoader moduleLoader;
 
@@ -95,5 +103,36 @@ public class LogServiceImpl implements AdLoader
     @Override
     public int checkEvent(String type, String message) {
         return AdController.resolveAdLimit(type, message);
+    }
+
+    // The ad service: sets the ad SDK going with the channel's app id.
+    @Override
+    public void initialize(Context context, final String channel) {
+        AdInitializer.getInstance().requestInit(channel, (Application) context.getApplicationContext(), new InitCallback() {
+            @Override
+            public void onSuccess() {
+                LogUtil.logInfo(SplashAdLoader.TAG, "ad sdk set going for " + channel);
+            }
+        });
+    }
+
+    // Tells the callback, once the timeout (ms) is up, whether the ad SDK is set going.
+    @Override
+    public void load(int timeout, final AdCallback callback) {
+        ThreadUtils.runDelayed(new Runnable() {
+            @Override
+            public void run() {
+                callback.onLoad(AdInitializer.getInstance().isInitialized());
+            }
+        }, timeout);
+    }
+
+    // Hands the result on to the listener AdResultNotifier holds, if any.
+    @Override
+    public void report(boolean success, String description) {
+        LogUtil.logInfo(SplashAdLoader.TAG, "result " + success + " " + description);
+        if (AdResultNotifier.getInstance().listener != null) {
+            AdResultNotifier.getInstance().notifyResponse(success);
+        }
     }
 }

@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * One ad request: the parameters it came with (key to value), the id the app knows it by
  * (-1 when it has none), and the reports made on it while it is shown.
  */
-public class AdController {
+public class AdController implements AdLoader {
     public static final int FORMAT_DEFAULT = 0;
     public static final String TAG = "AdController";
 
@@ -64,6 +64,13 @@ public class AdController {
     /** Reports an ad event to the analytics service, for ads known by their ad id alone. */
     public static void reportEvent(String name, AdEvent event, String adId) {
         LogUtil.logInfo(TAG, name + " " + event + " " + adId);
+        EventReporter reporter = EventReporter.getInstance();
+        reporter.throttle(name);
+        if (event == AdEvent.FAILED) {
+            reporter.onEvent(name);
+        } else {
+            reporter.recordEvent(name);
+        }
         AnalyticsService analytics = ServiceLocator.analyticsService;
         if (analytics != null) {
             HashMap<String, String> map = new HashMap<>();
@@ -190,6 +197,10 @@ public class AdController {
         return getParam("adName");
     }
 
+    public String getLoaderName() {
+        return getAdName();
+    }
+
     public String getDispatchType() {
         return getParam("dispatchType");
     }
@@ -256,6 +267,10 @@ public class AdController {
 
     public void reportFailure(String code, String message, String detail, String extra) {
         reportError(code, message, detail, extra);
+    }
+
+    public void onAdError(String code, String message) {
+        reportFailed(code, message);
     }
 
     public void onAdError(String code, String message, String detail, String extra) {

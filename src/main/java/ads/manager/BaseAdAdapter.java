@@ -75,7 +75,7 @@ public abstract class BaseAdAdapter {
                 runnable = new Runnable() {
                     @Override
                     public void run() {
-                        loadAD(adloader);
+                        dispatchToAgent(adRequestTypeName, adloader);
                     }
                 };
                 realDelayTime = delayLoadAdTime * 1000;
@@ -266,6 +266,5 @@ public abstract class BaseAdAdapter {
             return;
         }
         baseHandleMsg.fail(adloader.getRequestId());
-        throw null;
     }
 }

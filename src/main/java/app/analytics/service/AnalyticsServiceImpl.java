@@ -1,5 +1,6 @@
 package app.analytics.service;
 
+import app.service.locator.AdRankingHolder;
 import app.service.locator.api.AnalyticsService;
 
 import android.app.Activity;
@@ -12,7 +13,7 @@ import com.razerdp.annotations.modules.ServiceImpl;
 import java.util.HashMap;
 
 @ServiceImpl
-public class AnalyticsServiceImpl implements AnalyticsService {
+public class AnalyticsServiceImpl implements AnalyticsService, AdRankingHolder {
 
     @Override
     public void onActivityPause(Activity activity) {
@@ -57,5 +58,15 @@ public class AnalyticsServiceImpl implements AnalyticsService {
     @Override
     public void crashUpload(String reason, HashMap<String, Object> metaData) {
         AnalyticsManager.getInstance().crashUpload(reason, metaData);
+    }
+
+    @Override
+    public void report(Context context, String event, HashMap<String, String> params) {
+        AnalyticsManager.getInstance().event(context, event, params);
+    }
+
+    @Override
+    public void reportEvent(String event, HashMap<String, Object> params) {
+        AnalyticsManager.getInstance().realTimeUpload(event, params);
     }
 }

@@ -3,6 +3,7 @@ package app.service.locator;
 import app.sdk.core.common.locator.services.AdCache;
 import app.sdk.core.common.locator.services.AdConfig;
 import app.service.locator.ad.AdLoader;
+import app.service.locator.ad.AdService;
 import app.sdk.core.common.locator.services.AdLoaderBase;
 import app.service.locator.strategy.AdStrategy;
 import app.service.locator.AdTimer;
@@ -79,4 +80,6 @@ public class ServiceLocator {
     public static ReadyListeners listeners = new ReadyListeners();
 
     public static AdRankingHolder adRankingHolder = SdkManager.instance.getService(AdRankingHolder.class);
+
+    public static AdService adService = SdkManager.instance.getService(AdService.class);
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,100 +15,29 @@ import ads.manager.AdOverlayManager;
 import ads.manager.ConfigStore;
 import app.ad.utils.AdWindowHelper;
 import app.ads.init.AdInitializer;
-import app.log.printer.Logger;
-import app.service.locator.ServiceLocator;
-import app.service.locator.api.AnalyticsService;
 import sdk.ad.nativead.NativeAdManager;
 
-import android.app.Activity;
 import android.content.res.Resources;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import com.game.host.GameActivity;
 import com.heytap.msp.mobad.api.ad.NativeTempletAd;
 import com.heytap.msp.mobad.api.ad.SplashAd;
 import com.heytap.msp.mobad.api.params.SplashAdParams;
 
-import java.lang.reflect.Proxy;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 // Ad requests through AppEventRouter and its handlers to the ad SDK stand-in; reports are read from the
 // analytics service they go to ("EVENT adId").
+// Ad requests through AppEventRouter and its handlers to the ad SDK stand-in.
 @RunWith(RobolectricTestRunner.class)
-public class AdRoutingTest {
-    private final List<String> events = new ArrayList<>();
-    private final List<String> logs = new ArrayList<>();
-    private AnalyticsService analytics;
-    private AppEventRouter router;
-    private Activity game;
-
-    @Before
-    public void start() {
-        analytics = ServiceLocator.analyticsService;
-        AppEventRouter.instance = null;
-        AdInitializer.instance = null;
-        AdOverlayManager.instance = null;
-        NativeAdManager.instance = null;
-        router = AppEventRouter.getInstance();
-        game = Robolectric.buildActivity(GameActivity.class).setup().get();
-        ServiceLocator.analyticsService = (AnalyticsService) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{AnalyticsService.class}, (proxy, method, args) -> {
-                    Map<?, ?> map = (Map<?, ?>) args[2];
-                    if (method.getName().equals("event") && map.containsKey("event")) {
-                        events.add(map.get("event") + " " + map.get("adId"));
-                    }
-                    return null;
-                });
-        Logger.getInstance().printer = (priority, tag, message, throwable) -> logs.add(message);
-    }
-
-    @After
-    public void stop() {
-        ServiceLocator.analyticsService = analytics;
-        Logger.getInstance().printer = null;
-    }
-
-    static AdController ad(String... keyValues) {
-        HashMap<String, String> params = new HashMap<>();
-        for (int i = 0; i < keyValues.length; i += 2) {
-            params.put(keyValues[i], keyValues[i + 1]);
-        }
-        return new AdController(params);
-    }
-
-    static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    private void initialize() {
-        ConfigStore store = new ConfigStore();
-        assertTrue(store.load("{\"\":\"app-1\"}"));
-        router.initialize(store);
-        idle(0);
-        assertTrue(AdInitializer.getInstance().isInitialized());
-    }
-
-    private int logged(String message) {
-        int count = 0;
-        for (String log : logs) {
-            count += log.equals(message) ? 1 : 0;
-        }
-        return count;
-    }
+public class AdRoutingTest extends AdTestBase {
 
     @Test
     public void requestsBeforeInitAreReplayedOnceEach() {

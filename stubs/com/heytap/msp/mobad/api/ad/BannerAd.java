@@ -3,8 +3,6 @@
 package com.heytap.msp.mobad.api.ad;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,12 +12,7 @@ public class BannerAd extends BaseAd {
 
     public BannerAd(Context context, String posId) {
         super(context, posId);
-        view = new TextView(context);
-        view.setText("Ad");
-        view.setGravity(Gravity.CENTER);
-        view.setBackgroundColor(Color.LTGRAY);
-        view.setTextColor(Color.BLACK);
-        view.setOnClickListener(new View.OnClickListener() {
+        view = plainView(context, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onAdClick();

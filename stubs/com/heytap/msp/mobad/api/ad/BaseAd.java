@@ -1,4 +1,4 @@
-// Stand-in for the OPPO/HeyTap mobile ads SDK: what its banner, interstitial, video and native ads share.
+// Stand-in for the OPPO/HeyTap mobile ads SDK: what its ads share.
 // Loading with a position id makes the ad ready (with an empty one it fails), showing it reports shown,
 // destroying a shown ad reports closed. Loading answers later, on the main thread.
 package com.heytap.msp.mobad.api.ad;
@@ -6,13 +6,18 @@ package com.heytap.msp.mobad.api.ad;
 import com.heytap.msp.mobad.api.listener.IBaseAdListener;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
 
 public class BaseAd {
     public final Context context;
     public final String posId;
+    public final Handler handler = new Handler(Looper.getMainLooper());
     public IBaseAdListener listener;
     public boolean shown;
     public boolean destroyed;
@@ -27,7 +32,7 @@ public class BaseAd {
     }
 
     public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 if (destroyed) {
@@ -55,5 +60,16 @@ public class BaseAd {
         if (closed) {
             listener.onAdClose();
         }
+    }
+
+    // A plain view that shows the ad: a word on a light grey ground.
+    public static TextView plainView(Context context, View.OnClickListener onClick) {
+        TextView view = new TextView(context);
+        view.setText("Ad");
+        view.setGravity(Gravity.CENTER);
+        view.setBackgroundColor(Color.LTGRAY);
+        view.setTextColor(Color.BLACK);
+        view.setOnClickListener(onClick);
+        return view;
     }
 }

@@ -1,43 +1,42 @@
 // Stand-in for the OPPO/HeyTap mobile ads SDK's portrait splash ad: built with a position id it reports
-// shown and, once destroyed, dismissed; with an empty one it reports failed. It answers on the main thread.
+// shown and, once destroyed, dismissed; with an empty one it reports failed (as BaseAd loads and shows).
 package com.heytap.msp.mobad.api.ad;
 
+import com.heytap.msp.mobad.api.listener.IBaseAdListener;
 import com.heytap.msp.mobad.api.listener.ISplashAdListener;
 import com.heytap.msp.mobad.api.params.SplashAdParams;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
-import android.text.TextUtils;
 
-public class SplashAd {
-    public final ISplashAdListener listener;
-    public boolean shown;
-    public boolean destroyed;
-
+public class SplashAd extends BaseAd {
     public SplashAd(Activity activity, final String posId, final ISplashAdListener listener, SplashAdParams params) {
-        this.listener = listener;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        super(activity, posId);
+        setAdListener(new IBaseAdListener() {
             @Override
-            public void run() {
-                if (destroyed) {
-                    return;
-                }
-                if (TextUtils.isEmpty(posId)) {
-                    listener.onAdFailed(-1, "empty position id");
-                } else {
-                    shown = true;
-                    listener.onAdShow(posId);
-                }
+            public void onAdReady() {
+                showAd();
+            }
+
+            @Override
+            public void onAdShow() {
+                listener.onAdShow(posId);
+            }
+
+            @Override
+            public void onAdClick() {
+                listener.onAdClick();
+            }
+
+            @Override
+            public void onAdFailed(int code, String reason) {
+                listener.onAdFailed(code, reason);
+            }
+
+            @Override
+            public void onAdClose() {
+                listener.onAdDismissed();
             }
         });
-    }
-
-    public void destroyAd() {
-        boolean dismissed = shown && !destroyed;
-        destroyed = true;
-        if (dismissed) {
-            listener.onAdDismissed();
-        }
+        loadAd();
     }
 }

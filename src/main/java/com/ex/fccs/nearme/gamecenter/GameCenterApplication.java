@@ -45,6 +45,7 @@ public class GameCenterApplication extends Application implements Application.Ac
                 SdkManager.getInstance().onLoad(AdModule.DEFAULT, AdSpec.DEFAULT);
             }
         });
+        ServiceLocator.adLoader.initialize();
         ServiceLocator.moduleService.initModules(this);
         Bootstrap.getInstance().start();
         app.report.SdkManager.getInstance().init();
