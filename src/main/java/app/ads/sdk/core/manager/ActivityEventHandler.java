@@ -1,0 +1,28 @@
+package app.ads.sdk.core.manager;
+
+import ad.sdk.core.manager.AppContext;
+
+import android.app.Activity;
+import android.content.Intent;
+
+// The host game activity's events as its bridge hands them on. Create, resume and pause reach the app's
+// services through the Application's lifecycle callbacks already; a result reaches the listeners that
+// wait for one.
+public class ActivityEventHandler {
+
+    public static void handleCreate(Activity activity) {
+    }
+
+    public static void handleResume(Activity activity) {
+    }
+
+    public static void handlePause(Activity activity) {
+    }
+
+    public static void handleNewIntent(Activity activity, Intent intent) {
+    }
+
+    public static void handleActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        AppContext.getInstance().dispatchResult(requestCode);
+    }
+}
