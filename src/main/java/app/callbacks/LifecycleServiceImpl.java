@@ -5,7 +5,7 @@ import app.service.locator.ad.LifecycleService;
 import android.app.Activity;
 import android.content.Context;
 
-import com.torletor.agent.SocialSdk;
+import com.torletor.agent.manager.SocialSdk;
 import com.razerdp.annotations.modules.ServiceImpl;
 
 @ServiceImpl

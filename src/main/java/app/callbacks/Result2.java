@@ -3,15 +3,19 @@ package app.callbacks;
 import java.util.HashMap;
 
 public class Result2 {
+    public String title;
+    public int code;
+    public HashMap<String, String> params;
+
     public String getTitle() {
-        throw null;
+        return title;
     }
 
     public int getCode() {
-        throw null;
+        return code;
     }
 
     public void setParams(HashMap<String,String> hm) {
-        throw null;
+        params = hm;
     }
 }

@@ -164,7 +164,7 @@ public class CountdownView extends View {
         LogUtil.logInfo(TAG, StringDecoder.decode(new byte[]{},160) + durationMillis + 
             StringDecoder2.decrypt2(new byte[]{},137) + remainingMillis);
         
-        timer = new CountDownTimer(durationMillis - remainingMillis, 50L) {
+        timer = new CountDownTimer(remainingMillis, 50L) {
             @Override
             public void onTick(long millisUntilFinished) {
                 sweepAngle = ((float) (getDuration(CountdownView.this) - millisUntilFinished) /

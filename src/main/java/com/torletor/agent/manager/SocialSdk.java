@@ -18,6 +18,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.lorvatix.gidlky;
+
 import com.platform.login.api.SocialAgent;
 
 import java.io.ByteArrayInputStream;
@@ -32,6 +34,7 @@ import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
+import org.json.JSONObject;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -73,8 +76,7 @@ public class SocialSdk {
         if (agent != null) {
             SocialResult result = agent.getUserInfo();
             if (result != null) {
-                result.fillParams(new HashMap<>());
-                throw null;
+                return params(result);
             }
         }
         return null;
@@ -86,8 +88,7 @@ public class SocialSdk {
             agent.askPeopleForSomething(requestCode, permissions, title, message, new SocialCallback() {
                 @Override
                 public void onResult(SocialResult result) {
-                    result.fillParams(new HashMap<>());
-                    throw null;
+                    respond(type, result);
                 }
             });
         }
@@ -231,8 +232,7 @@ public class SocialSdk {
                                 @Override
                                 public void onResult(SocialResult result) {
                                     if (result != null) {
-                                        result.getCode();
-                                        throw null;
+                                        gidlky.dispatchResponse(result.getCode(), String.valueOf(agent.getType()), "");
                                     }
                                 }
                             });
@@ -297,8 +297,7 @@ public class SocialSdk {
                     agent.login(new SocialCallback() {
                         @Override
                         public void onResult(SocialResult result) {
-                            result.fillParams(new HashMap<>());
-                            throw null;
+                            respond(type, result);
                         }
                     });
                 }
@@ -315,8 +314,7 @@ public class SocialSdk {
                     agent.login(auth, new SocialCallback() {
                         @Override
                         public void onResult(SocialResult result) {
-                            result.fillParams(new HashMap<>());
-                            throw null;
+                            respond(type, result);
                         }
                     });
                 }
@@ -374,16 +372,14 @@ public class SocialSdk {
                         agent.updateUserInfo(new SocialCallback() {
                             @Override
                             public void onResult(SocialResult result) {
-                                result.fillParams(new HashMap<>());
-                                throw null;
+                                respond(type, result);
                             }
                         });
                     } else {
                         agent.updateUserInfo(new SocialCallback() {
                             @Override
                             public void onResult(SocialResult result) {
-                                result.fillParams(new HashMap<>());
-                                throw null;
+                                respond(type, result);
                             }
                         }, auth);
                     }
@@ -424,8 +420,7 @@ public class SocialSdk {
         if (agent != null) {
             SocialResult result = agent.getLoginResult();
             if (result != null) {
-                result.fillParams(new HashMap<>());
-                throw null;
+                return params(result);
             }
         }
         return null;
@@ -479,6 +474,17 @@ public class SocialSdk {
     }
 
     // 内部函数
+    private static HashMap<String, String> params(SocialResult result) {
+        HashMap<String, String> params = new HashMap<>();
+        result.fillParams(params);
+        return params;
+    }
+
+    // A result that has no caller to go back to goes to the engine.
+    private static void respond(int type, SocialResult result) {
+        gidlky.dispatchResponse(result.getCode(), String.valueOf(type), new JSONObject(params(result)).toString());
+    }
+
     public SocialAgent getAgent(int type) {
         for (SocialAgent agent : agents) {
             if (agent.getType() == type) {

@@ -48,6 +48,8 @@ public class GameCenterApplication extends Application implements Application.Ac
         ServiceLocator.moduleService.initModules(this);
         Bootstrap.getInstance().start();
         app.report.SdkManager.getInstance().init();
+        ServiceLocator.lifecycleCallbacks.ensureInstance();
+        ServiceLocator.lifecycleCallbacks.initSdk(this);
         registerActivityLifecycleCallbacks(this);
         StartupManager.getInstance().launch();
     }
@@ -61,6 +63,7 @@ public class GameCenterApplication extends Application implements Application.Ac
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         ServiceLocator.analyticsService.onActivityCreate(activity);
+        ServiceLocator.lifecycleCallbacks.onActivityCreate(activity);
     }
 
     @Override
@@ -73,6 +76,7 @@ public class GameCenterApplication extends Application implements Application.Ac
         ServiceLocator.analyticsService.onActivityResume(activity);
         ReportDispatcher.getInstance().onActivityResumed(activity);
         app.report.SdkManager.getInstance().startAll();
+        ServiceLocator.lifecycleCallbacks.onActivityResume(activity);
     }
 
     @Override
@@ -80,6 +84,7 @@ public class GameCenterApplication extends Application implements Application.Ac
         ServiceLocator.analyticsService.onActivityPause(activity);
         ReportDispatcher.getInstance().onActivityPaused(activity);
         app.report.SdkManager.getInstance().pauseAll();
+        ServiceLocator.lifecycleCallbacks.onActivityPause(activity);
     }
 
     @Override

@@ -1,0 +1,5 @@
+package sdk.core.callback;
+
+public interface SocialCallback {
+    void onResult(SocialResult result);
+}
