@@ -109,7 +109,7 @@ public class DailyLimitManager {
 
     public void addCount(final int n) {
         this.dailyCount += n;
-        this.prefs.edit().putInt(StringDecoder2.decrypt2(new byte[]{}, 152), this.getDailyCount() + n).apply();
+        this.prefs.edit().putInt(StringDecoder2.decrypt2(new byte[]{}, 152), this.getDailyCount()).apply();
         this.prefs.edit().putInt(StringDecoder.decode(new byte[]{}, 152), this.getTotalCount() + n).apply();
     }
 

@@ -12,6 +12,7 @@ public class SdkManager {
             "app.callbacks.LifecycleServiceImpl",
             "app.modules.ModuleServiceImpl",
             "app.analytics.service.AnalyticsServiceImpl",
+            "app.service.locator.counter.CounterServiceImpl",
     };
     public static final SdkManager instance = new SdkManager();
     public final HashMap<Class<?>, Object> services = new HashMap<>();

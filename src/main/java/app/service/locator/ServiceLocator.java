@@ -31,6 +31,7 @@ import app.sdk.core.common.locator.services.SessionTracker;
 import app.sdk.core.common.locator.services.SettingsStore;
 import app.sdk.core.common.locator.services.ThrottleController;
 import app.sdk.core.common.locator.services.UserSession;
+import app.service.locator.counter.CounterService;
 
 /**
  * Every field is looked up once, in declaration order, when this class is first initialized.
@@ -77,4 +78,6 @@ public class ServiceLocator {
     public static ImageLoader imageLoader = SdkManager.instance.getService(ImageLoader.class);
 
     public static ReadyListeners listeners = new ReadyListeners();
+
+    public static CounterService counterService = SdkManager.instance.getService(CounterService.class);
 }

@@ -389,6 +389,8 @@ public class GameCenterPayChannel extends PayChannel {
 		if (!LoginManager.sOpInit) {
 			LogUtil.logWithStack(StringDecoder2.decrypt(new byte[] {}, 161),
 					StringDecoder.decrypt(new byte[] {}, 81));
+			params.setResultCode(-2);
+			onPayFinish(params);
 			return;
 		}
 
@@ -422,6 +424,8 @@ public class GameCenterPayChannel extends PayChannel {
 		}
 
 		if (TextUtils.isEmpty(params.getReturnUrl())) {
+			params.setResultCode(1);
+			onPayFinish(params);
 			return;
 		}
 
@@ -496,7 +500,7 @@ public class GameCenterPayChannel extends PayChannel {
 				new SinglePayCallback() {
 					@Override
 					public void onSuccess(String arg0) {
-						params.setStatusMessage(StringDecoder2.decrypt(new byte[] {},
+						params.setSubject2(StringDecoder2.decrypt(new byte[] {},
 								198));
 						params.setSummary("");
 						params.setResultCode(0);
@@ -522,7 +526,7 @@ public class GameCenterPayChannel extends PayChannel {
 										+ result
 										+ StringDecoder2.decrypt(new byte[] {}, 165)
 										+ code);
-						params.setStatusMessage(StringDecoder.decrypt(new byte[] {},
+						params.setSubject2(StringDecoder.decrypt(new byte[] {},
 								190) + code + StringDecoder2.decrypt(new byte[] {}, 2)
 								+ result);
 						params.setSummary(result);
@@ -532,7 +536,7 @@ public class GameCenterPayChannel extends PayChannel {
 
 					@Override
 					public void onCallCarrierPay(PayInfo arg0, boolean arg1) {
-						params.setStatusMessage(StringDecoder2.decrypt(new byte[] {},
+						params.setSubject2(StringDecoder2.decrypt(new byte[] {},
 								231));
 						params.setResultCode(-4);
 						onPayFinish(params);

@@ -9,7 +9,7 @@ import app.asset.loader.PrefsStore;
 import app.asset.loader.ThreadUtils;
 import app.info.AppInfo;
 import app.info.AppInfoRegistry;
-import sdkcore.common.game.channel.callback.LoginTrackCallback;
+import app.callback.ResultCallback;
 import app.plugin.session.PlaySessionStore;
 import app.plugin.session.TrackerConstants;
 import sdkcore.common.game.event.LoginResultDispatcher;
@@ -195,7 +195,7 @@ public class LoginManager extends ChannelPlugin {
      *
      * @param callback 获取结果
      */
-    public static void doTrackLoginSuccess(LoginTrackCallback callback) {
+    public static void doTrackLoginSuccess(ResultCallback callback) {
         if (!sOpInit) {
             return;
         }
@@ -217,7 +217,7 @@ public class LoginManager extends ChannelPlugin {
                 dispatchLoginResult(StringDecoder.decode(new byte[]{}, 73), 1);
 
                 // 未登录时延迟重试
-                if (!sLogined && mCurrentTryTime <= MAX_TRY_TIME) {
+                if (!sLogined && mCurrentTryTime < MAX_TRY_TIME) {
                     mCurrentTryTime++;
                     ThreadUtils.runDelayed(new Runnable() {
                         @Override
@@ -238,14 +238,13 @@ public class LoginManager extends ChannelPlugin {
         });
     }
 
-    private static void doTrackUserInfo(final LoginTrackCallback callback) {
+    private static void doTrackUserInfo(final ResultCallback callback) {
         GameCenterSDK.getInstance().doGetVerifiedInfo(new ApiCallback() {
             @Override
             public void onSuccess(String response) {
                 sRealName = true;
                 if (TextUtils.isEmpty(response)) {
                     LogUtil.logInfo(TAG, StringDecoder.decode(new byte[]{}, 200));
-                    return;
                 } else {
                     try {
                         int age = Integer.parseInt(response);
@@ -350,6 +349,7 @@ public class LoginManager extends ChannelPlugin {
     @Override
     public void onCreate(Application application) {
         PlaySessionStore.closeAndroidPDialog();
+        sOpInit = true;
         onInitFinish();
     }
 }

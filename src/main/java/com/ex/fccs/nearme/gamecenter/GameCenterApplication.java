@@ -5,8 +5,10 @@ import ad.sdk.core.manager.AdSpec;
 import ad.sdk.core.manager.AppContext;
 import ad.sdk.core.manager.SdkManager;
 import app.asset.loader.LaunchTimer;
+import app.asset.loader.LogUtil;
 import app.boot.Bootstrap;
 import app.boot.StartupManager;
+import app.pay.PayManager;
 import app.service.locator.ServiceLocator;
 import app.service.locator.callback.FinishCallback;
 
@@ -17,11 +19,13 @@ import android.os.Bundle;
 
 import androidx.work.Configuration;
 
+import com.belralio.gamecenter.login.LoginManager;
 import com.tencent.mmkv.MMKV;
 
 // The app's start: it sets the contexts, the stores and the registered services going, and hands them
 // the activity lifecycle.
 public class GameCenterApplication extends Application implements Application.ActivityLifecycleCallbacks, Configuration.Provider {
+    public final LoginManager loginManager = new LoginManager();
 
     @Override
     protected void attachBaseContext(Context base) {
@@ -29,6 +33,12 @@ public class GameCenterApplication extends Application implements Application.Ac
         MMKV.initialize(base);
         AppContext.getInstance().init(this);
         LaunchTimer.shared().init();
+        try {
+            loginManager.attachBaseContext(this, base);
+        } catch (RuntimeException e) {
+            // The plugin asks for the process service under a hidden name; where none answers it stops here.
+            LogUtil.logWithStack("GameCenterApplication", "channel plugin: " + e);
+        }
     }
 
     @Override
@@ -44,6 +54,8 @@ public class GameCenterApplication extends Application implements Application.Ac
         ServiceLocator.moduleService.initModules(this);
         Bootstrap.getInstance().start();
         registerActivityLifecycleCallbacks(this);
+        loginManager.onCreate(this);
+        PayManager.init(this);
         StartupManager.getInstance().launch();
     }
 
@@ -63,10 +75,12 @@ public class GameCenterApplication extends Application implements Application.Ac
 
     @Override
     public void onActivityResumed(Activity activity) {
+        PayManager.getSharedInstance().onResume(activity);
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
+        PayManager.getSharedInstance().onPause(activity);
     }
 
     @Override
