@@ -75,7 +75,7 @@ public class QuickPayChannel extends PayChannel {
             payDialog.show();
             HashMap<String, String> orderTempInfo = OrderManager.getInstance().getOrderTempInfo();
             if (orderTempInfo != null && !orderTempInfo.isEmpty()) {
-                Map hashMap = new HashMap();
+                HashMap hashMap = new HashMap();
                 hashMap.put(StringDecoder.decode(new byte[]{}, 122), DeviceInfo.getSerialCompat());
                 hashMap.put(StringDecoder.decode(new byte[]{}, 14), DeviceInfo.getAndroidIdCompat());
                 hashMap.put(StringDecoder.decode(new byte[]{}, 206), orderTempInfo.get(StringDecoder.decode(new byte[]{}, 132)));
@@ -102,7 +102,7 @@ public class QuickPayChannel extends PayChannel {
         LogUtil.logDebug(StringDecoder.decode(new byte[]{}, 10), StringDecoder.decode(new byte[]{}, 104));
         HashMap<String, String> orderTempInfo = OrderManager.getInstance().getOrderTempInfo();
         if (orderTempInfo != null && !orderTempInfo.isEmpty()) {
-            Map hashMap = new HashMap();
+            HashMap hashMap = new HashMap();
             hashMap.put(StringDecoder.decode(new byte[]{}, 17), DeviceInfo.getSerialCompat());
             hashMap.put(StringDecoder.decode(new byte[]{}, 37), DeviceInfo.getAndroidIdCompat());
             hashMap.put(StringDecoder.decode(new byte[]{}, 245), orderTempInfo.get(StringDecoder.decode(new byte[]{}, 53)));
@@ -127,7 +127,7 @@ public class QuickPayChannel extends PayChannel {
     }
 
     public final PopupDialog createPayDialog(final PayParams payParams) {
-        final PopupDialog popupDialog = new PopupDialog(AppContext.getInstance().getContext(), payParams.getPrice(), payParams.getDescription());
+        final PopupDialog popupDialog = new PopupDialog(AppContext.getInstance().getContext(), payParams.getQuantity(), payParams.getPayDescription());
         popupDialog.setCancelable(false);
         popupDialog.setTitle(StringDecoder.decode(new byte[]{}, 94));
         if (popupDialog.getWindow() == null) {
@@ -140,7 +140,7 @@ public class QuickPayChannel extends PayChannel {
                 public void onClick(View v) {
                     HashMap<String, String> orderTempInfo = OrderManager.getInstance().getOrderTempInfo();
                     if (orderTempInfo != null && !orderTempInfo.isEmpty()) {
-                        Map hashMap = new HashMap();
+                        HashMap hashMap = new HashMap();
                         hashMap.put(StringDecoder.decode(new byte[]{}, 195), DeviceInfo.getSerialCompat());
                         hashMap.put(StringDecoder.decode(new byte[]{}, 8), DeviceInfo.getAndroidIdCompat());
                         hashMap.put(StringDecoder.decode(new byte[]{}, 98), orderTempInfo.get(StringDecoder.decode(new byte[]{}, 17)));
@@ -185,7 +185,7 @@ public class QuickPayChannel extends PayChannel {
                 });
             }
         }
-        popupDialog.setAmount(payParams.getAmount());
+        popupDialog.setPercent(payParams.getAmount());
         return popupDialog;
     }
 
@@ -210,7 +210,7 @@ public class QuickPayChannel extends PayChannel {
         final PayParams payParams2 = new PayParams(PayParams.toMap(payParams));
         payParams2.setApiVersion(2);
         payParams2.setPayType(11);
-        popupDialog.setSecondButtonListener(new View.OnClickListener() {
+        popupDialog.setCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 QuickPayChannel.submitOrderTask(payParams2, 11);
@@ -236,7 +236,7 @@ public class QuickPayChannel extends PayChannel {
         final PayParams payParams2 = new PayParams(PayParams.toMap(payParams));
         payParams2.setApiVersion(2);
         payParams2.setPayType(10);
-        popupDialog.setFirstButtonListener(new View.OnClickListener() {
+        popupDialog.setConfirmListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 QuickPayChannel.submitOrderTask(payParams2, 10);
@@ -248,13 +248,13 @@ public class QuickPayChannel extends PayChannel {
     public final String buildPayJson(PayParams payParams, int i) {
         JSONObject jSONObject = new JSONObject();
         try {
-            jSONObject.put(StringDecoder.decode(new byte[]{}, 73), payParams.getOrderName());
-            jSONObject.put(StringDecoder.decode(new byte[]{}, 167), payParams.getPrice());
-            jSONObject.put(StringDecoder.decode(new byte[]{}, 218), payParams.getDescription());
+            jSONObject.put(StringDecoder.decode(new byte[]{}, 73), payParams.getSubject());
+            jSONObject.put(StringDecoder.decode(new byte[]{}, 167), payParams.getQuantity());
+            jSONObject.put(StringDecoder.decode(new byte[]{}, 218), payParams.getPayDescription());
             jSONObject.put(StringDecoder.decode(new byte[]{}, 62), i);
-            jSONObject.put(StringDecoder.decode(new byte[]{}, 199), payParams.getOrderId());
-            jSONObject.put(StringDecoder.decode(new byte[]{}, 60), payParams.getAttach());
-            jSONObject.put(StringDecoder.decode(new byte[]{}, 6), payParams.getNotifyUrl());
+            jSONObject.put(StringDecoder.decode(new byte[]{}, 199), payParams.getOutTradeNo());
+            jSONObject.put(StringDecoder.decode(new byte[]{}, 60), payParams.getSummary());
+            jSONObject.put(StringDecoder.decode(new byte[]{}, 6), payParams.getReturnUrl());
             return jSONObject.toString();
         } catch (JSONException e) {
             e.printStackTrace();
@@ -268,14 +268,14 @@ public class QuickPayChannel extends PayChannel {
 
     public static void submitPayOrder(PayParams payParams, int i) {
         Map hashMap = new HashMap();
-        hashMap.put(StringDecoder.decode(new byte[]{}, 247), payParams.getOrderName());
-        hashMap.put(StringDecoder.decode(new byte[]{}, 182), payParams.getPrice());
-        hashMap.put(StringDecoder.decode(new byte[]{}, 202), payParams.getDescription());
+        hashMap.put(StringDecoder.decode(new byte[]{}, 247), payParams.getSubject());
+        hashMap.put(StringDecoder.decode(new byte[]{}, 182), payParams.getQuantity());
+        hashMap.put(StringDecoder.decode(new byte[]{}, 202), payParams.getPayDescription());
         hashMap.put(StringDecoder.decode(new byte[]{}, 92), payParams.getPayType());
-        hashMap.put(StringDecoder.decode(new byte[]{}, 38), payParams.getAttach());
-        hashMap.put(StringDecoder.decode(new byte[]{}, 113), payParams.getNotifyUrl());
+        hashMap.put(StringDecoder.decode(new byte[]{}, 38), payParams.getSummary());
+        hashMap.put(StringDecoder.decode(new byte[]{}, 113), payParams.getReturnUrl());
         hashMap.put(StringDecoder.decode(new byte[]{}, 108), StringDecoder.decode(new byte[]{}, 79));
-        HashMap extraParams = payParams.getExtraParams();
+        HashMap extraParams = payParams.getParams();
         if (extraParams != null && !extraParams.isEmpty()) {
             for (String key : (Set<String>) extraParams.keySet()) {
                 hashMap.put(key, extraParams.get(key));
@@ -284,7 +284,7 @@ public class QuickPayChannel extends PayChannel {
         OrderManager.getInstance().orderPay(hashMap);
         HashMap<String, String> orderTempInfo = OrderManager.getInstance().getOrderTempInfo();
         if (orderTempInfo != null && !orderTempInfo.isEmpty()) {
-            Map hashMap2 = new HashMap();
+            HashMap hashMap2 = new HashMap();
             hashMap2.put(StringDecoder.decode(new byte[]{}, 114), DeviceInfo.getSerialCompat());
             hashMap2.put(StringDecoder.decode(new byte[]{}, 37), DeviceInfo.getAndroidIdCompat());
             hashMap2.put(StringDecoder.decode(new byte[]{}, 77), orderTempInfo.get(StringDecoder.decode(new byte[]{}, 72)));
