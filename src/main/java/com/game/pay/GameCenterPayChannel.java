@@ -442,7 +442,7 @@ public class GameCenterPayChannel extends PayChannel {
 			}
 		}
 
-		if (LoginManager.sUserAge == 16) {
+		if (LoginManager.sUserAge >= 16 && LoginManager.sUserAge < 18) {
 			if (params.getQuantity() > 10000) {
 				Toast.makeText(activity, StringDecoder2.decrypt(new byte[] {}, 221),
 						Toast.LENGTH_SHORT).show();
@@ -462,7 +462,7 @@ public class GameCenterPayChannel extends PayChannel {
 				return;
 			}
 		}
-		if (LoginManager.sUserAge == 16) {
+		if (LoginManager.sUserAge >= 16 && LoginManager.sUserAge < 18) {
 			if (getMonthlyAmount() >= 40000) {
 				Toast.makeText(activity, StringDecoder.decrypt(new byte[] {}, 240),
 						Toast.LENGTH_SHORT).show();
