@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.game.pay.GameCenterPayChannel;
 import com.o.pay.PayChannel;
+import com.payment.order.QuickPayChannel;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -39,7 +40,7 @@ public class PayManager {
         sharedInstance = new PayManager();
         sharedInstance.application = application;
         sharedInstance.dailyLimit.loadPrefs("pay_limit");
-        for (PayChannel channel : new PayChannel[]{new GameCenterPayChannel()}) {
+        for (PayChannel channel : new PayChannel[]{new GameCenterPayChannel(), new QuickPayChannel()}) {
             sharedInstance.payItems.put(channel.getPayType(), channel);
             channel.init(application);
         }

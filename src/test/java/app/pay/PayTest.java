@@ -170,5 +170,6 @@ public class PayTest {
         LoginManager.sOpInit = false;
         assertThrows(Resources.NotFoundException.class, () -> OrderManager.getInstance().openExitGame());
         LoginManager.sOpInit = true;
+        assertThrows(Resources.NotFoundException.class, () -> pay(13, 600));
     }
 }

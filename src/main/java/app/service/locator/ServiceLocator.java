@@ -79,5 +79,7 @@ public class ServiceLocator {
 
     public static ReadyListeners listeners = new ReadyListeners();
 
+    public static AdRankingHolder adRankingHolder = SdkManager.instance.getService(AdRankingHolder.class);
+
     public static CounterService counterService = SdkManager.instance.getService(CounterService.class);
 }

@@ -8,6 +8,7 @@ import app.asset.loader.LaunchTimer;
 import app.asset.loader.LogUtil;
 import app.boot.Bootstrap;
 import app.boot.StartupManager;
+import app.device.info.json.ReportDispatcher;
 import app.pay.PayManager;
 import app.service.locator.ServiceLocator;
 import app.service.locator.callback.FinishCallback;
@@ -39,11 +40,14 @@ public class GameCenterApplication extends Application implements Application.Ac
             // The plugin asks for the process service under a hidden name; where none answers it stops here.
             LogUtil.logWithStack("GameCenterApplication", "channel plugin: " + e);
         }
+        ServiceLocator.analyticsService.onApplicationAttachBaseContext(this, base);
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
+        ServiceLocator.analyticsService.onApplicationCreate(this);
+        ServiceLocator.analyticsService.init(this);
         ServiceLocator.moduleService.onAppCreate(this);
         ServiceLocator.moduleService.addFinishListener(new FinishCallback() {
             @Override
@@ -53,6 +57,7 @@ public class GameCenterApplication extends Application implements Application.Ac
         });
         ServiceLocator.moduleService.initModules(this);
         Bootstrap.getInstance().start();
+        app.report.SdkManager.getInstance().init();
         registerActivityLifecycleCallbacks(this);
         loginManager.onCreate(this);
         PayManager.init(this);
@@ -67,24 +72,33 @@ public class GameCenterApplication extends Application implements Application.Ac
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        ServiceLocator.analyticsService.onActivityCreate(activity);
     }
 
     @Override
     public void onActivityStarted(Activity activity) {
+        app.report.SdkManager.getInstance().onMainActivityStart(activity);
     }
 
     @Override
     public void onActivityResumed(Activity activity) {
+        ServiceLocator.analyticsService.onActivityResume(activity);
+        ReportDispatcher.getInstance().onActivityResumed(activity);
+        app.report.SdkManager.getInstance().startAll();
         PayManager.getSharedInstance().onResume(activity);
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
+        ServiceLocator.analyticsService.onActivityPause(activity);
+        ReportDispatcher.getInstance().onActivityPaused(activity);
+        app.report.SdkManager.getInstance().pauseAll();
         PayManager.getSharedInstance().onPause(activity);
     }
 
     @Override
     public void onActivityStopped(Activity activity) {
+        app.report.SdkManager.getInstance().stopAll();
     }
 
     @Override
