@@ -3,6 +3,8 @@
 // the way an injected game activity would.
 package com.game.host;
 
+import app.pay.OrderManager;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.widget.TextView;
@@ -15,5 +17,11 @@ public class GameActivity extends Activity {
         TextView gameView = new TextView(this);
         gameView.setText("Game");
         setContentView(gameView);
+    }
+
+    // The game's back key asks to exit, through the pay layer's exit request.
+    @Override
+    public void onBackPressed() {
+        OrderManager.getInstance().openExitGame();
     }
 }

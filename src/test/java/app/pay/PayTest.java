@@ -2,7 +2,6 @@ package app.pay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
@@ -163,12 +162,12 @@ public class PayTest {
     @Test
     public void exitGoesToTheGameCentreOrToTheAppsOwnDialog() {
         // With the game-centre SDK the exit is the SDK's: it asks the player first.
-        OrderManager.getInstance().openExitGame();
+        activity.onBackPressed();
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         // Without it, the app's own exit dialog (ActionDialog) and the quick-pay choice (PopupDialog) find
         // their layouts by hidden names: as it stands none is found.
         LoginManager.sOpInit = false;
-        assertThrows(Resources.NotFoundException.class, () -> OrderManager.getInstance().openExitGame());
+        assertThrows(Resources.NotFoundException.class, activity::onBackPressed);
         LoginManager.sOpInit = true;
         assertThrows(Resources.NotFoundException.class, () -> pay(13, 600));
     }
