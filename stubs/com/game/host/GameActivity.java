@@ -3,6 +3,8 @@
 // the way an injected game activity would.
 package com.game.host;
 
+import app.pay.OrderManager;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -76,5 +78,11 @@ public class GameActivity extends Activity implements LifecycleOwner {
     @Override
     public Lifecycle getLifecycle() {
         return bridge.getLifecycle();
+    }
+
+    // The game's back key asks to exit, through the pay layer's exit request.
+    @Override
+    public void onBackPressed() {
+        OrderManager.getInstance().openExitGame();
     }
 }

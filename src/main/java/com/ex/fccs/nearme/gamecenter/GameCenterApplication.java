@@ -5,9 +5,11 @@ import ad.sdk.core.manager.AdSpec;
 import ad.sdk.core.manager.AppContext;
 import ad.sdk.core.manager.SdkManager;
 import app.asset.loader.LaunchTimer;
+import app.asset.loader.LogUtil;
 import app.boot.Bootstrap;
 import app.boot.StartupManager;
 import app.device.info.json.ReportDispatcher;
+import app.pay.PayManager;
 import app.service.locator.ServiceLocator;
 import app.service.locator.callback.FinishCallback;
 
@@ -18,11 +20,13 @@ import android.os.Bundle;
 
 import androidx.work.Configuration;
 
+import com.belralio.gamecenter.login.LoginManager;
 import com.tencent.mmkv.MMKV;
 
 // The app's start: it sets the contexts, the stores and the registered services going, and hands them
 // the activity lifecycle.
 public class GameCenterApplication extends Application implements Application.ActivityLifecycleCallbacks, Configuration.Provider {
+    public final LoginManager loginManager = new LoginManager();
 
     @Override
     protected void attachBaseContext(Context base) {
@@ -30,6 +34,12 @@ public class GameCenterApplication extends Application implements Application.Ac
         MMKV.initialize(base);
         AppContext.getInstance().init(this);
         LaunchTimer.shared().init();
+        try {
+            loginManager.attachBaseContext(this, base);
+        } catch (RuntimeException e) {
+            // The plugin asks for the process service under a hidden name; where none answers it stops here.
+            LogUtil.logWithStack("GameCenterApplication", "channel plugin: " + e);
+        }
         ServiceLocator.analyticsService.onApplicationAttachBaseContext(this, base);
     }
 
@@ -51,6 +61,8 @@ public class GameCenterApplication extends Application implements Application.Ac
         ServiceLocator.lifecycleCallbacks.ensureInstance();
         ServiceLocator.lifecycleCallbacks.initSdk(this);
         registerActivityLifecycleCallbacks(this);
+        loginManager.onCreate(this);
+        PayManager.init(this);
         StartupManager.getInstance().launch();
     }
 
@@ -77,6 +89,7 @@ public class GameCenterApplication extends Application implements Application.Ac
         ReportDispatcher.getInstance().onActivityResumed(activity);
         app.report.SdkManager.getInstance().startAll();
         ServiceLocator.lifecycleCallbacks.onActivityResume(activity);
+        PayManager.getSharedInstance().onResume(activity);
     }
 
     @Override
@@ -85,6 +98,7 @@ public class GameCenterApplication extends Application implements Application.Ac
         ReportDispatcher.getInstance().onActivityPaused(activity);
         app.report.SdkManager.getInstance().pauseAll();
         ServiceLocator.lifecycleCallbacks.onActivityPause(activity);
+        PayManager.getSharedInstance().onPause(activity);
     }
 
     @Override
