@@ -25,6 +25,7 @@ import androidx.annotation.Nullable;
 import com.ex.fccs.nearme.gamecenter.R;
 
 public class NoticeActivity extends  Activity {
+    public static final String EXTRA_MESSAGE = StringDecoder2.decrypt2(new byte[]{},91);
     public TextView messageView;
     public String message;
 
@@ -79,7 +80,7 @@ public class NoticeActivity extends  Activity {
             }
         });
 
-        message = getIntent().getStringExtra(StringDecoder2.decrypt2(new byte[]{},91));
+        message = getIntent().getStringExtra(EXTRA_MESSAGE);
         messageView = findViewById(R.id.e1e);
         // 横竖屏适配
         if (orientationType == 0) {

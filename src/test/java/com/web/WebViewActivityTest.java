@@ -42,6 +42,7 @@ public class WebViewActivityTest {
     private final LocalServer server = new LocalServer().serve("/page", "<html>page</html>");
     private final String page = server.url("/page");
     private final Activity host = Robolectric.buildActivity(GameActivity.class).setup().get();
+    { shadowOf(host).clearNextStartedActivities(); } // the consent screen that the first start asks for
 
     public WebViewActivityTest() throws Exception {
     }

@@ -4,7 +4,6 @@ import ad.sdk.core.manager.AppContext;
 import app.display.cutout.DisplayCutoutHelper;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -16,6 +15,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+
+import com.ixreto.NoticeActivity;
 
 // The app's display and consent settings: the game's main activity and its orientation from the
 // manifest, the rest from the app's configuration (AppContext's config parser).
@@ -108,7 +109,8 @@ public class BannerConfig {
         return config("age_tip_" + code);
     }
 
+    // The tip shows on the notice screen.
     public void showDialog(Activity activity, String message) {
-        new AlertDialog.Builder(activity).setMessage(message).setPositiveButton(android.R.string.ok, null).show();
+        activity.startActivity(new Intent(activity, NoticeActivity.class).putExtra(NoticeActivity.EXTRA_MESSAGE, message));
     }
 }

@@ -139,7 +139,7 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
             nagativeBtn.setVisibility(View.GONE);
         }
 
-        NetUtil.attach(this);
+        NetUtil.setImmersiveMode(this);
         Reporter.reportEvent(StringDecoder.decode(new byte[]{}, 45));
     }
 

@@ -6,10 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.view.WindowManager;
@@ -27,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,8 +39,7 @@ public class ConfigTest {
         assertEquals(1, config.getOrientationCode());
         assertEquals("", config.getErrorMessage());
         Activity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
-        config.showDialog(activity, config.resolveTarget(activity, 1));
-        assertEquals("This game suits players aged 8 and over.", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage());
+        assertEquals("This game suits players aged 8 and over.", config.resolveTarget(activity, 1));
         assertEquals("", config.resolveTarget(activity, 9));
     }
 

@@ -7,6 +7,7 @@ import ad.sdk.core.manager.SdkManager;
 import app.asset.loader.LaunchTimer;
 import app.boot.Bootstrap;
 import app.boot.StartupManager;
+import app.config.remote.BannerConfig;
 import app.device.info.json.ReportDispatcher;
 import app.service.locator.ServiceLocator;
 import app.service.locator.callback.FinishCallback;
@@ -14,11 +15,15 @@ import app.service.locator.callback.FinishCallback;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.work.Configuration;
 
+import com.ralmevio.dialog.AgreementDialogActivity;
 import com.tencent.mmkv.MMKV;
+
+import sdk.agreement.NoticeItem;
 
 // The app's start: it sets the contexts, the stores and the registered services going, and hands them
 // the activity lifecycle.
@@ -59,8 +64,21 @@ public class GameCenterApplication extends Application implements Application.Ac
     }
 
     @Override
-    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+    public void onActivityCreated(final Activity activity, Bundle savedInstanceState) {
         ServiceLocator.analyticsService.onActivityCreate(activity);
+        // Until the player consents, the consent screen comes up over the game's main activity; without consent the game closes.
+        if (activity.getClass().getName().equals(BannerConfig.getInstance().getShareUrl()) && !NoticeItem.getInstance(activity).isAgreed()) {
+            NoticeItem.getInstance(activity).callback = new NoticeItem.Callback() {
+                public void onAgree() {
+                    // the game goes on
+                }
+
+                public void onDisagree() {
+                    activity.finish();
+                }
+            };
+            activity.startActivity(new Intent(activity, AgreementDialogActivity.class));
+        }
     }
 
     @Override
