@@ -32,6 +32,7 @@ import app.sdk.core.common.locator.services.SessionTracker;
 import app.sdk.core.common.locator.services.SettingsStore;
 import app.sdk.core.common.locator.services.ThrottleController;
 import app.sdk.core.common.locator.services.UserSession;
+import app.service.locator.counter.CounterService;
 
 /**
  * Every field is looked up once, in declaration order, when this class is first initialized.
@@ -80,6 +81,8 @@ public class ServiceLocator {
     public static ReadyListeners listeners = new ReadyListeners();
 
     public static AdRankingHolder adRankingHolder = SdkManager.instance.getService(AdRankingHolder.class);
+
+    public static CounterService counterService = SdkManager.instance.getService(CounterService.class);
 
     public static AdService adService = SdkManager.instance.getService(AdService.class);
 }
