@@ -12,6 +12,7 @@ import app.service.locator.ServiceLocator;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.util.Log;
 
@@ -58,6 +59,7 @@ public class SocialSdkTest {
         public void onCreate(Activity activity) { calls.add("onCreate"); }
         public void onResume(Activity activity) { calls.add("onResume"); }
         public void onPause(Activity activity) { calls.add("onPause"); }
+        public void onNewIntent(Activity activity, Intent intent) { calls.add("onNewIntent"); }
     }
 
     @Before
@@ -103,9 +105,9 @@ public class SocialSdkTest {
         load.invoke(sdk, Agent.class.getName());
         try {
             ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class).setup();
-            game.pause();
+            game.pause().newIntent(new Intent());
             callWithoutCallback(sdk, 7);
-            assertEquals(List.of("init", "onCreate", "onResume", "onPause", "1 7 {\"user\":\"u7\"}",
+            assertEquals(List.of("init", "onCreate", "onResume", "onPause", "onNewIntent", "1 7 {\"user\":\"u7\"}",
                     "logout", "1 7 ", "invite"), calls);
             assertEquals("u7", sdk.getUserInfo(7).get("user"));
         } finally {
