@@ -95,6 +95,7 @@ public class GameActivity extends Activity implements LifecycleOwner {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         bridge.onNewIntent(this, intent);
     }
 

@@ -9,6 +9,8 @@ import app.service.locator.callback.ActivityFinishCallback;
 
 import android.app.Activity;
 
+import com.config.ConfigStore;
+
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -20,10 +22,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The ad-limits service's rules, from the ad config the store keeps (a JSON object: "enabled", the day's
- * "limits" by ad type, the "special" types that no limit holds, the position "ids" by type): whether an ad
- * of a type may be shown now, counted by type for the day in the store, and the showing itself, through
- * the ad routing.
+ * The ad-limits service's rules, from the ad config the store keeps, or else the one the app's config ships
+ * (a JSON object: "enabled", the day's "limits" by ad type, the "special" types that no limit holds, the
+ * position "ids" by type): whether an ad of a type may be shown now, counted by type for the day in the
+ * store, and the showing itself, through the ad routing.
  */
 public class AdController {
     public static final String CONFIG_KEY = "ad_config";
@@ -35,7 +37,8 @@ public class AdController {
     public static ActivityFinishCallback listener;
 
     public static void initConfig() {
-        config = parse(MmkvStore.getString(CONFIG_KEY, ""));
+        String stored = MmkvStore.getString(CONFIG_KEY, "");
+        config = parse(stored.isEmpty() ? ConfigStore.resolveConfig(CONFIG_KEY) : stored);
         adEnabled = config.optBoolean("enabled");
     }
 

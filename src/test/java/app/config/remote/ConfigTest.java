@@ -20,6 +20,7 @@ import app.util.SystemUtil;
 
 import com.game.host.GameActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,12 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConfigTest {
+
+    // The contexts outlive the test's application: the next test reads the shipped config again.
+    @After
+    public void restoreTheShippedConfig() {
+        AppContext.getInstance().configParser = null;
+    }
 
     @Test
     public void bannerConfigAnswersFromTheManifestAndTheShippedConfig() {

@@ -1,6 +1,7 @@
 package com.ex.fccs.nearme.gamecenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -12,9 +13,11 @@ import android.content.Intent;
 import androidx.lifecycle.Lifecycle;
 
 import ad.sdk.core.manager.AppContext;
+import app.ads.model.AdSettings;
 import app.modules.ModuleLoader;
 import app.service.locator.ServiceLocator;
 import app.service.locator.SdkManager;
+import app.service.locator.ad.AdLoader;
 import app.service.locator.ad.ModuleService;
 
 import com.extras.ExtrasActivity;
@@ -68,5 +71,35 @@ public class StartTest {
         game.pause().stop().destroy();
         assertEquals(Lifecycle.State.DESTROYED, game.get().getLifecycle().getCurrentState());
         assertNull(AppContext.getInstance().getCurrentActivity());
+    }
+
+    // The launcher as the launcher starts it, from the launch intent (as StartRunner does).
+    private static Intent launchIntent() {
+        return RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+    }
+
+    @Test
+    public void aGamesAdRequestIsCountedUnderTheShippedDaysLimit() {
+        Robolectric.buildActivity(GameActivity.class, launchIntent()).setup();
+        AdLoader ads = ServiceLocator.adLoader;
+        assertTrue(ads.isEnabled());
+        for (int i = 0; i < 5; i++) {
+            assertTrue(ads.isAllowed(true, "inter", "level"));
+            ads.logEvent(0, "inter", "level");
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(5, ads.logEvent("inter", false).optInt("inter"));
+        assertFalse(ads.isAllowed(true, "inter", "level"));
+        assertTrue(ads.isAllowed(true, "banner", "level"));
+    }
+
+    @Test
+    public void theBridgeKeepsTheNewestIntentsValuesAcrossTheNextResume() {
+        Intent launch = launchIntent().putExtra("hide_ad", "0");
+        ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class, launch).setup();
+        assertEquals(0, AdSettings.getInstance().getHideAdFlag());
+        game.pause().newIntent(new Intent(launch).putExtra("hide_ad", "1")).resume();
+        assertEquals(1, AdSettings.getInstance().getHideAdFlag());
     }
 }
