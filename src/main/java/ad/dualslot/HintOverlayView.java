@@ -279,8 +279,8 @@ public class HintOverlayView extends AbstractBannerView {
     public boolean adjustLayoutSize() {
         IntPair intPair = DeviceUtils.getScreenSize(AdOverlayManager.instance().getApplication());
 
-        int intendedWidth = Integer.parseInt(config.getMeta(StringDecoder2.decrypt2(new byte[]{  }, 68)));
-        int intendedHeight = Integer.parseInt(config.getMeta(StringDecoder2.decrypt2(new byte[]{  }, 19)));
+        int intendedWidth = config.getIntMeta(StringDecoder2.decrypt2(new byte[]{  }, 68));
+        int intendedHeight = config.getIntMeta(StringDecoder2.decrypt2(new byte[]{  }, 19));
         int width = intPair.getFirst();
         int height = intPair.getSecond();
         if(intendedWidth == 0 || intendedHeight == 0){
@@ -304,8 +304,8 @@ public class HintOverlayView extends AbstractBannerView {
         float hpercentage = height/ 100f ;
 
         // 只解析，结果不使用
-        Integer.parseInt(config.getMeta(StringDecoder2.decrypt2(new byte[]{  }, 46)));
-        Integer.parseInt(config.getMeta(StringDecoder.decrypt(new byte[]{  }, 118)));
+        config.getIntMeta(StringDecoder2.decrypt2(new byte[]{  }, 46));
+        config.getIntMeta(StringDecoder.decrypt(new byte[]{  }, 118));
         FrameLayout.LayoutParams layoutParams;
         if (config.getAssetPath().equalsIgnoreCase(StringDecoder.decrypt(new byte[]{  }, 193)) ||
                 config.getAssetPath().equalsIgnoreCase(StringDecoder.decrypt(new byte[]{  }, 54))) {

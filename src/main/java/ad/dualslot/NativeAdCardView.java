@@ -326,7 +326,7 @@ public class NativeAdCardView extends AbstractBannerView {
             this.viewWidth = Integer.parseInt(this.controller.getParam(StringDecoder.decrypt(new byte[] {}, 245)));
             this.leftMargin = Integer.parseInt(this.controller.getParam(StringDecoder.decrypt(new byte[] {}, 14)));
             this.topMargin = Integer.parseInt(this.controller.getParam(StringDecoder2.decrypt2(new byte[] {}, 17)));
-            if (this.viewWidth + this.topMargin > this.screenHeight) {
+            if (this.topMargin <= this.screenHeight && this.viewWidth + this.topMargin > this.screenHeight) {
                 // shrink to fit below the top margin and center horizontally
                 this.viewWidth = this.screenHeight - this.topMargin;
                 this.leftMargin = (this.screenWidth - this.viewWidth) / 2;

@@ -127,8 +127,7 @@ public class NativeBannerAdView extends AbstractBannerView {
             FrameLayout iconContainer = new FrameLayout(getContext());
             iconContainer.setId(R.id.jmr);
             
-            int iconSize = DensityUtils.dpToPx(getContext(), 2.0f);
-            FrameLayout.LayoutParams iconLp = new FrameLayout.LayoutParams(iconSize, iconSize);
+            FrameLayout.LayoutParams iconLp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             iconLp.gravity = Gravity.LEFT | Gravity.TOP;
 
             iconLp.topMargin = closeIconSize / 2;

@@ -124,7 +124,7 @@ public class NativeBannerView extends AbstractBannerView {
         FrameLayout.LayoutParams contentLp = new FrameLayout.LayoutParams(width, width * 6 / 5);
         contentLp.gravity = Gravity.CENTER;
         contentLp.setMargins(zoomBoder, zoomBoder, zoomBoder, zoomBoder);
-        rootLayout.addView(imageContainer);
+        rootLayout.addView(imageContainer, contentLp);
         
         FrameLayout.LayoutParams buttonLp = new FrameLayout.LayoutParams(
             FrameLayout.LayoutParams.WRAP_CONTENT, 

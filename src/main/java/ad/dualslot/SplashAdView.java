@@ -329,7 +329,7 @@ public class SplashAdView extends AbstractBannerView {
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) rootView.getLayoutParams();
+                FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) rootView.findViewById(R.id.val).getLayoutParams();
                 int parentWidth = rootView.getWidth();
                 int parentHeight = rootView.getHeight();
 

@@ -152,7 +152,7 @@ public class EventReporter extends SingletonBase {
         synchronized (recentStates) {
             LogUtil.logInfo(StringDecoder2.decrypt2(new byte[]{}, 98),
                     StringDecoder2.decrypt2(new byte[]{119,113,51,68,113,116,54,120,119,53,68,52,108,43,68,65,52,77,67,106,122,54,98,70,114,117,43,66,53,98,98,101,115,99,97,70,54,112,47,120,104,102,98,87,54,56,115,61,10}, 175) + sequence + StringDecoder2.decrypt2(new byte[]{}, 203) + errorCount);
-            int prevSlot = sequence >= RECENT_EVENT_CAPACITY ? (sequence + 1) % RECENT_EVENT_CAPACITY : 0;
+            int prevSlot = sequence % RECENT_EVENT_CAPACITY;
             if (recentStates[prevSlot] == 2) {
                 errorCount--;
             }
@@ -223,7 +223,7 @@ public class EventReporter extends SingletonBase {
                     StringDecoder2.decrypt2(new byte[]{}, 101) + sequence + StringDecoder.decrypt(new byte[]{}, 251) + errorCount);
 
             // 检查的槽位不是状态 2 时计数加一
-            int prevSlot = sequence >= RECENT_EVENT_CAPACITY ? (sequence + 1) % RECENT_EVENT_CAPACITY : 0;
+            int prevSlot = sequence % RECENT_EVENT_CAPACITY;
             if (recentStates[prevSlot] != 2) {
                 errorCount++;
             }

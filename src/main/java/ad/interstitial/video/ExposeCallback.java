@@ -28,8 +28,8 @@ public class ExposeCallback implements AttachListener {
         NativeAdViewHelper.setAdIndex(listener.helper, 0);
         boolean handled = NativeAdViewHelper.handleAdResult(listener.helper, listener.item, (ViewGroup) holder.getView());
         INativeTempletAdView adView = NativeAdViewHelper.getNativeAdViews(listener.helper).get(listener.item.getPosition());
-        View view = adView.getAdView();
-        if (listener.item.getAdTypeName().contains(StringDecoder.decrypt(new byte[0],251))){
+        View view = adView == null ? null : adView.getAdView();
+        if (view != null && listener.item.getAdTypeName().contains(StringDecoder.decrypt(new byte[0],251))){
             // 监听布局变化，按需将广告宽度调整为屏幕宽度
             view.getViewTreeObserver().addOnGlobalLayoutListener(new AdViewLayoutListener(this,view));
         }

@@ -153,6 +153,7 @@ public class NativeAdManager {
             BannerController baseNativeView = nativeViewArray.get(controller.getId());
             if(baseNativeView != null){
                 baseNativeView.close();
+                return true;
             }
         }
         return false;

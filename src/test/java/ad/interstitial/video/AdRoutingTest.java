@@ -14,6 +14,7 @@ import ads.manager.AdController;
 import ads.manager.AdOverlayManager;
 import ads.manager.ConfigStore;
 import app.ad.utils.AdWindowHelper;
+import app.overlay.banner.BannerHolder;
 import app.ads.init.AdInitializer;
 import sdk.ad.nativead.NativeAdManager;
 
@@ -22,11 +23,13 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.FrameLayout;
 
 import com.heytap.msp.mobad.api.ad.NativeTempletAd;
 import com.heytap.msp.mobad.api.ad.SplashAd;
 import com.heytap.msp.mobad.api.params.SplashAdParams;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -155,6 +158,12 @@ public class AdRoutingTest extends AdTestBase {
         assertTrue(lostView.lossPrice > 0);
         assertTrue(events.contains("FAILED t2"));
         assertNull(NativeAdManager.getInstance5().getBaseNativeViewById(6));
+
+        // Attached for a request whose ad view is not kept: nothing goes into the view.
+        FrameLayout holderView = new FrameLayout(game);
+        new ExposeCallback(new NativeAdListener(router.nativeAdViewHelper, ad("id", "8", "adId", "t4")))
+                .onAttach(new BannerHolder(holderView), new ArrayList<>(), null);
+        assertEquals(0, holderView.getChildCount());
     }
 
     @Test

@@ -244,10 +244,14 @@ public class NativeAdManagerTest {
 
         AdController compact = ad("id", "33", "subtype", "9");
         DefaultBannerItem item = data(compact, false);
-        item.setContentView(new View(game));
+        View content = new View(game);
+        item.setContentView(content);
         NativeBannerAdView compactBanner = show(new NativeBannerAdView(game, item), compact);
         assertNotNull(compactBanner.getParent());
         assertNotNull(compactBanner.findViewById(R.id.jmr));
+        // The ad's own view fills the banner but for the close button's half.
+        idle(0);
+        assertEquals(compactBanner.getWidth() - compactBanner.closeIcon.getWidth() / 2, content.getWidth());
         compactBanner.closeIcon.performClick();
         assertNull(compactBanner.getParent());
     }

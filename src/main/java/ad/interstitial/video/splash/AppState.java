@@ -43,6 +43,7 @@ public class AppState implements ISplashAdListener {
     public Runnable timeoutTask;
 
     public int savedCutoutMode;
+    public Activity cutoutActivity;
 
     public void show(AdController ad, Ad src) {
         clicked = false;
@@ -60,6 +61,7 @@ public class AppState implements ISplashAdListener {
                 lp.layoutInDisplayCutoutMode =
                         WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
                 activity.getWindow().setAttributes(lp);
+                cutoutActivity = activity;
             }
             adId = ad.getAdId();
             AdOverlayManager.instance().getOverlayLayout(StringDecoder.decode(new byte[]{}, 105));
@@ -143,7 +145,7 @@ public class AppState implements ISplashAdListener {
                 splashAd = new SplashAd(activity, adInfo.getAdId(), this, splashAdParams);
             }
         } else {
-            if (splashAd == null) {
+            if (landSplashAd == null) {
                 landSplashAd = new LandSplashAd(activity, adInfo.getAdId(), this, splashAdParams);
             }
         }
@@ -257,10 +259,11 @@ public class AppState implements ISplashAdListener {
             splashAd = null;
         }
 
-        // Restores the display cutout mode saved in show().
+        // Restores the display cutout mode saved in show(), on the activity it was changed on.
         int mSdkVersion = Build.VERSION.SDK_INT;
-        if (mSdkVersion >= 28) {
-            Activity activity = AppContext.instance().getCurrentActivity();
+        if (mSdkVersion >= 28 && cutoutActivity != null) {
+            Activity activity = cutoutActivity;
+            cutoutActivity = null;
             WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
             lp.layoutInDisplayCutoutMode = savedCutoutMode;
             activity.getWindow().setAttributes(lp);
