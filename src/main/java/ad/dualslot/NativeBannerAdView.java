@@ -127,7 +127,7 @@ public class NativeBannerAdView extends AbstractBannerView {
             FrameLayout iconContainer = new FrameLayout(getContext());
             iconContainer.setId(R.id.jmr);
             
-            FrameLayout.LayoutParams iconLp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            FrameLayout.LayoutParams iconLp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             iconLp.gravity = Gravity.LEFT | Gravity.TOP;
 
             iconLp.topMargin = closeIconSize / 2;
