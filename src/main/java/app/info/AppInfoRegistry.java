@@ -4,12 +4,14 @@ import app.core.sdk.support.api.item.info.AppInfoItem;
 
 public class AppInfoRegistry {
 
-    public static AppInfoRegistry instance;
+    public static volatile AppInfoRegistry instance;
 
     public static AppInfoRegistry getInstance() {
         if (instance == null) {
             synchronized (AppInfoRegistry.class) {
-                instance = new AppInfoRegistry();
+                if (instance == null) {
+                    instance = new AppInfoRegistry();
+                }
             }
         }
         return instance;

@@ -41,7 +41,7 @@ public class SessionTimer {
                     MmkvStore.putLong(StringDecoder.decrypt(new byte[]{}, 51), dayDuration);
                 }
             }
-            startTime = DeviceInfo.getElapsedRealtime();
+            startTime += duration * 1000;
         }
     }
 

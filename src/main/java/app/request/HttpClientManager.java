@@ -4,6 +4,8 @@ import app.asset.loader.LogUtil;
 import app.util.strings.StringDecoder;
 import app.util.strings.StringDecoder2;
 
+import android.net.Uri;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -24,7 +26,7 @@ import okhttp3.Response;
 
 public class HttpClientManager {
 
-    public static HttpClientManager instance = null;
+    public static volatile HttpClientManager instance = null;
     public static String TAG = "HttpClientManager";
 
     public OkHttpClient client;
@@ -93,6 +95,7 @@ public class HttpClientManager {
                         payload.setUrl(response.body().string());
                         callback.onResult(payload);
                     }
+                    response.close();
                 }
             });
         } catch (Exception e) {
@@ -109,12 +112,13 @@ public class HttpClientManager {
         boolean flag = true;
         for (Map.Entry<String, String> entry : params.entrySet()) {
             if (flag && !url.contains(StringDecoder.decode(new byte[]{}, 154))) {
-                requestBody.append(StringDecoder2.decode(new byte[]{}, 56)).append(entry.getKey())
-                        .append(StringDecoder.decode(new byte[]{}, 112)).append(entry.getValue());
+                requestBody.append(StringDecoder2.decode(new byte[]{}, 56)).append(Uri.encode(entry.getKey()))
+                        .append(StringDecoder.decode(new byte[]{}, 112)).append(Uri.encode(entry.getValue()));
                 flag = false;
+                continue;
             }
-            requestBody.append(StringDecoder2.decode(new byte[]{}, 252)).append(entry.getKey())
-                    .append(StringDecoder.decode(new byte[]{}, 231)).append(entry.getValue());
+            requestBody.append(StringDecoder2.decode(new byte[]{}, 252)).append(Uri.encode(entry.getKey()))
+                    .append(StringDecoder.decode(new byte[]{}, 231)).append(Uri.encode(entry.getValue()));
         }
 
         return requestBody.toString();
@@ -160,6 +164,7 @@ public class HttpClientManager {
                         payload.setUrl(response.body().string());
                         callback.onResult(payload);
                     }
+                    response.close();
 
                 }
             });

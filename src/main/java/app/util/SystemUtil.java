@@ -84,8 +84,7 @@ public class SystemUtil {
                 = DocumentBuilderFactory.newInstance();
         // Keep entity references from the cached file unexpanded
         docBuilderFactory.setExpandEntityReferences(false);
-        try {
-            FileInputStream fis = new FileInputStream(cfgFilePath);
+        try (FileInputStream fis = new FileInputStream(cfgFilePath)) {
             DocumentBuilder documentBuilder = docBuilderFactory.newDocumentBuilder();
             Document document = documentBuilder.parse(fis);
             Element element = document.getDocumentElement();

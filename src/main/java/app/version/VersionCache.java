@@ -45,7 +45,7 @@ public class VersionCache {
         long savedCode = PrefsStore.getLong(StringDecoder.decode(new byte[]{}, 59), "", -1L);
 
         // Gespeicherter Versionsname
-        String savedName = PrefsStore.getString(versionName, "", "");
+        String savedName = PrefsStore.getString(StringDecoder.decode(new byte[]{}, 109), "", "");
 
         // Update notwendig, falls Code oder Name nicht übereinstimmen
         return !(currentCode == savedCode && versionName.equals(savedName));

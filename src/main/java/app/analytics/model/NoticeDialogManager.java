@@ -159,6 +159,7 @@ public class NoticeDialogManager {
         parseNotices(response);
         if (isValidResponse(response) && pendingNoticeIds.length > 0) {
             pendingIdList = new ArrayList<>(Arrays.asList(pendingNoticeIds));
+            currentNotice = null;
             Iterator<Map.Entry<String, NoticeItem>> iterator = noticeMap.entrySet().iterator();
             while (iterator.hasNext()) {
                 Map.Entry<String, NoticeItem> entry = iterator.next();
@@ -168,7 +169,7 @@ public class NoticeDialogManager {
             }
             LogUtil.logInfo(logTag,StringDecoder.decrypt2(new byte[]{}, 249) + pendingIdList);
             pendingIdList.remove(0);
-            noticeMap.remove(currentNotice.getKey());
+            if (currentNotice != null) noticeMap.remove(currentNotice.getKey());
             pendingNoticeIds = toIntegerArray(pendingIdList.toArray());
             LogUtil.logInfo(logTag,StringDecoder.decrypt2(new byte[]{}, 2) + pendingNoticeIds);
 

@@ -97,7 +97,7 @@ public class AnalyticsHelper {
         params.put(StringDecoder2.decode(new byte[]{}, 85), sessionDuration);
         int adShowInterval = 0;
         if (totalDuration == 0) {
-            totalDuration = (int) (System.currentTimeMillis() - Reporter.getStartTime()) / 1000;
+            totalDuration = (int) ((System.currentTimeMillis() - Reporter.getStartTime()) / 1000);
         }
         if (totalDuration > 40) {
             adShowInterval = 40;

@@ -27,7 +27,7 @@ public class ConfigManager {
         String prefix = StringDecoder.decrypt(new byte[]{}, 122);
         LogUtil.logDebug(tag, prefix + buildPath(AppInfoHelper.getAppChannel(context)));
         String encodedText = loadConfigText(buildPath(AppInfoHelper.getAppChannel(context)), context);
-        String configText = new String(Base642.decode(encodedText));
+        String configText = Base64Util.decodeBase64(encodedText);
         if (!TextUtils.isEmpty(configText)) {
             this.loaded = true;
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(configText.getBytes(Charset.forName(StringDecoder.decrypt(new byte[]{}, 169)))), Charset.forName(StringDecoder.decrypt(new byte[]{}, 150))));

@@ -94,7 +94,7 @@ public class RemoteConfig {
             }
             String tag = StringDecoder.decrypt(new byte[]{}, 16);
             try {
-                LogUtil.logWithStack(tag, StringDecoder.decrypt(new byte[]{}, 98) + maxAge);
+                LogUtil.logWithStack(tag, StringDecoder.decrypt(new byte[]{}, 98) + sampleRate);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -399,8 +399,7 @@ public class RemoteConfig {
         } catch (ParserConfigurationException e) {
             // the platform parser does not support this feature
         }
-        try {
-            InputStream is = new FileInputStream(xmlFile);
+        try (InputStream is = new FileInputStream(xmlFile)) {
             Element resultElement = (Element) dbFactory.newDocumentBuilder().parse(is).getDocumentElement()
                     .getElementsByTagName(StringDecoder.decrypt(new byte[]{}, 109)).item(0);
             if (resultElement != null) {

@@ -26,11 +26,13 @@ public class DownloadEvent {
     }
 
     /**
-     * The constructor. Only the ID and the state are stored.
+     * The constructor.
      */
     public DownloadEvent(long id, int state, int progress, String message) {
         this.id = id;
         this.state = state;
+        this.progress = progress;
+        this.message = message;
     }
 
     /**

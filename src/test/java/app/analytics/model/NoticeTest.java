@@ -82,6 +82,22 @@ public class NoticeTest {
     }
 
     @Test
+    public void aPendingIdWithNoNoticeShowsNothingAndTheNextCallGoesOn() {
+        NoticeDialogManager m = manager();
+        m.pendingNoticeIds = new Integer[]{9, 7, 5, 3};
+        m.showNextNotice("{}");
+        assertNull(shownAfterDelay(m));
+        assertEquals(3, m.noticeMap.size());
+        m.showNextNotice("{}");
+        assertEquals("notice 7", shownAfterDelay(m));
+        m.dialog.dismiss();
+        // Id 9 again after notice 7: the stale notice 7 is not taken up, so nothing is shown.
+        m.pendingNoticeIds = new Integer[]{9, 5, 3};
+        m.showNextNotice("{}");
+        assertNull(shownAfterDelay(m));
+    }
+
+    @Test
     public void confirmDialogRecordsItsFlag() {
         ConfirmDialog dialog = new ConfirmDialog(activity, R.style.dvh);
         dialog.show();
