@@ -35,7 +35,7 @@ object DisplayCutoutHelper {
     fun getDisplayCutout(hostActivity: Activity): DisplayCutout? {
         val rootInsets: WindowInsets? = hostActivity.window.decorView.rootWindowInsets
         val cutoutInfo: DisplayCutout? = rootInsets?.displayCutout
-        if (rootInsets == null) { throw NullPointerException(StringDecoder2.decrypt2(byteArrayOf(), 215)) }
+        if (rootInsets == null) { return null }
         return cutoutInfo
     }
     fun getVisibleFrame(hostActivity: Activity): Rect {

@@ -42,10 +42,12 @@ public class FileLoadTask extends DelayedTask {
                 Bitmap bitmap = BitmapFactory.decodeFile(imageCache.pathCache.get(path));
                 LogUtil.logInfo(StringDecoder2.decrypt2(new byte[]{}, 231),
                         StringDecoder.decode(new byte[]{}, 177) + (bitmap == null));
-                LogUtil.logInfo(StringDecoder.decode(new byte[]{}, 251),
-                        StringDecoder.decode(new byte[]{}, 77) + bitmap.getByteCount() + StringDecoder.decode(new byte[]{}, 127) + ImageCache.formatSize(bitmap.getByteCount()));
                 if (null != bitmap) {
+                    LogUtil.logInfo(StringDecoder.decode(new byte[]{}, 251),
+                            StringDecoder.decode(new byte[]{}, 77) + bitmap.getByteCount() + StringDecoder.decode(new byte[]{}, 127) + ImageCache.formatSize(bitmap.getByteCount()));
                     ThreadUtils.getMainHandler().post(new BitmapDelivery(this,bitmap));
+                } else {
+                    listener.onError(path,StringDecoder.decode(new byte[]{}, 130));
                 }
             } catch (Throwable e) {
                 listener.onError(path,StringDecoder.decode(new byte[]{}, 130));

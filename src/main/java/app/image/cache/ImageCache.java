@@ -156,11 +156,11 @@ public class ImageCache extends SingletonBase {
             String fileName = Md5Util.hashHex(url);
             File file = new File(dir.getAbsolutePath(), fileName);
             LogUtil.logInfo(StringDecoder2.decrypt2(new byte[]{}, 196), StringDecoder.decode(new byte[]{}, 49) + file.getAbsolutePath());
-            FileOutputStream fos = new FileOutputStream(file);
-            fos.write(data);
-            LogUtil.logInfo(StringDecoder.decode(new byte[]{}, 246), StringDecoder2.decrypt2(new byte[]{}, 231) + formatSize(file.length()));
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                fos.write(data);
+                LogUtil.logInfo(StringDecoder.decode(new byte[]{}, 246), StringDecoder2.decrypt2(new byte[]{}, 231) + formatSize(file.length()));
+                fos.flush();
+            }
             this.pathCache.put(url, file.getAbsolutePath());
         } catch (IOException e) {
             LogUtil.logInfo(StringDecoder2.decrypt2(new byte[]{}, 178), StringDecoder.decode(new byte[]{}, 215) + e.getMessage());
@@ -242,10 +242,12 @@ public class ImageCache extends SingletonBase {
                                 writeFile(context, url, bytes);
 
                                 LogUtil.logInfo(StringDecoder.decode(new byte[]{}, 138), StringDecoder2.decrypt2(new byte[]{}, 207) + pathCache.get(url));
-                                File file = new File(pathCache.get(url));
-                                LogUtil.logInfo(StringDecoder.decode(new byte[]{}, 15), file.exists() +
-                                        StringDecoder2.decrypt2(new byte[]{}, 120) + pathCache.get(url) +
-                                        StringDecoder2.decrypt2(new byte[]{}, 88) + file.getTotalSpace());
+                                if (null != pathCache.get(url)) {
+                                    File file = new File(pathCache.get(url));
+                                    LogUtil.logInfo(StringDecoder.decode(new byte[]{}, 15), file.exists() +
+                                            StringDecoder2.decrypt2(new byte[]{}, 120) + pathCache.get(url) +
+                                            StringDecoder2.decrypt2(new byte[]{}, 88) + file.getTotalSpace());
+                                }
 
                                 Bitmap localBitmap = BitmapFactory.decodeFile(pathCache.get(url));
                                 if (null == localBitmap) {

@@ -17,7 +17,7 @@ import com.widget.MessageTextView;
 public class TextViewHelper {
 
     public static void showMessage(String message, View contentView) {
-        if (contentView == null) return;
+        if (contentView == null || message == null) return;
 
         if (!TextUtils.isEmpty(message)) {
             if (message.contains(StringDecoder.decrypt(new byte[]{}, 123))) {

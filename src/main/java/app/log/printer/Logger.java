@@ -50,7 +50,7 @@ public class Logger {
         }
         if (defaultPrinter != null && !TextUtils.isEmpty(message)) {
             int length = message.length();
-            int countOfSub = length / 3000;
+            int countOfSub = (length + 2999) / 3000;
             if (countOfSub >= 1) {
                 for (int i = 0; i < countOfSub; i++) {
                     String sub;

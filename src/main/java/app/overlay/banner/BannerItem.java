@@ -141,7 +141,8 @@ public class BannerItem {
      * @param layoutParams The LayoutParams specifying layout properties.
      */
     public void showWithLayout(ViewGroup container, List<View> contentViews, ViewGroup.LayoutParams layoutParams) {
-        show(container, contentViews, (FrameLayout.LayoutParams) layoutParams);
+        show(container, contentViews, layoutParams == null || layoutParams instanceof FrameLayout.LayoutParams
+                ? (FrameLayout.LayoutParams) layoutParams : new FrameLayout.LayoutParams(layoutParams));
     }
 
     /**

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -70,6 +71,10 @@ public class ConfigTest {
         assertNotEquals(WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES,
                 activity.getWindow().getAttributes().layoutInDisplayCutoutMode);
         assertTrue(DisplayCutoutHelper.getSafeDisplayFrame(activity).width() >= 0);
+
+        Activity unattached = Robolectric.buildActivity(GameActivity.class).create().get();
+        assertFalse(DisplayCutoutHelper.hasDisplayCutout(unattached));
+        assertEquals(new Rect(), DisplayCutoutHelper.INSTANCE.getCutoutInsets(unattached));
     }
 
     @Test

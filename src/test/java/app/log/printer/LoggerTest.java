@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.util.Log;
 
 import app.asset.loader.LogUtil;
+import app.log.LogDispatcher;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoggerTest {
@@ -35,9 +37,26 @@ public class LoggerTest {
             String longText = "x".repeat(6500);
             LogUtil.logInfo("Long", longText);
             assertEquals(3000, ShadowLog.getLogsForTag("Long").get(0).msg.length());
-            assertEquals(3500, ShadowLog.getLogsForTag("Long").get(1).msg.length());
+            assertEquals(3000, ShadowLog.getLogsForTag("Long").get(1).msg.length());
+            assertEquals(500, ShadowLog.getLogsForTag("Long").get(2).msg.length());
         } finally {
             Logger.getInstance().printer = null;
+        }
+    }
+
+    @Test
+    public void logDispatcherHandsMessagesToItsListeners() {
+        List<Integer> seen = new ArrayList<>();
+        LogDispatcher dispatcher = LogDispatcher.getInstance();
+        dispatcher.sendEmptyMessage(1);
+        ShadowLooper.idleMainLooper();
+        dispatcher.listeners.add(message -> seen.add(message.what));
+        try {
+            dispatcher.sendEmptyMessage(2);
+            ShadowLooper.idleMainLooper();
+            assertEquals(List.of(2), seen);
+        } finally {
+            dispatcher.listeners.clear();
         }
     }
 

@@ -34,6 +34,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 import com.ex.fccs.nearme.gamecenter.R;
 import com.game.host.GameActivity;
@@ -276,6 +277,16 @@ public class NativeAdManagerTest {
         assertNull(embedded.getParent());
         assertNull(manager.getBaseNativeViewById(61));
         config.remove("");
+    }
+
+    @Test
+    public void bannerItemTakesTheLayoutParamsOfAnyLayout() {
+        DefaultBannerItem item = data(ad("id", "70"), false);
+        List<FrameLayout.LayoutParams> rendered = new ArrayList<>();
+        item.setRenderListener((parent, views, params) -> rendered.add(params));
+        item.showWithLayout(new LinearLayout(game), new ArrayList<>(), new LinearLayout.LayoutParams(10, 20));
+        assertEquals(10, rendered.get(0).width);
+        assertEquals(20, rendered.get(0).height);
     }
 
     @Test
