@@ -243,7 +243,7 @@ public class CountdownView extends View {
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
 
-        int mWidth = (widthMode == MeasureSpec.EXACTLY) ? widthSize : textLayout.getWidth();
+        int mWidth = (widthMode == MeasureSpec.EXACTLY) ? widthSize : Math.max(textLayout.getWidth(), textLayout.getHeight());
         int mHeight = (heightMode == MeasureSpec.EXACTLY) ? heightSize : textLayout.getHeight();
 
         setMeasuredDimension(mWidth, mHeight);

@@ -220,6 +220,9 @@ public class WebViewActivity extends Activity {
         @TargetApi(23)
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error){
+            if (!request.isForMainFrame()) {
+                return;
+            }
             String str = StringDecoder.decode(new byte[]{}, 87);
            LogUtil.logWithStack(StringDecoder.decode(new byte[]{}, 15), str+error);
             loadFailed = 1;
@@ -240,6 +243,7 @@ public class WebViewActivity extends Activity {
         public boolean shouldOverrideUrlLoading(WebView webView, String url) {
             LogUtil.logWithStack(StringDecoder2.decrypt2(new byte[]{}, 85), StringDecoder.decode(new byte[]{}, 36));
             errorLayout.setVisibility(View.GONE);
+            loadFailed = 0;
             if (url.startsWith(StringDecoder2.decrypt2(new byte[]{}, 249)) || url.startsWith(StringDecoder2.decrypt2(new byte[]{}, 240))) {
                 return false;
             }
@@ -309,6 +313,11 @@ public class WebViewActivity extends Activity {
                 }).setNegativeButton(negativeText, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        downloadDialog = null;
+                    }
+                }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
                         downloadDialog = null;
                     }
                 }).show();
@@ -393,7 +402,7 @@ public class WebViewActivity extends Activity {
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.getSettings().setDisplayZoomControls(false);
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         if (Build.VERSION.SDK_INT >= 26) {
             webView.getSettings().setSafeBrowsingEnabled(true);

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -108,17 +109,31 @@ public class PayTest {
         LoginManager.sLogined = true;
         LoginManager.sRealName = true;
         assertEquals(1, payAs(7, 100));
-        assertEquals(1, payAs(8, 100));
+        assertEquals(0, payAs(8, 100));
         assertEquals(1, payAs(12, 5001));
         assertEquals(1, payAs(17, 10001));
         assertEquals(0, payAs(12, 5000));
         assertEquals(0, payAs(16, 10000));
+        // The month's 15100 and this purchase would pass 20000.
+        assertEquals(1, payAs(12, 5000));
         PlaySessionStore.getInstance().saveThisMonthAmount(LoginManager.mUserSsoid, 5000);
         assertEquals(1, payAs(15, 100));
         assertEquals(0, payAs(17, 100));
+        assertEquals(0, payAs(17, 10000));
+        assertEquals(1, payAs(17, 10000));
         PlaySessionStore.getInstance().saveThisMonthAmount(LoginManager.mUserSsoid, 19900);
         assertEquals(1, payAs(16, 100));
         assertEquals(0, payAs(18, 100));
+    }
+
+    @Test
+    public void playTimeLeavesOutTheTimeInTheBackground() throws Exception {
+        ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class).setup();
+        game.pause().stop();
+        Thread.sleep(300);
+        game.restart().resume();
+        String key = PlaySessionStore.key("play_time", "yyyyMMdd", LoginManager.mUserSsoid);
+        assertTrue(MmkvStore.getLong(key, 0) < 300);
     }
 
     @Test

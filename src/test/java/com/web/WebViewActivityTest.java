@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
+import android.webkit.WebSettings;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
@@ -105,10 +106,25 @@ public class WebViewActivityTest {
     }
 
     @Test
+    public void failedImageKeepsThePageAndPlainHttpIsRefused() {
+        WebViewActivity web = open(page);
+        client(web).onReceivedError(web.webView, request(server.url("/a.png"), false), null);
+        assertEquals(View.GONE, web.findViewById(R.id.c3j).getVisibility());
+        assertEquals(0, web.loadFailed);
+        assertEquals(page, shadowOf(web.webView).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.webView.getSettings().getMixedContentMode());
+    }
+
+    @Test
     public void downloadLinkAsksToDownload() {
         WebViewActivity web = open(page);
         shadowOf(web.webView).getDownloadListener().onDownloadStart(server.url("/app.apk"), "", "", "", 10);
         assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        // Closed with the back key, the next download asks again.
+        ShadowDialog.getLatestDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(web.webView).getDownloadListener().onDownloadStart(server.url("/app2.apk"), "", "", "", 10);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -125,9 +141,13 @@ public class WebViewActivityTest {
     }
 
     private static WebResourceRequest request(String url) {
+        return request(url, true);
+    }
+
+    private static WebResourceRequest request(String url, boolean mainFrame) {
         return new WebResourceRequest() {
             public Uri getUrl() { return Uri.parse(url); }
-            public boolean isForMainFrame() { return true; }
+            public boolean isForMainFrame() { return mainFrame; }
             public boolean isRedirect() { return false; }
             public boolean hasGesture() { return false; }
             public String getMethod() { return "GET"; }

@@ -111,6 +111,15 @@ public class WidgetsTest {
     }
 
     @Test
+    public void countdownWithNoTextWrapsToACircle() {
+        CountdownView view = new CountdownView(context);
+        int wrap = View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.AT_MOST);
+        view.measure(wrap, wrap);
+        assertTrue(view.getMeasuredHeight() > 0);
+        assertEquals(view.getMeasuredHeight(), view.getMeasuredWidth());
+    }
+
+    @Test
     public void countdownTicksTheRemainingTimeAndCallsItsListener() {
         CountdownView view = new CountdownView(context, attrs(
                 String.valueOf(R.attr.d82), "#112233", String.valueOf(R.attr.ylc), "#445566",

@@ -44,6 +44,7 @@ public class GameCenterPayChannel extends PayChannel {
 	public AlertDialog loginDialog;
 	public AlertDialog realNameDialog;
 	public long lastResumeTime = 0;
+	public long lastPauseTime = 0;
 	public volatile boolean paused = false;
 	public boolean firstResume = true;
 	public ReportTask playTimeTask = new ReportTask();
@@ -186,14 +187,14 @@ public class GameCenterPayChannel extends PayChannel {
 	@Override
 	public void onPause(Activity activity) {
 		dismissDialogs();
+		lastPauseTime = System.currentTimeMillis();
 	}
 
 	@Override
 	public void onResume(Activity activity) {
 		registerExitCallback(activity);
 
-		long newTime = System.currentTimeMillis();
-		long increment = newTime - lastResumeTime;
+		long increment = lastPauseTime - lastResumeTime;
 		if (increment >= 0) {
 			if (firstResume) {
 				firstResume = false;
@@ -415,7 +416,7 @@ public class GameCenterPayChannel extends PayChannel {
 				StringDecoder2.decrypt(new byte[] {}, 207)
 						+ LoginManager.sUserAge);
 
-		if (LoginManager.sUserAge <= 8) {
+		if (LoginManager.sUserAge < 8) {
 			Toast.makeText(activity, StringDecoder.decrypt(new byte[] {}, 164),
 					Toast.LENGTH_SHORT).show();
 			params.setResultCode(1);
@@ -454,7 +455,7 @@ public class GameCenterPayChannel extends PayChannel {
 
 		// 按年龄限制当月累计充值金额
 		if (LoginManager.sUserAge >= 8 && LoginManager.sUserAge < 16) {
-			if (getMonthlyAmount() >= 20000) {
+			if (getMonthlyAmount() + params.getQuantity() > 20000) {
 				Toast.makeText(activity, StringDecoder2.decrypt(new byte[] {}, 224),
 						Toast.LENGTH_SHORT).show();
 				params.setResultCode(1);
@@ -463,7 +464,7 @@ public class GameCenterPayChannel extends PayChannel {
 			}
 		}
 		if (LoginManager.sUserAge >= 16 && LoginManager.sUserAge < 18) {
-			if (getMonthlyAmount() >= 40000) {
+			if (getMonthlyAmount() + params.getQuantity() > 40000) {
 				Toast.makeText(activity, StringDecoder.decrypt(new byte[] {}, 240),
 						Toast.LENGTH_SHORT).show();
 				params.setResultCode(1);

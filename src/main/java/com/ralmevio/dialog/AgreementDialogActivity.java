@@ -262,6 +262,7 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
             public void onClick(View view) {
                 Reporter.reportEvent(StringDecoder2.decode(new byte[]{}, 178));
                 if (resultCode == 3 || resultCode == 6) {
+                    cancelDialog.cancel();
                     closeDialog();
                 } else {
                     cancelDialog.cancel();

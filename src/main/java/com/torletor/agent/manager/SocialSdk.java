@@ -130,6 +130,13 @@ public class SocialSdk {
                         }
                     }
                 } catch (Exception e) {
+                } finally {
+                    if (xml != null) {
+                        try {
+                            xml.close();
+                        } catch (IOException e) {
+                        }
+                    }
                 }
             }
         }
@@ -205,18 +212,20 @@ public class SocialSdk {
     }
 
     public void registerWxConfigCallback(MessageListener callback) {
-        if (wxConfigCallbacks == null) {
-            wxConfigCallbacks = new CopyOnWriteArrayList<MessageListener>();
-        }
+        synchronized (SocialSdk.class) {
+            if (wxConfigCallbacks == null) {
+                wxConfigCallbacks = new CopyOnWriteArrayList<MessageListener>();
+            }
 
-        if (callback == null) {
-            return;
-        }
+            if (callback == null) {
+                return;
+            }
 
-        if (!TextUtils.isEmpty(wxAppid)) {
-            callback.onMessage(wxAppid);
-        } else {
-            wxConfigCallbacks.add(callback);
+            if (!TextUtils.isEmpty(wxAppid)) {
+                callback.onMessage(wxAppid);
+            } else {
+                wxConfigCallbacks.add(callback);
+            }
         }
     }
 
@@ -438,15 +447,18 @@ public class SocialSdk {
                 try {
                     Uri uri = Uri.parse(StringDecoder.decrypt(new byte[]{}, 143) + packageName);
                     Intent intent = new Intent(StringDecoder.decode(new byte[]{}, 22), uri);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     AppContext.getInstance().getContext().startActivity(intent);
                 } catch (Exception err) {
                     Uri uri = Uri.parse(StringDecoder.decode(new byte[]{}, 231) + path);
                     Intent intent = new Intent(StringDecoder.decode(new byte[]{}, 69), uri);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     AppContext.getInstance().getContext().startActivity(intent);
                 }
             } else {
                 Uri uri = Uri.parse(StringDecoder.decode(new byte[]{}, 231) + path);
                 Intent intent = new Intent(StringDecoder.decode(new byte[]{}, 69), uri);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 AppContext.getInstance().getContext().startActivity(intent);
             }
         }

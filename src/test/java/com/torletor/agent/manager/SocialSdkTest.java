@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
@@ -115,6 +116,14 @@ public class SocialSdkTest {
             agents.setAccessible(true);
             ((List<?>) agents.get(sdk)).clear();
         }
+    }
+
+    @Test
+    public void launchPageFromTheApplicationStartsANewTask() {
+        SocialSdk.getInstance().launchPage(3, "pkg", "path");
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("path", started.getDataString());
+        assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 
     @Test
