@@ -261,11 +261,10 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
             @Override
             public void onClick(View view) {
                 Reporter.reportEvent(StringDecoder2.decode(new byte[]{}, 178));
+                cancelDialog.cancel();
                 if (resultCode == 3 || resultCode == 6) {
-                    cancelDialog.cancel();
                     closeDialog();
                 } else {
-                    cancelDialog.cancel();
                     rootView.setVisibility(View.VISIBLE);
                 }
             }
