@@ -7,7 +7,7 @@ import app.singleton.SingletonBase;
 import app.asset.loader.AssetLoader;
 import app.asset.loader.LaunchTimer;
 import app.asset.loader.MmkvStore;
-import OOo0o.oO0ooO.O0OOOOo0.O0OOOOo0.OOo0oO.ConfigManager;
+import app.util.strings.ConfigManager;
 import app.analytics.service.AnalyticsBase;
 
 import android.app.Activity;

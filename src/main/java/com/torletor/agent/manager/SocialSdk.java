@@ -1,7 +1,7 @@
 package com.torletor.agent.manager;
 
 import app.util.strings.StringDecoder;
-import OOo0o.oO0ooO.O0OOOOo0.O0OOOOo0.OOo0oO.ConfigManager;
+import app.util.strings.ConfigManager;
 import ad.sdk.core.manager.AppContext;
 import app.asset.loader.AssetLoader;
 import app.asset.loader.LogUtil;

@@ -1,4 +1,4 @@
-package OOo0o.oO0ooO.O0OOOOo0.O0OOOOo0.OOo0oO;
+package app.util.strings;
 
 // Turns the hidden asset names into paths; like the string decoders, it hands its text back as it stands.
 public class ConfigManager {
