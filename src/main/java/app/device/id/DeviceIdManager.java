@@ -1,6 +1,6 @@
 package app.device.id;
 
-import app.asset.loader.Base642;
+import app.asset.loader.Base64Codec;
 import app.asset.loader.LogUtil;
 import app.asset.loader.MmkvStore;
 import ad.sdk.core.manager.AppContext;
@@ -20,7 +20,7 @@ public class DeviceIdManager {
     public static DeviceIdManager instance;
     public String deviceId;
     public String cachedIdSource;
-    public int DeviceIdManagercount = 0;
+    public int requestCount = 0;
     public long idRequestStartTime = 0;
 
     public static DeviceIdManager getInstance() {
@@ -42,7 +42,7 @@ public class DeviceIdManager {
                 } else {
                     long elapsedTime = nowTime - startTime;
                     if (elapsedTime > 1500L) {
-                        DeviceIdManagercount++;
+                        requestCount++;
                         requestDeviceId(DeviceInfo.getCachedOaid(), true);
                     }
                 }
@@ -64,7 +64,7 @@ public class DeviceIdManager {
             if (TextUtils.isEmpty(cachedIdSource))
                 cachedIdSource = StringDecoder.decrypt(new byte[]{},192);
         }
-        String result = Base642.encode(cachedIdSource.getBytes());
+        String result = Base64Codec.encode(cachedIdSource.getBytes());
         LogUtil.logDebug(StringDecoder.decrypt(new byte[]{},108), StringDecoder.decrypt(new byte[]{},97) + result);
         return result;
     }
@@ -73,7 +73,7 @@ public class DeviceIdManager {
         deviceId = MmkvStore.getString(StringDecoder.decrypt(new byte[]{},90), "");
         if (isValidId(deviceId))
             return;
-        if (DeviceIdManagercount > 0 || !TextUtils.isEmpty(cachedOaid)) {
+        if (requestCount > 0 || !TextUtils.isEmpty(cachedOaid)) {
             LogUtil.logDebug(StringDecoder.decrypt(new byte[]{},125), StringDecoder.decrypt(new byte[]{},156) + cachedOaid);
             if (isValidId(cachedOaid)) {
                 cachedIdSource = StringDecoder.decrypt(new byte[]{},169);
@@ -85,7 +85,7 @@ public class DeviceIdManager {
             } else if (AppContext.getInstance().getContext() != null || isActiveRequest)
                 resolveIds();
         } else {
-            DeviceIdManagercount++;
+            requestCount++;
         }
     }
 

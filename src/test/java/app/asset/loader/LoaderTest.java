@@ -49,13 +49,13 @@ public class LoaderTest {
         for (int length = 0; length < 40; length++) {
             byte[] data = new byte[length];
             random.nextBytes(data);
-            String encoded = Base642.encode(data);
+            String encoded = Base64Codec.encode(data);
             assertEquals(Base64.getEncoder().encodeToString(data), encoded);
-            assertArrayEquals(data, Base642.decode(encoded));
+            assertArrayEquals(data, Base64Codec.decode(encoded));
         }
         assertEquals("h\u00e9 \u4e2d!", Base64Util.decodeBase64(Base64Util.encodeBase64("h\u00e9 \u4e2d!")));
-        assertNull(Base642.decode("abc"));
-        assertNull(Base642.decode("ab*d"));
+        assertNull(Base64Codec.decode("abc"));
+        assertNull(Base64Codec.decode("ab*d"));
         assertEquals("", Base64Util.decodeBase64("ab=d"));
     }
 
@@ -83,13 +83,13 @@ public class LoaderTest {
     @Test
     public void isMainProcessComparesThisProcessNameWithThePackage() {
         // The ActivityManager is asked for under a hidden name: as it stands no service answers.
-        assertThrows(NullPointerException.class, () -> DeviceIdHelper.isMainProcess(app));
+        assertThrows(NullPointerException.class, () -> ProcessHelper.isMainProcess(app));
         ActivityManager manager = app.getSystemService(ActivityManager.class);
         ((ShadowContextImpl) Shadow.extract(app.getBaseContext())).setSystemService("", manager);
-        assertTrue(DeviceIdHelper.isMainProcess(app));
+        assertTrue(ProcessHelper.isMainProcess(app));
         ActivityManager.RunningAppProcessInfo other = new ActivityManager.RunningAppProcessInfo(
                 app.getPackageName() + ":push", android.os.Process.myPid(), null);
         shadowOf(manager).setProcesses(Collections.singletonList(other));
-        assertFalse(DeviceIdHelper.isMainProcess(app));
+        assertFalse(ProcessHelper.isMainProcess(app));
     }
 }

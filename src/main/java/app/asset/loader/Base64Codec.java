@@ -1,6 +1,6 @@
 package app.asset.loader;
 
-public final class Base642 {
+public final class Base64Codec {
 
     public static final char[] encodeTable = new char[64];
 

@@ -11,26 +11,26 @@ import java.io.FileInputStream;
 import java.lang.reflect.Method;
 import java.util.List;
 
-public final class DeviceIdHelper {
+public final class ProcessHelper {
 
-    public static String getDeviceId(Context context) {
-        String deviceId = getDeviceIdFromReflection(context);
-        if (deviceId.isEmpty()) {
-                deviceId = readProcessCmdline();
-                if (deviceId.isEmpty()) {
-                    deviceId = getCurrentProcessName(context);
+    public static String getProcessName(Context context) {
+        String processName = getProcessNameFromReflection(context);
+        if (processName.isEmpty()) {
+                processName = readProcessCmdline();
+                if (processName.isEmpty()) {
+                    processName = getCurrentProcessName(context);
                 }
 
         }
-        return deviceId;
+        return processName;
     }
 
-    public static String getDeviceIdFromReflection(Context context) {
+    public static String getProcessNameFromReflection(Context context) {
         try {
             byte[] bytes = {};
-            Class<?> ShareManager = Class.forName(StringDecoder2.decrypt2(bytes, 217), false, Application.class.getClassLoader());
+            Class<?> clazz = Class.forName(StringDecoder2.decrypt2(bytes, 217), false, Application.class.getClassLoader());
             byte[] bytes1 = {};
-            Method method = ShareManager.getDeclaredMethod(StringDecoder2.decrypt2(bytes1, 31));
+            Method method = clazz.getDeclaredMethod(StringDecoder2.decrypt2(bytes1, 31));
             method.setAccessible(true);
             Object result = method.invoke(null);
             if (result instanceof String) {
@@ -44,7 +44,7 @@ public final class DeviceIdHelper {
 
     public static boolean isMainProcess(Context context) {
         String packageName = context.getPackageName();
-        String processName = getDeviceId(context);
+        String processName = getProcessName(context);
         return packageName.equals(processName) && processName.length() > 0;
     }
 
