@@ -27,7 +27,7 @@ public class ConfirmDialog extends Dialog {
         view.findViewById(R.id.l2g).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PrefsStore.putBoolean2(StringDecoder2.decrypt2(new byte[]{}, 27), StringDecoder.decrypt(new byte[]{}, 250), true);
+                PrefsStore.putBoolean(StringDecoder2.decrypt2(new byte[]{}, 27), StringDecoder.decrypt(new byte[]{}, 250), true);
                 StatsReporter.reportEvent(StringDecoder2.decrypt2(new byte[]{}, 113));
                 dismiss();
             }

@@ -58,8 +58,8 @@ public class VersionCache {
      */
     public static void saveVersion(Context context) {
         long currentCode = getVersionCode(context);
-        PrefsStore.putLong2(StringDecoder.decode(new byte[]{}, 5), "", currentCode);
-        PrefsStore.putString2(StringDecoder.decode(new byte[]{}, 109), "", versionName);
+        PrefsStore.putLong(StringDecoder.decode(new byte[]{}, 5), "", currentCode);
+        PrefsStore.putString(StringDecoder.decode(new byte[]{}, 109), "", versionName);
     }
 
     // Statische Variable speichert den aktuellen Versionscode der App

@@ -97,7 +97,7 @@ public class NoticeActivity extends  Activity {
 
         messageView.setText(message);
 
-        PrefsStore.putBoolean2(StringDecoder.decode(new byte[]{},104),StringDecoder.decode(new byte[]{},44), true);
+        PrefsStore.putBoolean(StringDecoder.decode(new byte[]{},104),StringDecoder.decode(new byte[]{},44), true);
 
     }
 

@@ -186,7 +186,7 @@ public class NoticeDialogManager {
                                     //公告已经展示过
                                     showNextNotice(response);
                                 } else {
-                                    PrefsStore.putBoolean2(getTag(), StringDecoder2.decrypt2(new byte[]{}, 152) + currentNotice.getKey(), true);
+                                    PrefsStore.putBoolean(getTag(), StringDecoder2.decrypt2(new byte[]{}, 152) + currentNotice.getKey(), true);
                                     ThreadUtils.runDelayed(new Runnable() {
                                         @Override
                                         public void run() {
@@ -202,7 +202,7 @@ public class NoticeDialogManager {
                                     showNextNotice(response);
                                     return;
                                 }
-                                PrefsStore.putInt2(getTag(), StringDecoder2.decrypt2(new byte[]{}, 170) + currentNotice.getKey(),day);
+                                PrefsStore.putInt(getTag(), StringDecoder2.decrypt2(new byte[]{}, 170) + currentNotice.getKey(),day);
                                 LogUtil.logInfo(getTag(),StringDecoder2.decrypt2(new byte[]{}, 98) + PrefsStore.getInt(getTag(), StringDecoder2.decrypt2(new byte[]{}, 221), 0));
                                 ThreadUtils.runDelayed(new Runnable() {
                                     @Override
@@ -215,7 +215,7 @@ public class NoticeDialogManager {
                             case 1003:
                                 int pastCount = PrefsStore.getInt(getTag(),StringDecoder.decrypt2(new byte[]{}, 149) + currentNotice.getKey(),0);
                                 if (pastCount < currentNotice.getMaxCount()) {
-                                    PrefsStore.putInt2(getTag(),StringDecoder2.decrypt2(new byte[]{}, 143) + currentNotice.getKey(),pastCount + 1);
+                                    PrefsStore.putInt(getTag(),StringDecoder2.decrypt2(new byte[]{}, 143) + currentNotice.getKey(),pastCount + 1);
                                     LogUtil.logInfo(getTag(),StringDecoder.decrypt2(new byte[]{}, 141) + PrefsStore.getInt(getTag(),StringDecoder2.decrypt2(new byte[]{}, 38) + currentNotice.getKey(),0));
                                     ThreadUtils.runDelayed(new Runnable() {
                                         @Override

@@ -45,28 +45,28 @@ public class PrefsStore {
         return get(file, key, String.class, defValue);
     }
 
-    public static void putBoolean2(String file, String key, boolean value) {
+    public static void putBoolean(String file, String key, boolean value) {
         prefs(file).edit().putBoolean(key, value).apply();
     }
 
-    public static void putInt2(String file, String key, int value) {
+    public static void putInt(String file, String key, int value) {
         prefs(file).edit().putInt(key, value).apply();
     }
 
-    public static void putLong2(String file, String key, long value) {
+    public static void putLong(String file, String key, long value) {
         prefs(file).edit().putLong(key, value).apply();
     }
 
-    public static void putString2(String file, String key, String value) {
+    public static void putString(String file, String key, String value) {
         prefs(file).edit().putString(key, value).apply();
     }
 
     public static void putBoolean(String key, boolean value) {
-        putBoolean2(DEFAULT_FILE, key, value);
+        putBoolean(DEFAULT_FILE, key, value);
     }
 
     public static void putString(String key, String value) {
-        putString2(DEFAULT_FILE, key, value);
+        putString(DEFAULT_FILE, key, value);
     }
 
     public static String getString(String key, String defValue) {

@@ -220,7 +220,7 @@ public class FileTaskManager {
         WorkManager.getInstance(context)
                 .enqueueUniqueWork(String.valueOf(tag), ExistingWorkPolicy.KEEP, downloadWorkRequest);
 
-        PrefsStore.putString2(StringDecoder2.decrypt2(new byte[]{},0xB2), StringDecoder.decrypt(new byte[]{},0x24), String.valueOf(tag));
+        PrefsStore.putString(StringDecoder2.decrypt2(new byte[]{},0xB2), StringDecoder.decrypt(new byte[]{},0x24), String.valueOf(tag));
 
         return tag;
     }
