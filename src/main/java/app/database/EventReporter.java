@@ -115,7 +115,7 @@ public class EventReporter {
     public final boolean send(JSONArray batch) {
         try {
             String url = ConfigManager.getInstance().config.optString("url");
-            return HttpClientManager.getInstance().postString(url, batch.toString()).limit == 200;
+            return HttpClientManager.getInstance().postString(url, batch.toString()).code == 200;
         } catch (RuntimeException e) {
             Log.w("EventReporter", "upload failed", e);
             return false;

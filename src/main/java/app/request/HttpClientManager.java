@@ -80,8 +80,8 @@ public class HttpClientManager {
                 public void onFailure(Call call, IOException e) {
                     LogUtil.logInfo(getTag(), StringDecoder.decode(new byte[]{}, 77) + e.toString());
                     if (callback != null) {
-                        payload.setLimit(errorCode);
-                        payload.setName(e.getMessage());
+                        payload.setCode(errorCode);
+                        payload.setMessage(e.getMessage());
                         callback.onResult(payload);
                     }
                 }
@@ -90,9 +90,9 @@ public class HttpClientManager {
                 public void onResponse(Call call, Response response) throws IOException {
                     LogUtil.logInfo(getTag(), StringDecoder.decode(new byte[]{}, 100) + response.toString());
                     if (callback != null) {
-                        payload.setLimit(response.code());
-                        payload.setName(response.message());
-                        payload.setUrl(response.body().string());
+                        payload.setCode(response.code());
+                        payload.setMessage(response.message());
+                        payload.setText(response.body().string());
                         callback.onResult(payload);
                     }
                     response.close();
@@ -125,11 +125,11 @@ public class HttpClientManager {
     }
 
     public RequestPayload getSync(String url) {
-        return get2(url, null);
+        return get(url, null);
     }
 
     public RequestPayload postString(String url, String content) {
-        return post2(url, RequestBody.create(MediaType.parse(StringDecoder.decode(new byte[]{}, 46)), content));
+        return post(url, RequestBody.create(MediaType.parse(StringDecoder.decode(new byte[]{}, 46)), content));
     }
 
     public final void postAsync(String url, RequestBody body, final HttpRequestHelper.ResponseCallback callback, String tag) {
@@ -149,8 +149,8 @@ public class HttpClientManager {
                 public void onFailure(Call call, IOException e) {
                     LogUtil.logInfo(getTag(), StringDecoder.decode(new byte[]{}, 229) + e.toString());
                     if (callback != null) {
-                        payload.setLimit(errorCode);
-                        payload.setName(e.getMessage());
+                        payload.setCode(errorCode);
+                        payload.setMessage(e.getMessage());
                         callback.onResult(payload);
                     }
                 }
@@ -159,9 +159,9 @@ public class HttpClientManager {
                 public void onResponse(Call call, Response response) throws IOException {
                     LogUtil.logInfo(getTag(), StringDecoder2.decode(new byte[]{}, 46) + response.toString());
                     if (callback != null) {
-                        payload.setLimit(response.code());
-                        payload.setName(response.message());
-                        payload.setUrl(response.body().string());
+                        payload.setCode(response.code());
+                        payload.setMessage(response.message());
+                        payload.setText(response.body().string());
                         callback.onResult(payload);
                     }
                     response.close();
@@ -173,7 +173,7 @@ public class HttpClientManager {
         }
     }
 
-    public RequestPayload post2(String url, RequestBody body) {
+    public RequestPayload post(String url, RequestBody body) {
         LogUtil.logInfo(TAG, StringDecoder2.decode(new byte[]{}, 169) + url
                 + StringDecoder2.decode(new byte[]{}, 230) + body.toString());
         Request request = new Request.Builder()
@@ -184,9 +184,9 @@ public class HttpClientManager {
         RequestPayload payload = new RequestPayload();
         try {
             Response response = client.newCall(request).execute();
-            payload.setLimit(response.code());
-            payload.setName(response.message());
-            payload.setUrl(response.body().string());
+            payload.setCode(response.code());
+            payload.setMessage(response.message());
+            payload.setText(response.body().string());
         } catch (Exception e) {
             LogUtil.logWithStack(TAG, e.getMessage());
         }
@@ -204,8 +204,8 @@ public class HttpClientManager {
         RequestPayload payload = new RequestPayload();
         try {
             Response response = client.newCall(request).execute();
-            payload.setLimit(response.code());
-            payload.setName(response.message());
+            payload.setCode(response.code());
+            payload.setMessage(response.message());
             payload.setBody(response.body().bytes());
         } catch (Exception e) {
             LogUtil.logWithStack(TAG, e.getMessage());
@@ -214,7 +214,7 @@ public class HttpClientManager {
     }
 
 
-    public RequestPayload get2(String url, Map<String, String> params) {
+    public RequestPayload get(String url, Map<String, String> params) {
         String finalUrl = buildUrl(url, params);
         Request request = new Request.Builder()
                 .url(finalUrl)
@@ -224,9 +224,9 @@ public class HttpClientManager {
         RequestPayload payload = new RequestPayload();
         try {
             Response response = client.newCall(request).execute();
-            payload.setLimit(response.code());
-            payload.setName(response.message());
-            payload.setUrl(response.body().string());
+            payload.setCode(response.code());
+            payload.setMessage(response.message());
+            payload.setText(response.body().string());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -242,7 +242,7 @@ public class HttpClientManager {
     }
 
     public RequestPayload postBytes(String url, byte[] bytes) {
-        return post2(url, RequestBody.create(MediaType.parse(StringDecoder2.decode(new byte[]{}, 225)), bytes));
+        return post(url, RequestBody.create(MediaType.parse(StringDecoder2.decode(new byte[]{}, 225)), bytes));
     }
 
     public interface ProgressListener {

@@ -13,11 +13,11 @@ import okhttp3.RequestBody;
 public class HttpRequestHelper {
 
     public final void init() {
-        HttpClientManager httpClientManager = HttpClientManager.getInstance();
+        HttpClientManager.getInstance();
     }
 
     public HttpRequestHelper() {
-        HttpConfig config = new HttpConfig();
+        new HttpConfig();
         init();
     }
 
@@ -33,8 +33,7 @@ public class HttpRequestHelper {
 
     public RequestPayload get(String url, Map<String, String> params) {
         try {
-            RequestPayload payload = HttpClientManager.getInstance().get2(url, params);
-            return payload;
+            return HttpClientManager.getInstance().get(url, params);
         } catch (Exception e) {
 
         }
@@ -46,7 +45,7 @@ public class HttpRequestHelper {
         String param = StringDecoder2.decode(new byte[]{}, 253) + url
                 + StringDecoder.decode(new byte[]{}, 2) + body.toString();
         Log.i(StringDecoder2.decode(new byte[]{}, 126), param);
-        return HttpClientManager.getInstance().post2(url, body);
+        return HttpClientManager.getInstance().post(url, body);
     }
 
     public static interface ResponseCallback {

@@ -1,30 +1,30 @@
 package app.request;
 
-// The answer to a request: status code (limit), message (name), body text (url) or body bytes.
+// The answer to a request: status code, message, body text or body bytes.
 public class RequestPayload {
-    public int limit;
-    public String name;
-    public String url;
+    public int code;
+    public String message;
+    public String text;
     public byte[] body;
 
-    public void setLimit(int limit) {
-        this.limit = limit;
+    public void setCode(int code) {
+        this.code = code;
     }
 
-    public int getLimit() {
-        return limit;
+    public int getCode() {
+        return code;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setMessage(String message) {
+        this.message = message;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
+    public void setText(String text) {
+        this.text = text;
     }
 
-    public String getUrl() {
-        return url;
+    public String getText() {
+        return text;
     }
 
     public void setBody(byte[] body) {

@@ -60,15 +60,15 @@ public class HttpTest {
     public void syncGetAndPostStringAndBytes() {
         HttpClientManager http = HttpClientManager.getInstance();
         RequestPayload get = http.getSync(url);
-        assertEquals(200, get.getLimit());
-        assertEquals("GET /api ", get.getUrl());
-        assertEquals("POST /api hello", http.postString(url, "hello").getUrl());
-        assertEquals("POST /api \u00e9", http.postBytes(url, "\u00e9".getBytes(StandardCharsets.UTF_8)).getUrl());
+        assertEquals(200, get.getCode());
+        assertEquals("GET /api ", get.getText());
+        assertEquals("POST /api hello", http.postString(url, "hello").getText());
+        assertEquals("POST /api \u00e9", http.postBytes(url, "\u00e9".getBytes(StandardCharsets.UTF_8)).getText());
         assertArrayEquals("POST /api xyz".getBytes(StandardCharsets.UTF_8), http.postBytesForBytes(url, "xyz".getBytes()).body);
 
         HttpRequestHelper helper = new HttpRequestHelper();
-        assertEquals("GET /api ", helper.get(url).getUrl());
-        assertEquals("POST /api hi", helper.postString(url, "hi").getUrl());
+        assertEquals("GET /api ", helper.get(url).getText());
+        assertEquals("POST /api hi", helper.postString(url, "hi").getText());
     }
 
     @Test
@@ -76,10 +76,10 @@ public class HttpTest {
         HttpClientManager http = HttpClientManager.getInstance();
         http.getAsync(url, null, answers::add, "t");
         RequestPayload get = answer();
-        assertEquals(200, get.getLimit());
-        assertEquals("GET /api ", get.getUrl());
+        assertEquals(200, get.getCode());
+        assertEquals("GET /api ", get.getText());
         http.postStringAsync(url, "body", answers::add, "t");
-        assertEquals("POST /api body", answer().getUrl());
+        assertEquals("POST /api body", answer().getText());
     }
 
     @Test
@@ -87,13 +87,13 @@ public class HttpTest {
         stopServer();
         HttpClientManager http = HttpClientManager.getInstance();
         http.getAsync(url, null, answers::add, "t");
-        assertEquals(HttpClientManager.errorCode, answer().getLimit());
+        assertEquals(HttpClientManager.errorCode, answer().getCode());
         http.postStringAsync(url, "x", answers::add, "t");
-        assertEquals(HttpClientManager.errorCode, answer().getLimit());
+        assertEquals(HttpClientManager.errorCode, answer().getCode());
         // The sync calls give an empty answer instead.
         RequestPayload get = new HttpRequestHelper().get(url);
-        assertEquals(0, get.getLimit());
-        assertNull(get.getUrl());
+        assertEquals(0, get.getCode());
+        assertNull(get.getText());
         assertNull(http.postBytesForBytes(url, new byte[1]).body);
     }
 }

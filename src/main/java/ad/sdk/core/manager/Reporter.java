@@ -109,11 +109,11 @@ public final class Reporter {
             @Override
             public final void run() {
                 RequestPayload result = new HttpRequestHelper().postString(url, "");
-                if (result.getLimit() == 200) {
-                    String successMsg = StringDecoder2.decrypt2(new byte[]{}, 52) + result.getUrl();
+                if (result.getCode() == 200) {
+                    String successMsg = StringDecoder2.decrypt2(new byte[]{}, 52) + result.getText();
                     LogUtil.logWithStack(StringDecoder2.decrypt2(new byte[]{}, 217), successMsg);
                     if (callback != null) {
-                        callback.onResult(result.getUrl());
+                        callback.onResult(result.getText());
                         return;
                     }
                     return;
