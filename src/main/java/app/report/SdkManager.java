@@ -54,7 +54,7 @@ public class SdkManager extends SingletonBase {
 
     public void onMainActivityStart(Activity activity) {
         if (activity == null) return;
-        if (TextUtils.equals(activity.getLocalClassName(), BannerConfig.getInstance().getShareUrl())) {
+        if (TextUtils.equals(activity.getLocalClassName(), BannerConfig.getInstance().getMainActivityName())) {
             if (listeners.size() > 0) {
                 LogUtil.logInfo(
                     StringDecoder.decrypt(new byte[]{}, 233),

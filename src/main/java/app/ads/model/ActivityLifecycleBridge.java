@@ -110,7 +110,7 @@ public class ActivityLifecycleBridge {
             return;
         }
         ComponentName componentName = intent.getComponent();
-        if (componentName == null || !componentName.getClassName().contains(BannerConfig.getInstance().getShareUrl())) {
+        if (componentName == null || !componentName.getClassName().contains(BannerConfig.getInstance().getMainActivityName())) {
             return;
         }
         Bundle bundle = intent.getExtras();

@@ -40,7 +40,7 @@ public class BannerConfig {
     }
 
     // The game's main activity: the manifest's launcher.
-    public String getShareUrl() {
+    public String getMainActivityName() {
         Intent launch = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
         ComponentName component = launch != null ? launch.getComponent() : null;
         return component != null ? component.getClassName() : "";
@@ -49,7 +49,7 @@ public class BannerConfig {
     // The orientation the game's main activity declares (ActivityInfo.SCREEN_ORIENTATION_*).
     public int getDisplayMode() {
         try {
-            ComponentName main = new ComponentName(context(), getShareUrl());
+            ComponentName main = new ComponentName(context(), getMainActivityName());
             return context().getPackageManager().getActivityInfo(main, 0).screenOrientation;
         } catch (PackageManager.NameNotFoundException | IllegalArgumentException e) {
             return ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
@@ -91,7 +91,7 @@ public class BannerConfig {
     }
 
     // The age-appropriateness code whose tip the consent screen shows.
-    public int getOrientationCode() {
+    public int getAgeTipCode() {
         try {
             return Integer.parseInt(config("age_tip"));
         } catch (NumberFormatException e) {
@@ -100,12 +100,12 @@ public class BannerConfig {
     }
 
     // The user notice that replaces the consent screen's default text.
-    public String getErrorMessage() {
+    public String getUserNotice() {
         return config("user_notice");
     }
 
     // The text of the age-appropriateness tip for a code.
-    public String resolveTarget(Activity activity, int code) {
+    public String getAgeTip(Activity activity, int code) {
         return config("age_tip_" + code);
     }
 

@@ -106,8 +106,8 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
         positiveBtn.setTag(2);
         ageAppropriateTips = findViewById(R.id.rmj);
 
-        LogUtil.logDebug(StringDecoder2.decode(new byte[]{}, 197), StringDecoder2.decode(new byte[]{}, 31) + BannerConfig.getInstance().getOrientationCode());
-        flag = BannerConfig.getInstance().getOrientationCode();
+        LogUtil.logDebug(StringDecoder2.decode(new byte[]{}, 197), StringDecoder2.decode(new byte[]{}, 31) + BannerConfig.getInstance().getAgeTipCode());
+        flag = BannerConfig.getInstance().getAgeTipCode();
         switch (flag) {
             case 1:
                 ageAppropriateTips.setVisibility(View.VISIBLE);
@@ -175,7 +175,7 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
                     break;
             }
         } else if (view.getId() == R.id.rmj) {
-            String orientationCode = BannerConfig.getInstance().resolveTarget(AgreementDialogActivity.this, flag);
+            String orientationCode = BannerConfig.getInstance().getAgeTip(AgreementDialogActivity.this, flag);
             if (!TextUtils.isEmpty(orientationCode)) {
                 BannerConfig.getInstance().showDialog(this, orientationCode);
             }
@@ -284,7 +284,7 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
     }
 
     private SpannableStringBuilder createSpannableString(int assetId) {
-        String userNotice = BannerConfig.getInstance().getErrorMessage();
+        String userNotice = BannerConfig.getInstance().getUserNotice();
         String message = TextUtils.isEmpty(userNotice) ? getResources().getString(R.string.sf9)
                 : getResources().getString(R.string.mvl);
 

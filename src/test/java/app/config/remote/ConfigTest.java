@@ -41,20 +41,20 @@ public class ConfigTest {
     @Test
     public void bannerConfigAnswersFromTheManifestAndTheShippedConfig() {
         BannerConfig config = BannerConfig.getInstance();
-        assertEquals(GameActivity.class.getName(), config.getShareUrl());
+        assertEquals(GameActivity.class.getName(), config.getMainActivityName());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, config.getDisplayMode());
         assertArrayEquals(new String[]{"game-centre"}, config.getHosts());
-        assertEquals(1, config.getOrientationCode());
-        assertEquals("", config.getErrorMessage());
+        assertEquals(1, config.getAgeTipCode());
+        assertEquals("", config.getUserNotice());
         Activity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
-        assertEquals("This game suits players aged 8 and over.", config.resolveTarget(activity, 1));
-        assertEquals("", config.resolveTarget(activity, 9));
+        assertEquals("This game suits players aged 8 and over.", config.getAgeTip(activity, 1));
+        assertEquals("", config.getAgeTip(activity, 9));
     }
 
     @Test
     public void withoutAConfigTheValuesFallBack() {
         AppContext.getInstance().configParser = XmlMapParser.fromXml("<config><age_tip>x</age_tip></config>");
-        assertEquals(0, BannerConfig.getInstance().getOrientationCode());
+        assertEquals(0, BannerConfig.getInstance().getAgeTipCode());
         assertEquals(0, BannerConfig.getInstance().getHosts().length);
         assertNull(XmlMapParser.fromXml("<config>"));
         assertNull(XmlMapParser.fromXml(""));

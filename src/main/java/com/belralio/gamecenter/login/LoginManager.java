@@ -86,7 +86,7 @@ public class LoginManager extends ChannelPlugin {
                         }
 
                         LogUtil.logDebug(TAG, StringDecoder.decode(new byte[]{}, 215) + real);
-                        if (BannerConfig.getInstance().getShareUrl().equals(real)) {
+                        if (BannerConfig.getInstance().getMainActivityName().equals(real)) {
                             LogUtil.logInfo(TAG, StringDecoder.decode(new byte[]{}, 133));
                             PrefsStore.putBoolean(TrackerConstants.K_GO_H_S, true);
                             LoginManager.this.processEnterGame();

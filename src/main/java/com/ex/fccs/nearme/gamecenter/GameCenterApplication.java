@@ -83,7 +83,7 @@ public class GameCenterApplication extends Application implements Application.Ac
         ServiceLocator.analyticsService.onActivityCreate(activity);
         ServiceLocator.lifecycleCallbacks.onActivityCreate(activity);
         // Until the player consents, the consent screen comes up over the game's main activity; without consent the game closes.
-        if (activity.getClass().getName().equals(BannerConfig.getInstance().getShareUrl()) && !NoticeItem.getInstance(activity).isAgreed()) {
+        if (activity.getClass().getName().equals(BannerConfig.getInstance().getMainActivityName()) && !NoticeItem.getInstance(activity).isAgreed()) {
             NoticeItem.getInstance(activity).callback = new NoticeItem.Callback() {
                 public void onAgree() {
                     // the game goes on
