@@ -25,7 +25,7 @@ public class SdkManager extends SingletonBase {
     }
 
     public static SdkManager getInstance() {
-        return (SdkManager) SingletonBase.getInstance(SdkManager.class);
+        return SingletonBase.getInstance(SdkManager.class);
     }
 
     public void pauseAll() {

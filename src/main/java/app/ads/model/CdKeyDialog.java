@@ -61,14 +61,13 @@ public class CdKeyDialog extends Dialog implements View.OnClickListener{
         context.getPackageName();
         inflater = (LayoutInflater)context.getSystemService(StringDecoder.decrypt(new byte[]{}, 26));
         ViewGroup viewGroup = (ViewGroup)inflater.inflate(R.layout.ag2, null);
-        closeButton = (ImageView) viewGroup.findViewById(R.id.r9v);
-        cdKeyInput = (EditText) viewGroup.findViewById(R.id.wqp);
-        confirmButton = (ImageView) viewGroup.findViewById(R.id.u7q);
+        closeButton = viewGroup.findViewById(R.id.r9v);
+        cdKeyInput = viewGroup.findViewById(R.id.wqp);
+        confirmButton = viewGroup.findViewById(R.id.u7q);
         confirmButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);
         setContentView(viewGroup);
-        Window dialogWindow = this.getWindow();
-        dialogWindow.setBackgroundDrawableResource(android.R.color.transparent); // 背景透明
+        getWindow().setBackgroundDrawableResource(android.R.color.transparent); // 背景透明
     }
 
     @Override

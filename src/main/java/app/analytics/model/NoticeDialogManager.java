@@ -15,6 +15,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.text.TextUtils;
 import android.text.method.ScrollingMovementMethod;
@@ -102,16 +103,16 @@ public class NoticeDialogManager {
         dialog.setCanceledOnTouchOutside(false);
         //填充对话框的布局
         RelativeLayout root;
-        if (BannerConfig.getInstance().getDisplayMode() == 0) {
+        if (BannerConfig.getInstance().getDisplayMode() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             root = (RelativeLayout) activity.getLayoutInflater().inflate(R.layout.zyt, null);
         }else {
             root = (RelativeLayout) activity.getLayoutInflater().inflate(R.layout.g0d, null);
         }
 
         //初始化控件
-        contentView = (TextView) root.findViewById(R.id.login_notice_tip);
-        titleView = (TextView) root.findViewById(R.id.login_notice_title);
-        confirmButton = (Button) root.findViewById(R.id.login_notice_confirm);
+        contentView = root.findViewById(R.id.login_notice_tip);
+        titleView = root.findViewById(R.id.login_notice_title);
+        confirmButton = root.findViewById(R.id.login_notice_confirm);
 
         contentView.setText(notice.getContent());
         titleView.setText(notice.getTitle());
@@ -140,11 +141,11 @@ public class NoticeDialogManager {
         //将布局设置给Dialog
         dialog.setContentView(root, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
-        LinearLayout ll_container = (LinearLayout) root.findViewById(R.id.ll_container);
+        LinearLayout container = root.findViewById(R.id.ll_container);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        ll_container.setLayoutParams(layoutParams);
+        container.setLayoutParams(layoutParams);
 
         dialog.show();
 

@@ -9,7 +9,7 @@ public class LaunchTimer extends SingletonBase {
     public long firstLaunchTime;
 
     public static LaunchTimer shared() {
-        return (LaunchTimer) SingletonBase.getInstance(LaunchTimer.class);
+        return SingletonBase.getInstance(LaunchTimer.class);
     }
 
     public long getMillisSinceFirstLaunch() {
