@@ -25,30 +25,30 @@ public final class LogUtil {
                 sb.append(new JSONObject((Map) args[1]).toString() + StringDecoder2.decrypt2(new byte[]{}, 191));
             }
         }
-        Logger.getInstance().println(3, tag, sb.toString(), null);
+        Logger.getInstance().println(Log.DEBUG, tag, sb.toString(), null);
     }
 
     public static void logWithStack(@NonNull String tag, String message) {
         if (tag.equals(StringDecoder2.decrypt2(new byte[]{}, 68)) || tag.equals(StringDecoder2.decrypt2(new byte[]{}, 103))) {
-            Logger.getInstance().println(3, tag, Log.getStackTraceString(new Throwable()), null);
+            Logger.getInstance().println(Log.DEBUG, tag, Log.getStackTraceString(new Throwable()), null);
         }
-        Logger.getInstance().println(3, tag, message, null);
+        Logger.getInstance().println(Log.DEBUG, tag, message, null);
     }
 
     public static void logDebug(String tag, String message) {
-        Logger.getInstance().println(3, tag, message, null);
+        Logger.getInstance().println(Log.DEBUG, tag, message, null);
     }
 
     public static void logArray(String tag, int[] values) {
         logWithStack(tag, StringDecoder2.decrypt2(new byte[]{}, 244) + Log.getStackTraceString(new Throwable()));
         if (values != null && values.length >= 2) {
             String prefix = StringDecoder.decrypt(new byte[]{}, 255);
-            Logger.getInstance().println(3, tag, prefix + values[0] + StringDecoder2.decrypt2(new byte[]{}, 1) + values[1], null);
+            Logger.getInstance().println(Log.DEBUG, tag, prefix + values[0] + StringDecoder2.decrypt2(new byte[]{}, 1) + values[1], null);
         }
     }
 
     public static void logInfo(String tag, String message) {
-        Logger.getInstance().println(3, tag, message, null);
+        Logger.getInstance().println(Log.DEBUG, tag, message, null);
     }
 
     public static void logList(List<String> list) {
@@ -60,14 +60,14 @@ public final class LogUtil {
         if (StringDecoder2.decrypt2(new byte[]{}, 106).equals(name)) {
             Log.d(StringDecoder2.decrypt2(new byte[]{}, 99), Log.getStackTraceString(new Throwable()));
         }
-        Logger.getInstance().println(3, tag, obj.toString(), null);
+        Logger.getInstance().println(Log.DEBUG, tag, obj.toString(), null);
     }
 
     public static void logException(String tag, String message, Throwable throwable) {
-        Logger.getInstance().println(3, tag, message, throwable);
+        Logger.getInstance().println(Log.DEBUG, tag, message, throwable);
     }
 
     public static void logVerbose(String tag, String message) {
-        Logger.getInstance().println(2, tag, message, null);
+        Logger.getInstance().println(Log.VERBOSE, tag, message, null);
     }
 }

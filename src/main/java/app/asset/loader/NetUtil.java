@@ -7,9 +7,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
+import android.telephony.TelephonyManager;
+import android.view.View;
 
 import java.math.BigDecimal;
 
@@ -24,27 +27,27 @@ public final class NetUtil {
                 }
                 String fallback = StringDecoder.decrypt(new byte[]{}, 80);
                 switch (activeNetworkInfo.getSubtype()) {
-                    case 3:
+                    case TelephonyManager.NETWORK_TYPE_UMTS:
                         return StringDecoder2.decrypt2(new byte[]{}, 38);
-                    case 5:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_0:
                         return StringDecoder.decrypt(new byte[]{}, 204);
-                    case 6:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_A:
                         return StringDecoder2.decrypt2(new byte[]{}, 78);
-                    case 7:
+                    case TelephonyManager.NETWORK_TYPE_1xRTT:
                         return StringDecoder.decrypt(new byte[]{}, 246);
-                    case 8:
+                    case TelephonyManager.NETWORK_TYPE_HSDPA:
                         return StringDecoder2.decrypt2(new byte[]{}, 254);
-                    case 9:
+                    case TelephonyManager.NETWORK_TYPE_HSUPA:
                         return StringDecoder2.decrypt2(new byte[]{}, 7);
-                    case 10:
+                    case TelephonyManager.NETWORK_TYPE_HSPA:
                         return StringDecoder.decrypt(new byte[]{}, 203);
-                    case 12:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_B:
                         return StringDecoder.decrypt(new byte[]{}, 145);
-                    case 13:
+                    case TelephonyManager.NETWORK_TYPE_LTE:
                         return StringDecoder.decrypt(new byte[]{}, 191);
-                    case 14:
+                    case TelephonyManager.NETWORK_TYPE_EHRPD:
                         return StringDecoder.decrypt(new byte[]{}, 53);
-                    case 15:
+                    case TelephonyManager.NETWORK_TYPE_HSPAP:
                         return StringDecoder2.decrypt2(new byte[]{}, 217);
                     default:
                         return fallback;
@@ -77,7 +80,7 @@ public final class NetUtil {
     public static String getMetaDataString(Context context, String key) {
         String value = "";
         try {
-            ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
+            ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             if (applicationInfo.metaData.get(key) != null) {
                 value = "" + applicationInfo.metaData.get(key);
             }
@@ -88,16 +91,19 @@ public final class NetUtil {
     }
 
     public static boolean isLargeScreen(Context context) {
-        return (context.getResources().getConfiguration().screenLayout & 15) >= 3;
+        return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
 
-    public static double divide2(double dividend, double divisor, int scale) {
-        return new BigDecimal(Double.toString(dividend)).divide(new BigDecimal(Double.toString(divisor)), scale, 4).doubleValue();
+    public static double divide(double dividend, double divisor, int scale) {
+        return new BigDecimal(Double.toString(dividend)).divide(new BigDecimal(Double.toString(divisor)), scale, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     public static void setImmersiveMode(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 19) {
-            activity.getWindow().getDecorView().setSystemUiVisibility(5894);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                    | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         }
     }
 }

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat;
 
 public class PermissionUtil {
     public static boolean supportsRuntimePermissions() {
-        return Build.VERSION.SDK_INT >= 23;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
     public static boolean hasPermissions(Context context, String... permissions) {
@@ -33,13 +33,13 @@ public class PermissionUtil {
 
     public static boolean hasPermission(Context context, String permission) {
         boolean granted = true;
-        if (Build.VERSION.SDK_INT >= 23) {
-            if (ContextCompat.checkSelfPermission(context, permission) != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 granted = false;
             }
             return granted;
         }
-        if (context.getPackageManager().checkPermission(permission, context.getPackageName()) != 0) {
+        if (context.getPackageManager().checkPermission(permission, context.getPackageName()) != PackageManager.PERMISSION_GRANTED) {
             granted = false;
         }
         return granted;
@@ -47,7 +47,7 @@ public class PermissionUtil {
 
     public static boolean isPermissionDeclared(Context context, String permission) {
         try {
-            for (String requested : context.getPackageManager().getPackageInfo(context.getPackageName(), 4096).requestedPermissions) {
+            for (String requested : context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions) {
                 if (requested.contains(permission)) {
                     return true;
                 }

@@ -68,7 +68,7 @@ public class BannerConfig {
         window.getDecorView().post(new Runnable() {
             @Override
             public void run() {
-                if (Build.VERSION.SDK_INT >= 28 && DisplayCutoutHelper.hasDisplayCutout(activity)) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && DisplayCutoutHelper.hasDisplayCutout(activity)) {
                     WindowManager.LayoutParams attributes = window.getAttributes();
                     attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
                     window.setAttributes(attributes);

@@ -92,7 +92,7 @@ public class DeviceIdManager {
     // Tries each device-derived source in turn until a valid id is found.
     public final void resolveIds() {
         String parts;
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             parts = DeviceInfo.getStoredOaidB() + DeviceInfo.getHardware();
             if (!TextUtils.isEmpty(parts)) {
                 cachedIdSource = DeviceInfo.getHardware() + StringDecoder.decrypt(new byte[]{},229);
@@ -127,7 +127,7 @@ public class DeviceIdManager {
                 LogUtil.logDebug(StringDecoder.decrypt(new byte[]{},217), StringDecoder2.decrypt2(new byte[]{},59) + romId);
             }
         }
-        if (!isValidId(deviceId) && Build.VERSION.SDK_INT >= 26) {
+        if (!isValidId(deviceId) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String serial = DeviceInfo.getSerialViaReflection();
             if (!TextUtils.isEmpty(serial) && !serial.equals(StringDecoder2.decrypt2(new byte[]{},16))) {
                 String serialInfo = DeviceInfo.getSerialViaReflection() + DeviceInfo.getBuildId();
