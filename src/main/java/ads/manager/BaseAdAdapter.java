@@ -50,7 +50,7 @@ public abstract class BaseAdAdapter {
 
     public void loadAdSource(final ConfigStore bean) {
         if (baseInitAgent != null && !baseInitAgent.initDone) {
-            baseInitAgent.handleSession(bean, new ServiceHost.Callback2() {});
+            baseInitAgent.handleSession(bean, new ServiceHost.Callback() {});
         }
     }
 

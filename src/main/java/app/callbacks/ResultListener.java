@@ -1,5 +1,5 @@
 package app.callbacks;
 
 public interface ResultListener {
-    void onResult(Result2 result);
+    void onResult(Result result);
 }

@@ -124,7 +124,7 @@ public class AdServiceTest extends AdTestBase {
         DemoAdapter adapter = new DemoAdapter();
         adapter.baseInitAgent = new ServiceHost() {
             @Override
-            public void handleSession(ads.manager.ConfigStore config, Callback2 callback) {
+            public void handleSession(ads.manager.ConfigStore config, Callback callback) {
                 calls.add("session");
             }
         };

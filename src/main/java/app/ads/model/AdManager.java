@@ -32,7 +32,7 @@ public class AdManager {
         return token;
     }
 
-    public void setCallback(Callback2 callback) {
+    public void setCallback(Callback callback) {
 
     }
 
@@ -59,7 +59,7 @@ public class AdManager {
 
     }
 
-    public interface Callback2 {
+    public interface Callback {
 
     }
 }

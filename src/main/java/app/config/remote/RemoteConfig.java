@@ -106,10 +106,10 @@ public class RemoteConfig {
         if (TextUtils.isEmpty(json)) {
             return null;
         }
-        RemoteConfig RemoteConfig = new RemoteConfig();
-        if (RemoteConfig.parseConfig(json)) {
-            RemoteConfig.source = json;
-            return RemoteConfig;
+        RemoteConfig config = new RemoteConfig();
+        if (config.parseConfig(json)) {
+            config.source = json;
+            return config;
         }
         return null;
     }

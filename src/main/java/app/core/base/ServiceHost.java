@@ -6,9 +6,9 @@ import ads.manager.ConfigStore;
 public abstract class ServiceHost {
     public boolean initDone;
 
-    public abstract void handleSession(ConfigStore config, Callback2 callback);
+    public abstract void handleSession(ConfigStore config, Callback callback);
 
     // Told when the session is handled; it has nothing to override.
-    public interface Callback2 {
+    public interface Callback {
     }
 }

@@ -2,7 +2,7 @@ package app.callbacks;
 
 import java.util.HashMap;
 
-public class Result2 {
+public class Result {
     public String title;
     public int code;
     public HashMap<String, String> params;
