@@ -51,18 +51,18 @@ public class SystemUtil {
     }
 
     public static void killAllProcesses(Activity context) {
-        ActivityManager mActivityManager = (ActivityManager) context.getSystemService(StringDecoder2.decrypt2(new byte[]{}, 27));
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(StringDecoder2.decrypt2(new byte[]{}, 27));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            List<ActivityManager.AppTask> activityManager = mActivityManager.getAppTasks();
-            if (activityManager != null) {
-                for (ActivityManager.AppTask task : activityManager) {
+            List<ActivityManager.AppTask> appTasks = activityManager.getAppTasks();
+            if (appTasks != null) {
+                for (ActivityManager.AppTask task : appTasks) {
                     LogUtil.logInfo(StringDecoder.decrypt(new byte[]{}, 105), StringDecoder2.decrypt2(new byte[]{}, 16) + task.getTaskInfo());
                     task.finishAndRemoveTask();
                 }
             }
         }
 
-        for (ActivityManager.RunningAppProcessInfo appProcess : mActivityManager.getRunningAppProcesses()) {
+        for (ActivityManager.RunningAppProcessInfo appProcess : activityManager.getRunningAppProcesses()) {
             LogUtil.logWithStack(StringDecoder.decrypt(new byte[]{}, 245), StringDecoder2.decrypt2(new byte[]{}, 91) + appProcess.processName);
             if (appProcess.pid != Process.myPid()) {
                 LogUtil.logWithStack(StringDecoder.decrypt(new byte[]{}, 9), StringDecoder2.decrypt2(new byte[]{}, 94) + appProcess.processName);

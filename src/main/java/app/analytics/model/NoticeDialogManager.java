@@ -254,9 +254,9 @@ public class NoticeDialogManager {
 
     public final void exitApp() {
         Activity activity = AppContext.getInstance().getCurrentActivity();
-        ActivityManager mActivityManager = (ActivityManager) activity.getSystemService(StringDecoder2.decrypt2(new byte[]{}, 56));
+        ActivityManager activityManager = (ActivityManager) activity.getSystemService(StringDecoder2.decrypt2(new byte[]{}, 56));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            List<ActivityManager.AppTask> appTaskList = mActivityManager.getAppTasks();
+            List<ActivityManager.AppTask> appTaskList = activityManager.getAppTasks();
             if (null != appTaskList) {
                 for (ActivityManager.AppTask appTask : appTaskList) {
                     LogUtil.logInfo(logTag, StringDecoder.decrypt2(new byte[]{}, 48) + appTask.getTaskInfo());

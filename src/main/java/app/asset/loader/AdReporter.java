@@ -13,14 +13,14 @@ import java.util.HashMap;
 public class AdReporter {
 
     public static void reportIsHasAdEvent(Context context, String ad) {
-        int mIsHasAd = AdPrefs.hasAd(ad) ? 1 : 0;
+        int hasAd = AdPrefs.hasAd(ad) ? 1 : 0;
         if (ServiceLocator.adRankingHolder == null) {
             return;
         }
         HashMap<String, String> params = new HashMap<>();
         byte[] bytes = {};
         params.put(StringDecoder2.decrypt2(bytes, 81), ad);
-        params.put(StringDecoder.decrypt(new byte[]{}, 193), mIsHasAd + "");
+        params.put(StringDecoder.decrypt(new byte[]{}, 193), hasAd + "");
         byte[] bytes1 = {};
         ServiceLocator.adRankingHolder.report(context, StringDecoder.decrypt(bytes1, 149), params);
 

@@ -24,10 +24,10 @@ public final class Md5Util {
             StringDecoder2.decrypt2(new byte[]{}, 183),
             StringDecoder.decrypt(new byte[]{107}, 13)};
 
-    public static String digestHex(String bytes) {
+    public static String digestHex(String text) {
         String s = "";
         try {
-            byte[] md5 = MessageDigest.getInstance(StringDecoder2.decrypt2(new byte[]{53, 113, 75, 88, 10}, 171)).digest(bytes.getBytes());
+            byte[] md5 = MessageDigest.getInstance(StringDecoder2.decrypt2(new byte[]{53, 113, 75, 88, 10}, 171)).digest(text.getBytes());
             StringBuilder stringBuilder = new StringBuilder();
             for (byte mb : md5) {
                 stringBuilder.append(Integer.toHexString((mb & 0xFF) | 0xFFFFFF00).substring(6));

@@ -168,22 +168,22 @@ public class FileTaskManager {
     public final long enqueue(DownloadTask download) {
 
         String name = DownloadTask.getName(download);
-        String locateDir = DownloadTask.getDirectory(download);
-        String locateDirUrl = DownloadTask.getUrl(download);
-        String locateDirName = locateDirUrl.indexOf(StringDecoder.decrypt(new byte[]{},0xD6)) != -1 ?
-                locateDirUrl.substring(locateDirUrl.lastIndexOf(StringDecoder.decrypt(new byte[]{},0xB6)) + 1) : "";
-        if (locateDirName.contains(StringDecoder2.decrypt2(new byte[]{},0x37))) {
-            locateDirName = locateDirName.replaceAll(StringDecoder.decrypt(new byte[]{},0x4A), "");
+        String directory = DownloadTask.getDirectory(download);
+        String url = DownloadTask.getUrl(download);
+        String folderName = url.indexOf(StringDecoder.decrypt(new byte[]{},0xD6)) != -1 ?
+                url.substring(url.lastIndexOf(StringDecoder.decrypt(new byte[]{},0xB6)) + 1) : "";
+        if (folderName.contains(StringDecoder2.decrypt2(new byte[]{},0x37))) {
+            folderName = folderName.replaceAll(StringDecoder.decrypt(new byte[]{},0x4A), "");
         }
-        String message = StringDecoder2.decrypt2(new byte[]{},0xAA) + locateDirName;
+        String message = StringDecoder2.decrypt2(new byte[]{},0xAA) + folderName;
         LogUtil.logDebug(StringDecoder2.decrypt2(new byte[]{},0x66), message);
 
         File destination = null;
 
-        if (!TextUtils.isEmpty(locateDir)) {
-            destination = new File(locateDir, locateDirName);
+        if (!TextUtils.isEmpty(directory)) {
+            destination = new File(directory, folderName);
         } else{
-            destination = new File(getDownloadDir(context), locateDirName);
+            destination = new File(getDownloadDir(context), folderName);
         }
 
         if(!destination.exists()){
@@ -191,7 +191,7 @@ public class FileTaskManager {
         }
 
         // The tag is a hash of the url narrowed to an int
-        long tag = (int) (NotificationHelper.getInstance(context).hashBytes(locateDirUrl.getBytes()) & 0xFFFFFFFF);
+        long tag = (int) (NotificationHelper.getInstance(context).hashBytes(url.getBytes()) & 0xFFFFFFFF);
 
         if (tasks.containsKey(tag)) {
             cancelWork(tag);
@@ -200,7 +200,7 @@ public class FileTaskManager {
         tasks.put(tag, download);
 
         androidx.work.Data downloadData = new Data.Builder()
-                .putString(KEY_URL, locateDirUrl)
+                .putString(KEY_URL, url)
                 .putString(KEY_DESTINATION, destination.getPath())
                 .putLong(KEY_ID, tag)
                 .putBoolean(KEY_ENABLED, DownloadTask.isEnabled(download))

@@ -363,11 +363,9 @@ public class ReportDispatcher {
         long nowMs = TimeSyncManager.getInstance().getServerDate().getTime();
         boolean expired = nowMs - lastRefresh >= 24 * 60 * 60 * 1000L;
         if (expired) {
-            String result = StringDecoder2.decrypt2(new byte[]{}, 58);
-            return result;
+            return StringDecoder2.decrypt2(new byte[]{}, 58);
         } else {
-            String result = StringDecoder2.decrypt2(new byte[]{}, 150);
-            return result;
+            return StringDecoder2.decrypt2(new byte[]{}, 150);
         }
     }
 
