@@ -7,7 +7,7 @@ import ad.sdk.core.manager.Reporter;
 import app.asset.loader.LogUtil;
 import app.asset.loader.NetUtil;
 import app.config.remote.BannerConfig;
-import app.net.AgreementPages;
+import app.net.RemoteConfig;
 import app.util.strings.StringDecoder;
 
 import android.app.Dialog;
@@ -322,7 +322,7 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
             @Override
             public void onClick(View widget) {
                 Reporter.reportEvent(StringDecoder.decode(new byte[]{}, 236));
-                AgreementPages.getInstance().openUserAgreement(AgreementDialogActivity.this, companyIndex);
+                RemoteConfig.getInstance().openUserAgreement(AgreementDialogActivity.this, companyIndex);
             }
 
             @Override
@@ -335,7 +335,7 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
         ss.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                AgreementPages.getInstance().openPrivacyPolicy(AgreementDialogActivity.this, companyIndex);
+                RemoteConfig.getInstance().openPrivacyPolicy(AgreementDialogActivity.this, companyIndex);
                 Reporter.reportEvent(StringDecoder2.decode(new byte[]{}, 40));
             }
 
@@ -350,7 +350,7 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
             ss.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
-                    AgreementPages.getInstance().openThirdPartyList(AgreementDialogActivity.this, companyIndex);
+                    RemoteConfig.getInstance().openThirdPartyList(AgreementDialogActivity.this, companyIndex);
                     Reporter.reportEvent(StringDecoder2.decode(new byte[]{}, 54));
                 }
 
@@ -366,7 +366,7 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
     }
 
     private int getAgreementFlag() {
-        int resultCode = AgreementPages.getInstance().getResultCode();
+        int resultCode = RemoteConfig.getInstance().getResultCode();
         return resultCode == -1 ? 6 : resultCode;
     }
 }

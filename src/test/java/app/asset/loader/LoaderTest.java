@@ -83,13 +83,13 @@ public class LoaderTest {
     @Test
     public void isMainProcessComparesThisProcessNameWithThePackage() {
         // The ActivityManager is asked for under a hidden name: as it stands no service answers.
-        assertThrows(NullPointerException.class, () -> ProcessHelper.isMainProcess(app));
+        assertThrows(NullPointerException.class, () -> DeviceIdHelper.isMainProcess(app));
         ActivityManager manager = app.getSystemService(ActivityManager.class);
         ((ShadowContextImpl) Shadow.extract(app.getBaseContext())).setSystemService("", manager);
-        assertTrue(ProcessHelper.isMainProcess(app));
+        assertTrue(DeviceIdHelper.isMainProcess(app));
         ActivityManager.RunningAppProcessInfo other = new ActivityManager.RunningAppProcessInfo(
                 app.getPackageName() + ":push", android.os.Process.myPid(), null);
         shadowOf(manager).setProcesses(Collections.singletonList(other));
-        assertFalse(ProcessHelper.isMainProcess(app));
+        assertFalse(DeviceIdHelper.isMainProcess(app));
     }
 }

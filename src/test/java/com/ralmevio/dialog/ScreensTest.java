@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import app.ads.model.CdKeyDialog;
 import app.config.remote.BannerConfig;
-import app.net.AgreementPages;
+import app.net.RemoteConfig;
 
 import com.ex.fccs.nearme.gamecenter.R;
 import com.game.host.GameActivity;
@@ -67,17 +67,17 @@ public class ScreensTest {
         GameActivity game = game();
         next(game);
         // Every hidden key is "": a page item's one value is its url.
-        AgreementPages.getInstance().config = app.config.remote.RemoteConfig.fromJson("{\"\":[{\"\":["
+        RemoteConfig.getInstance().config = app.config.remote.RemoteConfig.fromJson("{\"\":[{\"\":["
                 + "{\"\":\"https://pages.invalid/eula\"},{\"\":\"https://pages.invalid/privacy\"},{\"\":\"https://pages.invalid/sdks\"}]}]}");
-        AgreementPages.getInstance().openUserAgreement(game, 0);
+        RemoteConfig.getInstance().openUserAgreement(game, 0);
         assertPage("https://pages.invalid/eula", next(game));
-        AgreementPages.getInstance().openPrivacyPolicy(game, 0);
+        RemoteConfig.getInstance().openPrivacyPolicy(game, 0);
         assertPage("https://pages.invalid/privacy", next(game));
-        AgreementPages.getInstance().openThirdPartyList(game, 0);
+        RemoteConfig.getInstance().openThirdPartyList(game, 0);
         assertPage("https://pages.invalid/sdks", next(game));
-        AgreementPages.getInstance().openUserAgreement(game, 1);
+        RemoteConfig.getInstance().openUserAgreement(game, 1);
         assertNull(next(game));
-        AgreementPages.getInstance().config = null;
+        RemoteConfig.getInstance().config = null;
     }
 
     private static void assertPage(String url, Intent web) {

@@ -3,7 +3,7 @@ package com.belralio.gamecenter.login;
 import app.config.remote.BannerConfig;
 import ad.sdk.core.manager.AppContext;
 import app.log.LogDispatcher;
-import app.asset.loader.ProcessHelper;
+import app.asset.loader.DeviceIdHelper;
 import app.asset.loader.LogUtil;
 import app.asset.loader.PrefsStore;
 import app.asset.loader.ThreadUtils;
@@ -55,7 +55,7 @@ public class LoginManager extends ChannelPlugin {
     @Override
     public void attachBaseContext(Application application, Context base) {
 
-        if (ProcessHelper.isMainProcess(base)) {
+        if (DeviceIdHelper.isMainProcess(base)) {
             LogUtil.logInfo(TAG, StringDecoder.decode(new byte[]{}, 206));
             resetValue();
         }

@@ -10,15 +10,15 @@ import java.util.ArrayList;
 // The consent screen's settings and agreement pages, from the app's remote config
 // (app.config.remote.RemoteConfig: a group for each company that runs the game, listing its user agreement,
 // privacy policy and third-party list in that order); a page opens on the app's web screen.
-public class AgreementPages {
-    public static AgreementPages instance;
+public class RemoteConfig {
+    public static RemoteConfig instance;
     public app.config.remote.RemoteConfig config;
     // Which of the consent screen's buttons ask a second time; -1 while no config gives it.
     public int resultCode = -1;
 
-    public static synchronized AgreementPages getInstance() {
+    public static synchronized RemoteConfig getInstance() {
         if (instance == null) {
-            instance = new AgreementPages();
+            instance = new RemoteConfig();
             instance.config = app.config.remote.RemoteConfig.load(AppContext.getInstance().getContext());
         }
         return instance;

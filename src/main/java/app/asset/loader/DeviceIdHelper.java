@@ -11,7 +11,7 @@ import java.io.FileInputStream;
 import java.lang.reflect.Method;
 import java.util.List;
 
-public final class ProcessHelper {
+public final class DeviceIdHelper {
 
     public static String getProcessName(Context context) {
         String processName = getProcessNameFromReflection(context);
