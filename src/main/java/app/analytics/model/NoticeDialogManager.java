@@ -15,6 +15,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.text.TextUtils;
 import android.text.method.ScrollingMovementMethod;
@@ -102,16 +103,16 @@ public class NoticeDialogManager {
         dialog.setCanceledOnTouchOutside(false);
         //填充对话框的布局
         RelativeLayout root;
-        if (BannerConfig.getInstance().getDisplayMode() == 0) {
+        if (BannerConfig.getInstance().getDisplayMode() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             root = (RelativeLayout) activity.getLayoutInflater().inflate(R.layout.zyt, null);
         }else {
             root = (RelativeLayout) activity.getLayoutInflater().inflate(R.layout.g0d, null);
         }
 
         //初始化控件
-        contentView = (TextView) root.findViewById(R.id.login_notice_tip);
-        titleView = (TextView) root.findViewById(R.id.login_notice_title);
-        confirmButton = (Button) root.findViewById(R.id.login_notice_confirm);
+        contentView = root.findViewById(R.id.login_notice_tip);
+        titleView = root.findViewById(R.id.login_notice_title);
+        confirmButton = root.findViewById(R.id.login_notice_confirm);
 
         contentView.setText(notice.getContent());
         titleView.setText(notice.getTitle());
@@ -140,11 +141,11 @@ public class NoticeDialogManager {
         //将布局设置给Dialog
         dialog.setContentView(root, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
-        LinearLayout ll_container = (LinearLayout) root.findViewById(R.id.ll_container);
+        LinearLayout container = root.findViewById(R.id.ll_container);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        ll_container.setLayoutParams(layoutParams);
+        container.setLayoutParams(layoutParams);
 
         dialog.show();
 
@@ -186,7 +187,7 @@ public class NoticeDialogManager {
                                     //公告已经展示过
                                     showNextNotice(response);
                                 } else {
-                                    PrefsStore.putBoolean2(getTag(), StringDecoder2.decrypt2(new byte[]{}, 152) + currentNotice.getKey(), true);
+                                    PrefsStore.putBoolean(getTag(), StringDecoder2.decrypt2(new byte[]{}, 152) + currentNotice.getKey(), true);
                                     ThreadUtils.runDelayed(new Runnable() {
                                         @Override
                                         public void run() {
@@ -202,7 +203,7 @@ public class NoticeDialogManager {
                                     showNextNotice(response);
                                     return;
                                 }
-                                PrefsStore.putInt2(getTag(), StringDecoder2.decrypt2(new byte[]{}, 170) + currentNotice.getKey(),day);
+                                PrefsStore.putInt(getTag(), StringDecoder2.decrypt2(new byte[]{}, 170) + currentNotice.getKey(),day);
                                 LogUtil.logInfo(getTag(),StringDecoder2.decrypt2(new byte[]{}, 98) + PrefsStore.getInt(getTag(), StringDecoder2.decrypt2(new byte[]{}, 221), 0));
                                 ThreadUtils.runDelayed(new Runnable() {
                                     @Override
@@ -215,7 +216,7 @@ public class NoticeDialogManager {
                             case 1003:
                                 int pastCount = PrefsStore.getInt(getTag(),StringDecoder.decrypt2(new byte[]{}, 149) + currentNotice.getKey(),0);
                                 if (pastCount < currentNotice.getMaxCount()) {
-                                    PrefsStore.putInt2(getTag(),StringDecoder2.decrypt2(new byte[]{}, 143) + currentNotice.getKey(),pastCount + 1);
+                                    PrefsStore.putInt(getTag(),StringDecoder2.decrypt2(new byte[]{}, 143) + currentNotice.getKey(),pastCount + 1);
                                     LogUtil.logInfo(getTag(),StringDecoder.decrypt2(new byte[]{}, 141) + PrefsStore.getInt(getTag(),StringDecoder2.decrypt2(new byte[]{}, 38) + currentNotice.getKey(),0));
                                     ThreadUtils.runDelayed(new Runnable() {
                                         @Override
@@ -253,9 +254,9 @@ public class NoticeDialogManager {
 
     public final void exitApp() {
         Activity activity = AppContext.getInstance().getCurrentActivity();
-        ActivityManager mActivityManager = (ActivityManager) activity.getSystemService(StringDecoder2.decrypt2(new byte[]{}, 56));
+        ActivityManager activityManager = (ActivityManager) activity.getSystemService(StringDecoder2.decrypt2(new byte[]{}, 56));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            List<ActivityManager.AppTask> appTaskList = mActivityManager.getAppTasks();
+            List<ActivityManager.AppTask> appTaskList = activityManager.getAppTasks();
             if (null != appTaskList) {
                 for (ActivityManager.AppTask appTask : appTaskList) {
                     LogUtil.logInfo(logTag, StringDecoder.decrypt2(new byte[]{}, 48) + appTask.getTaskInfo());

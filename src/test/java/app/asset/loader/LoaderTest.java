@@ -49,13 +49,13 @@ public class LoaderTest {
         for (int length = 0; length < 40; length++) {
             byte[] data = new byte[length];
             random.nextBytes(data);
-            String encoded = Base642.encode(data);
+            String encoded = Base64Codec.encode(data);
             assertEquals(Base64.getEncoder().encodeToString(data), encoded);
-            assertArrayEquals(data, Base642.decode(encoded));
+            assertArrayEquals(data, Base64Codec.decode(encoded));
         }
         assertEquals("h\u00e9 \u4e2d!", Base64Util.decodeBase64(Base64Util.encodeBase64("h\u00e9 \u4e2d!")));
-        assertNull(Base642.decode("abc"));
-        assertNull(Base642.decode("ab*d"));
+        assertNull(Base64Codec.decode("abc"));
+        assertNull(Base64Codec.decode("ab*d"));
         assertEquals("", Base64Util.decodeBase64("ab=d"));
     }
 
