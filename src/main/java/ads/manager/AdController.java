@@ -279,8 +279,8 @@ public class AdController implements AdLoader {
 
     /** The ad network's content for this ad is ready: NativeAdManager shows it. */
     public void onAdReady(DefaultBannerItem item) {
-        NativeAdManager.getInstance5().putNativeData(id, item);
-        NativeAdManager.getInstance5().dispatchNativeAd(this, null);
+        NativeAdManager.getInstance().putNativeData(id, item);
+        NativeAdManager.getInstance().dispatchNativeAd(this, null);
     }
 
     public void trackEvent(String name, String value) {

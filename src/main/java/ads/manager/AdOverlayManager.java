@@ -82,7 +82,7 @@ public class AdOverlayManager {
 
     /** The ad's content for its view: what its ad network gave for it, else the texts it came with. */
     public BannerItem createAdapterForAd(AdController controller) {
-        BannerItem data = (BannerItem) NativeAdManager.getInstance5().getNativeDataById(controller.getId());
+        BannerItem data = (BannerItem) NativeAdManager.getInstance().getNativeDataById(controller.getId());
         if (data != null) {
             return data;
         }
@@ -90,7 +90,7 @@ public class AdOverlayManager {
         item.setTitle(controller.getParam("title"));
         item.setDescription(controller.getParam("description"));
         item.setActionLabel(controller.getParam("actionLabel"));
-        NativeAdManager.getInstance5().putNativeData(controller.getId(), item);
+        NativeAdManager.getInstance().putNativeData(controller.getId(), item);
         return item;
     }
 

@@ -27,7 +27,7 @@ public class NativeAdLoader extends AdFormatHandler {
 
     @Override
     public void onPageAction(AdController request) {
-        NativeAdManager.getInstance5().closeNativeAdById(request.getId());
+        NativeAdManager.getInstance().closeNativeAdById(request.getId());
         super.onPageAction(request);
     }
 }

@@ -28,7 +28,7 @@ public class NativeAdViewHelper {
     }
 
     public void onPageAction(AdController request) {
-        NativeAdManager.getInstance5().closeNativeAdById(request.getId());
+        NativeAdManager.getInstance().closeNativeAdById(request.getId());
     }
 
     public static SparseArray<INativeTempletAdView> getNativeAdViews(NativeAdViewHelper helper) {

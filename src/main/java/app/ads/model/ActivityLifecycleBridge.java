@@ -66,7 +66,7 @@ public class ActivityLifecycleBridge {
         int hideAdFlag = AdSettings.getInstance().getHideAdFlag();
 
         if (isFrontBasedOnParent && hideAdFlag != 1) {
-            NativeAdManager nativeAdManager = NativeAdManager.getInstance5();
+            NativeAdManager nativeAdManager = NativeAdManager.getInstance();
             // 显示广告
             nativeAdManager.showPendingAd();
         }

@@ -44,7 +44,7 @@ public class NativeAdManager {
     private SplashAdView2 nativeSplashView;
     public static NativeAdManager instance;
 
-    public static synchronized NativeAdManager getInstance5() {
+    public static synchronized NativeAdManager getInstance() {
         if (instance == null) {
             instance = new NativeAdManager();
         }

@@ -111,11 +111,11 @@ public class AdRoutingTest extends AdTestBase {
         AdController nativeAd = ad("id", "21", "adId", "n1", "title", "Native");
         router.nativeAdLoader.onAction(nativeAd);
         idle(300);
-        assertNotNull(NativeAdManager.getInstance5().getBaseNativeViewById(21));
+        assertNotNull(NativeAdManager.getInstance().getBaseNativeViewById(21));
         assertTrue(events.contains("SHOW n1"));
         router.nativeAdLoader.onPageAction(nativeAd);
         idle(1000);
-        assertNull(NativeAdManager.getInstance5().getBaseNativeViewById(21));
+        assertNull(NativeAdManager.getInstance().getBaseNativeViewById(21));
     }
 
     @Test
@@ -128,7 +128,7 @@ public class AdRoutingTest extends AdTestBase {
         idle(300);
         // Rendered, it is shown by NativeAdManager (a view with a holder), its view goes into the holder's
         // view, rendered again there: the bidding won.
-        assertNotNull(NativeAdManager.getInstance5().getBaseNativeViewById(5));
+        assertNotNull(NativeAdManager.getInstance().getBaseNativeViewById(5));
         assertNotNull(adView.view.getParent());
         assertTrue(adView.winPrice >= 900 && adView.winPrice < 1000);
         assertEquals(5, router.nativeAdViewHelper.lastState);
@@ -145,7 +145,7 @@ public class AdRoutingTest extends AdTestBase {
         // Shown in a view without a holder, it is rendered into it.
         router.nativeAdViewHelper.onAction(ad("id", "7", "adId", "t3"));
         idle(300);
-        assertNotNull(NativeAdManager.getInstance5().getBaseNativeViewById(7));
+        assertNotNull(NativeAdManager.getInstance().getBaseNativeViewById(7));
         assertEquals(7, router.nativeAdViewHelper.lastState);
 
         // Destroyed before its render is done: the render fails and the bidding is lost.
@@ -157,7 +157,7 @@ public class AdRoutingTest extends AdTestBase {
         idle(300);
         assertTrue(lostView.lossPrice > 0);
         assertTrue(events.contains("FAILED t2"));
-        assertNull(NativeAdManager.getInstance5().getBaseNativeViewById(6));
+        assertNull(NativeAdManager.getInstance().getBaseNativeViewById(6));
 
         // Attached for a request whose ad view is not kept: nothing goes into the view.
         FrameLayout holderView = new FrameLayout(game);

@@ -68,7 +68,7 @@ public class NativeAdManagerTest {
         analytics = ServiceLocator.analyticsService;
         NativeAdManager.instance = null;
         AdOverlayManager.instance = null;
-        manager = NativeAdManager.getInstance5();
+        manager = NativeAdManager.getInstance();
         game = Robolectric.buildActivity(GameActivity.class).setup().get();
         ServiceLocator.analyticsService = (AnalyticsService) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{AnalyticsService.class}, (proxy, method, args) -> {
