@@ -17,7 +17,7 @@ import ad.dualslot.NativeBannerAdView;
 import ad.dualslot.NativeMsgAdView;
 import ad.dualslot.SplashAdView;
 import ad.dualslot.NativeCardView;
-import ad.dualslot.SplashAdView2;
+import ad.dualslot.NativeSplashAdView;
 import ad.dualslot.SplashCard;
 import ad.dualslot.BannerAdView;
 import ad.dualslot.NativeBannerView;
@@ -41,7 +41,7 @@ public class NativeAdManager {
     //广告数据存储
     private SparseArray<BannerItem> nativeDataArray = new SparseArray<>(); //广告id --数据
     private SparseArray<BannerController> nativeViewArray = new SparseArray<>(); //广告id --view
-    private SplashAdView2 nativeSplashView;
+    private NativeSplashAdView nativeSplashView;
     public static NativeAdManager instance;
 
     public static synchronized NativeAdManager getInstance() {
@@ -113,7 +113,7 @@ public class NativeAdManager {
                 baseNativeView = new NativeBannerAdView(context, bannerItem);
             }
         } else if (opentype.equals(StringDecoder2.decrypt2(new byte[]{},145))) {
-            baseNativeView = new SplashAdView2(context,bannerItem);
+            baseNativeView = new NativeSplashAdView(context,bannerItem);
         } else if (opentype.equals(StringDecoder.decrypt(new byte[]{},228))) {
             baseNativeView = new NativeBannerView(context,bannerItem);
         } else if (opentype.equals(StringDecoder2.decrypt2(new byte[]{},112))) {
@@ -278,7 +278,7 @@ public class NativeAdManager {
                 baseNativeView = getMsgViewByOpentype(application, controller, adItem);
             }
         } else if (type.equals(StringDecoder2.decrypt2(new byte[]{},156))) {
-            baseNativeView = new SplashAdView2(application,adItem);
+            baseNativeView = new NativeSplashAdView(application,adItem);
         } else if (type.equals(StringDecoder2.decrypt2(new byte[]{},58))) {
             baseNativeView = getMsgViewByOpentype(application, controller, adItem);
             if(baseNativeView == null && StringDecoder2.decrypt2(new byte[]{},195).equals(controller.getAdTypeName())){
@@ -316,7 +316,7 @@ public class NativeAdManager {
             nativeSplashView.close();
         }
         AdController controller = itemData.getController();
-        nativeSplashView = new SplashAdView2(AppContext.getInstance().getApplication(),(DefaultBannerItem)itemData);
+        nativeSplashView = new NativeSplashAdView(AppContext.getInstance().getApplication(),(DefaultBannerItem)itemData);
         show(controller, AdOverlayManager.instance().createAdCallback(controller), nativeSplashView);
     }
 

@@ -32,7 +32,7 @@ import com.ex.fccs.nearme.gamecenter.R;
 import com.adbutton.ActionButton;
 import com.widget.AdContainerLayout;
 
-public class SplashAdView2 extends AbstractBannerView {
+public class NativeSplashAdView extends AbstractBannerView {
 
     public TextView countdownText;
     public AdContainerLayout imageContainer;
@@ -40,7 +40,7 @@ public class SplashAdView2 extends AbstractBannerView {
     public CountDownTimer countDownTimer;
     public LinearLayout buttonRow;
 
-    public SplashAdView2(Context context, DefaultBannerItem adItem) {
+    public NativeSplashAdView(Context context, DefaultBannerItem adItem) {
         super(context, adItem);
     }
 
