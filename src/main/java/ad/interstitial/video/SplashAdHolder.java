@@ -1,18 +1,18 @@
 package ad.interstitial.video;
 
-import ad.interstitial.video.splash.AppState;
+import ad.interstitial.video.splash.SplashAdPresenter;
 import ads.core.model.entity.AdDestination;
 import ads.manager.AdController;
 
-// The ad SDK's splash ad, shown and released by its AppState.
+// The ad SDK's splash ad, shown and released by its SplashAdPresenter.
 public class SplashAdHolder {
-    public final AppState appState = new AppState();
+    public final SplashAdPresenter presenter = new SplashAdPresenter();
 
     public void show(AdController request, AdDestination destination) {
-        appState.show(request, destination);
+        presenter.show(request, destination);
     }
 
     public void release() {
-        appState.release();
+        presenter.release();
     }
 }

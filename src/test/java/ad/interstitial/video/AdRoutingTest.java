@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import ad.interstitial.video.splash.AppState;
+import ad.interstitial.video.splash.SplashAdPresenter;
 import ads.core.model.entity.AdDestination;
 import ads.manager.AdController;
 import ads.manager.AdOverlayManager;
@@ -180,8 +180,8 @@ public class AdRoutingTest extends AdTestBase {
         assertEquals(WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES,
                 game.getWindow().getAttributes().layoutInDisplayCutoutMode);
 
-        // What the SDK's splash then reports, as AppState takes it.
-        AppState state = router.splashAdHolder.appState;
+        // What the SDK's splash then reports, as SplashAdPresenter takes it.
+        SplashAdPresenter state = router.splashAdHolder.presenter;
         state.adInfo = request;
         state.splashAd = new SplashAd(game, "s1", state, new SplashAdParams.Builder().build());
         idle(0);

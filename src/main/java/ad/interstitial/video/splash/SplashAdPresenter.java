@@ -27,7 +27,7 @@ import com.heytap.msp.mobad.api.ad.SplashAd;
 import com.heytap.msp.mobad.api.listener.ISplashAdListener;
 import com.heytap.msp.mobad.api.params.SplashAdParams;
 
-public class AppState implements ISplashAdListener {
+public class SplashAdPresenter implements ISplashAdListener {
 
     public SplashAd splashAd = null;
     public LandSplashAd landSplashAd = null;
@@ -125,14 +125,14 @@ public class AppState implements ISplashAdListener {
         timeoutTask = new Runnable() {
             @Override
             public void run() {
-                if (isNotYetShown(AppState.this)) {
+                if (isNotYetShown(SplashAdPresenter.this)) {
                     LogUtil.logInfo(StringDecoder.decode(new byte[]{}, 249), StringDecoder2.decrypt2(new byte[]{}, 57));
-                    if (getAdInfo(AppState.this).getAdType() != -1) {
-                        getAdInfo(AppState.this).reportFailed(StringDecoder.decode(new byte[]{}, 23), StringDecoder2.decrypt2(new byte[]{}, 142));
+                    if (getAdInfo(SplashAdPresenter.this).getAdType() != -1) {
+                        getAdInfo(SplashAdPresenter.this).reportFailed(StringDecoder.decode(new byte[]{}, 23), StringDecoder2.decrypt2(new byte[]{}, 142));
                     } else {
-                        AdController.reportEvent(StringDecoder2.decrypt2(new byte[]{}, 106), AdController.AdEvent.FAILED, getAdId(AppState.this));
+                        AdController.reportEvent(StringDecoder2.decrypt2(new byte[]{}, 106), AdController.AdEvent.FAILED, getAdId(SplashAdPresenter.this));
                     }
-                    releaseFromHolder(AppState.this);
+                    releaseFromHolder(SplashAdPresenter.this);
                 }
             }
         };
@@ -270,19 +270,19 @@ public class AppState implements ISplashAdListener {
         }
     }
 
-    public static void releaseFromHolder(AppState holder) {
+    public static void releaseFromHolder(SplashAdPresenter holder) {
         holder.release();
     }
 
-    public static AdController getAdInfo(AppState holder) {
+    public static AdController getAdInfo(SplashAdPresenter holder) {
         return holder.adInfo;
     }
 
-    public static String getAdId(AppState holder) {
+    public static String getAdId(SplashAdPresenter holder) {
         return holder.adId;
     }
 
-    public static boolean isNotYetShown(AppState holder) {
+    public static boolean isNotYetShown(SplashAdPresenter holder) {
         return holder.notYetShown;
     }
 }
