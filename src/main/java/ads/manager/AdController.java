@@ -149,10 +149,6 @@ public class AdController implements AdLoader {
         return id;
     }
 
-    public int getAdType() {
-        return id;
-    }
-
     public String getAdTypeName() {
         return getParam("type");
     }

@@ -127,7 +127,7 @@ public class SplashAdPresenter implements ISplashAdListener {
             public void run() {
                 if (isNotYetShown(SplashAdPresenter.this)) {
                     LogUtil.logInfo(StringDecoder.decode(new byte[]{}, 249), StringDecoder2.decrypt2(new byte[]{}, 57));
-                    if (getAdInfo(SplashAdPresenter.this).getAdType() != -1) {
+                    if (getAdInfo(SplashAdPresenter.this).getId() != -1) {
                         getAdInfo(SplashAdPresenter.this).reportFailed(StringDecoder.decode(new byte[]{}, 23), StringDecoder2.decrypt2(new byte[]{}, 142));
                     } else {
                         AdController.reportEvent(StringDecoder2.decrypt2(new byte[]{}, 106), AdController.AdEvent.FAILED, getAdId(SplashAdPresenter.this));
@@ -172,7 +172,7 @@ public class SplashAdPresenter implements ISplashAdListener {
         LogUtil.logInfo(StringDecoder2.decrypt2(new byte[]{}, 121), StringDecoder.decode(new byte[]{}, 96) + s);
         AdWindowHelper.onAdSkip(AppContext.instance().getApplication(), StringDecoder.decode(new byte[]{}, 21), adInfo);
         notYetShown = false;
-        if (adInfo.getAdType() != -1) {
+        if (adInfo.getId() != -1) {
             adInfo.reportShow();
             adInfo.reportExpose();
         } else {
@@ -185,7 +185,7 @@ public class SplashAdPresenter implements ISplashAdListener {
     public void onAdClick() {
         LogUtil.logInfo(StringDecoder.decode(new byte[]{}, 132), StringDecoder2.decrypt2(new byte[]{}, 224));
         AdWindowHelper.onAdSkip(AppContext.instance().getApplication(), StringDecoder.decode(new byte[]{}, 113), adInfo);
-        if (adInfo.getAdType() != -1) {
+        if (adInfo.getId() != -1) {
             adInfo.reportClick();
 
         } else {
@@ -204,7 +204,7 @@ public class SplashAdPresenter implements ISplashAdListener {
 
         LogUtil.logInfo(StringDecoder.decode(new byte[]{}, 59), StringDecoder.decode(new byte[]{}, 32) + code + StringDecoder2.decrypt2(new byte[]{}, 107) + errorReason);
         AdWindowHelper.onAdSkip(AppContext.instance().getApplication(), StringDecoder2.decrypt2(new byte[]{}, 175), adInfo);
-        if (adInfo.getAdType() != -1) {
+        if (adInfo.getId() != -1) {
             adInfo.reportFailed(String.valueOf(code), errorReason);
         } else {
             AdController.reportEvent(StringDecoder.decode(new byte[]{}, 15), AdController.AdEvent.FAILED, adId);
@@ -233,7 +233,7 @@ public class SplashAdPresenter implements ISplashAdListener {
             handler.removeCallbacks(timeoutTask);
         }
         if (landSplashAd != null || splashAd != null) {
-            if (adInfo.getAdType() != -1) {
+            if (adInfo.getId() != -1) {
                 if (!notYetShown) {
                     adInfo.cancel();
                 }
