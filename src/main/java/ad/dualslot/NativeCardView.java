@@ -102,7 +102,7 @@ public class NativeCardView extends AbstractBannerView {
     @Override
     public boolean adjustLayoutSize() {
         try {
-            String ret = StringCipher.decode(StringDecoder2.decrypt2(new byte[]{
+            String ret = ViewConfig.get(StringDecoder2.decrypt2(new byte[]{
                    }, 153));
             JSONObject root = new JSONObject(ret);
             LogUtil.logDebug(StringDecoder.decode(new byte[]{

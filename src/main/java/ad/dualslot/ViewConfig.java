@@ -5,8 +5,8 @@ import com.config.ConfigStore;
 /**
  * The app's configured values that the programmatic ad views are laid out by, looked up by key.
  */
-public class StringCipher {
-    public static String decode(String key) {
+public class ViewConfig {
+    public static String get(String key) {
         return ConfigStore.getConfigValue(key);
     }
 }
