@@ -100,14 +100,14 @@ public class BannerAdView extends AbstractBannerView {
         inner.setScaleType(android.widget.ImageView.ScaleType.FIT_CENTER);
         inner.setImageBitmap(bitmap);
         inner.setId(R.id.xr_);
-        int ownMaxHeight = bitmap.getWidth();
-        int maxMidEnd = bitmap.getHeight();
+        int bitmapWidth = bitmap.getWidth();
+        int bitmapHeight = bitmap.getHeight();
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
         lp.gravity = Gravity.CENTER;
         // small square images keep their own size
-        if (ownMaxHeight == maxMidEnd && (ownMaxHeight < 150 || maxMidEnd < 150)) {
-            lp.width = ownMaxHeight;
-            lp.height = maxMidEnd;
+        if (bitmapWidth == bitmapHeight && (bitmapWidth < 150 || bitmapHeight < 150)) {
+            lp.width = bitmapWidth;
+            lp.height = bitmapHeight;
         }
         cachedBitmap = bitmap.copy(Bitmap.Config.RGB_565, true);
         fillBackground(imageContainer, cachedBitmap);
@@ -205,8 +205,8 @@ public class BannerAdView extends AbstractBannerView {
     }
 
     @Override
-    public void showWithAnimation(Ad ad, String placementId) {
-        super.showWithAnimation(ad, placementId);
+    public void showWithAnimation(Ad ad, String type) {
+        super.showWithAnimation(ad, type);
         AnimatorSet set = new AnimatorSet();
         ObjectAnimator animator = ObjectAnimator.ofFloat(titleView, StringDecoder.decode(new byte[]{}, 155), 0, 15, 0, -15, 0, 15, 0, -15, 0, 15, 0, -15, 0);
         animator.setRepeatCount(ObjectAnimator.INFINITE);

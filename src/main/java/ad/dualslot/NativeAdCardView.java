@@ -303,8 +303,8 @@ public class NativeAdCardView extends AbstractBannerView {
     }
 
     @Override
-    public void showWithAnimation(Ad cfg, String adMarkup) {
-        super.showWithAnimation(cfg, adMarkup);
+    public void showWithAnimation(Ad ad, String type) {
+        super.showWithAnimation(ad, type);
         int delay = this.getAnimationDelay(this.controller);
         if (delay > 0) {
             Handler handler = new Handler();

@@ -212,14 +212,14 @@ public class NativeBannerAdView extends AbstractBannerView {
             if (!TextUtils.isEmpty(imageUrl)) {
                 LogUtil.logWithStack(StringDecoder.decode(new byte[]{}, 228), StringDecoder.decode(new byte[]{}, 182));
 
-                ImageView b = createImageView(getContext(), null);
+                ImageView imageView = createImageView(getContext(), null);
                 FrameLayout.LayoutParams backgroundLayoutParams =
                         new FrameLayout.LayoutParams(
                                 ViewGroup.LayoutParams.MATCH_PARENT,
                                 ViewGroup.LayoutParams.MATCH_PARENT
                         );
                 backgroundLayoutParams.gravity = Gravity.CENTER;
-                mediaContainer.addView(b, backgroundLayoutParams);
+                mediaContainer.addView(imageView, backgroundLayoutParams);
                 ImageView gradientFrame = new ImageView(getContext());
 
                 gradientFrame.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -231,7 +231,7 @@ public class NativeBannerAdView extends AbstractBannerView {
                 loadImage(imageUrl, new ImageCache.Listener() {
                     @Override
                     public void onBitmap(String url, Bitmap bitmap) {
-                        if (getBitmap2(NativeBannerAdView.this) == null) {
+                        if (getController(NativeBannerAdView.this) == null) {
                             LogUtil.logDebug(StringDecoder.decode(new byte[]{}, 116), StringDecoder.decode(new byte[]{}, 181));
                             return;
                         }
@@ -243,13 +243,13 @@ public class NativeBannerAdView extends AbstractBannerView {
                             // 2. 存储到实例变量
                             NativeBannerAdView.setBitmap(NativeBannerAdView.this, bitmap);
                             // 3. 设置给前景控件
-                            b.setImageBitmap(NativeBannerAdView.getBitmap(NativeBannerAdView.this));
+                            imageView.setImageBitmap(NativeBannerAdView.getBitmap(NativeBannerAdView.this));
                         }
                     }
 
                     @Override
                     public void onError(String url, String msg) {
-                        if (getAdPresenter(NativeBannerAdView.this) == null) {
+                        if (getAdController(NativeBannerAdView.this) == null) {
                             LogUtil.logDebug(StringDecoder.decode(new byte[]{}, 124), StringDecoder2.decode(new byte[]{}, 119));
                             return;
                         }
@@ -379,7 +379,7 @@ public class NativeBannerAdView extends AbstractBannerView {
         }
     }
 
-    public static AdController getBitmap2(NativeBannerAdView nativeBannerAdView) {
+    public static AdController getController(NativeBannerAdView nativeBannerAdView) {
         return nativeBannerAdView.controller;
     }
 
@@ -393,8 +393,8 @@ public class NativeBannerAdView extends AbstractBannerView {
     }
 
     @Override
-    public void showWithAnimation(Ad ad, String sections) {
-        super.showWithAnimation(ad, sections);
+    public void showWithAnimation(Ad ad, String type) {
+        super.showWithAnimation(ad, type);
         if (this.actionButton == null) {
             return;
         }
@@ -467,7 +467,7 @@ public class NativeBannerAdView extends AbstractBannerView {
         return bitmap;
     }
 
-    public static AdController getAdPresenter(NativeBannerAdView nativeBannerAdView) {
+    public static AdController getAdController(NativeBannerAdView nativeBannerAdView) {
         return nativeBannerAdView.controller;
     }
 }

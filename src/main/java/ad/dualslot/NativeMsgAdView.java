@@ -153,15 +153,15 @@ public class NativeMsgAdView extends AbstractBannerView {
         ViewGroup overlayLayout = manager.getOverlayLayout(key);
         
         if (overlayLayout != null) {
-            ViewGroup.LayoutParams layoutParams1 = overlayLayout.getLayoutParams();
-            int containerWidth = layoutParams1.width;
+            ViewGroup.LayoutParams overlayParams = overlayLayout.getLayoutParams();
+            int containerWidth = overlayParams.width;
             
             // 检查是否超过容器宽度，如果超过则扩展（不缩小）
             if (targetWidth > containerWidth) {
                 // 保存原始宽度，用于关闭时恢复
                 originalWidth = containerWidth;
-                layoutParams1.width = targetWidth;
-                overlayLayout.setLayoutParams(layoutParams1);
+                overlayParams.width = targetWidth;
+                overlayLayout.setLayoutParams(overlayParams);
             }
         }
         

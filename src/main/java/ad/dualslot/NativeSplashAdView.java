@@ -198,8 +198,8 @@ public class NativeSplashAdView extends AbstractBannerView {
     }
 
     @Override
-    public void showWithAnimation(Ad ad, String method) {
-        super.showWithAnimation(ad, method);
+    public void showWithAnimation(Ad ad, String type) {
+        super.showWithAnimation(ad, type);
         if (countDownTimer != null) {
             countDownTimer.start();
         }

@@ -281,8 +281,8 @@ public class SplashAdView extends AbstractBannerView {
     }
 
     @Override
-    public void showWithAnimation(Ad ad, String label) {
-        super.showWithAnimation(ad, label);
+    public void showWithAnimation(Ad ad, String type) {
+        super.showWithAnimation(ad, type);
         int delayTime = getAnimationDelay(adController);
         if (delayTime > 0) {
             new Handler().postDelayed(new Runnable() {

@@ -147,9 +147,9 @@ public class NativeAdManager {
     }
 
     public boolean closeEmbeddedAd(AdController controller){
-        AdController controller1 = AdOverlayManager.instance().getAdById(controller.getId());
-        if(controller1 != null){
-            controller1.detachAd(controller);
+        AdController registered = AdOverlayManager.instance().getAdById(controller.getId());
+        if(registered != null){
+            registered.detachAd(controller);
             BannerController baseNativeView = nativeViewArray.get(controller.getId());
             if(baseNativeView != null){
                 baseNativeView.close();
