@@ -26,23 +26,23 @@ public class ExposeCallback implements AttachListener {
     @Override
     public void onAttach(BannerHolder holder, List<View> clickViews, FrameLayout.LayoutParams layoutParams) {
         NativeAdViewHelper.setAdIndex(listener.helper, 0);
-        boolean handled = NativeAdViewHelper.handleAdResult(listener.helper, listener.item, (ViewGroup) holder.getView());
+        boolean attached = NativeAdViewHelper.attachAdView(listener.helper, listener.item, (ViewGroup) holder.getView());
         INativeTempletAdView adView = NativeAdViewHelper.getNativeAdViews(listener.helper).get(listener.item.getPosition());
         View view = adView == null ? null : adView.getAdView();
         if (view != null && listener.item.getAdTypeName().contains(StringDecoder.decrypt(new byte[0],251))){
             // 监听布局变化，按需将广告宽度调整为屏幕宽度
             view.getViewTreeObserver().addOnGlobalLayoutListener(new AdViewLayoutListener(this,view));
         }
-        if (handled && NativeAdViewHelper.getLastState(listener.helper) != listener.item.getPosition()) {
-            NativeAdViewHelper.setLastState(listener.helper, listener.item.getPosition());
-            INativeTempletAdView adView2 = NativeAdViewHelper.getNativeAdViews(listener.helper).get(listener.item.getPosition());
+        if (attached && NativeAdViewHelper.getRenderedPosition(listener.helper) != listener.item.getPosition()) {
+            NativeAdViewHelper.setRenderedPosition(listener.helper, listener.item.getPosition());
+            INativeTempletAdView adViewToRender = NativeAdViewHelper.getNativeAdViews(listener.helper).get(listener.item.getPosition());
             LogUtil.logWithStack(StringDecoder2.decrypt2(new byte[0],9), view.getClass().getName());
             // 竞价成功上报
             if (listener.item.isBidding()) {
-                adView2.notifyRankWin(AdConfigManager.randomSmaller(adView2.getECPM()));
+                adViewToRender.notifyRankWin(AdConfigManager.randomSmaller(adViewToRender.getECPM()));
             }
-            if (adView2 != null) {
-                adView2.render();
+            if (adViewToRender != null) {
+                adViewToRender.render();
             } else {
                 listener.item.onAdError(StringDecoder2.decrypt2(new byte[0],167), StringDecoder2.decrypt2(new byte[0],121), StringDecoder.decrypt(new byte[0],205), StringDecoder.decrypt(new byte[0],72));
             }

@@ -18,7 +18,7 @@ public class NativeAdViewHelper {
     public final SparseArray<INativeTempletAdView> nativeAdViews = new SparseArray<>();
     public final SparseArray<NativeTempletAd> templetAds = new SparseArray<>();
     public int adIndex;
-    public int lastState = Integer.MIN_VALUE;
+    public int renderedPosition = Integer.MIN_VALUE;
 
     public void onAction(AdController request) {
         NativeTempletAd ad = new NativeTempletAd(AppContext.getInstance().getTopActivity(), request.getAdId(),
@@ -44,7 +44,7 @@ public class NativeAdViewHelper {
     }
 
     // Puts the request's ad view into the container, at the index set; false when there is none to put.
-    public static boolean handleAdResult(NativeAdViewHelper helper, AdController request, ViewGroup container) {
+    public static boolean attachAdView(NativeAdViewHelper helper, AdController request, ViewGroup container) {
         INativeTempletAdView adView = helper.nativeAdViews.get(request.getPosition());
         if (adView == null || container == null) {
             return false;
@@ -59,11 +59,11 @@ public class NativeAdViewHelper {
         return true;
     }
 
-    public static int getLastState(NativeAdViewHelper helper) {
-        return helper.lastState;
+    public static int getRenderedPosition(NativeAdViewHelper helper) {
+        return helper.renderedPosition;
     }
 
-    public static void setLastState(NativeAdViewHelper helper, int state) {
-        helper.lastState = state;
+    public static void setRenderedPosition(NativeAdViewHelper helper, int position) {
+        helper.renderedPosition = position;
     }
 }

@@ -22,8 +22,8 @@ public class ViewGroupRenderCallback implements RenderListener {
 
     @Override
     public void onRender(ViewGroup view, List<View> clickViews, FrameLayout.LayoutParams layoutParams) {
-        if (NativeAdViewHelper.getLastState(listener.helper) != listener.item.getPosition()) {
-            NativeAdViewHelper.setLastState(listener.helper, listener.item.getPosition());
+        if (NativeAdViewHelper.getRenderedPosition(listener.helper) != listener.item.getPosition()) {
+            NativeAdViewHelper.setRenderedPosition(listener.helper, listener.item.getPosition());
             INativeTempletAdView adView = NativeAdViewHelper.getNativeAdViews(listener.helper).get(listener.item.getPosition());
             if (adView != null) {
                 adView.render();

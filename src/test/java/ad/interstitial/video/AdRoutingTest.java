@@ -131,7 +131,7 @@ public class AdRoutingTest extends AdTestBase {
         assertNotNull(NativeAdManager.getInstance().getBaseNativeViewById(5));
         assertNotNull(adView.view.getParent());
         assertTrue(adView.winPrice >= 900 && adView.winPrice < 1000);
-        assertEquals(5, router.nativeAdViewHelper.lastState);
+        assertEquals(5, router.nativeAdViewHelper.renderedPosition);
         adView.view.getViewTreeObserver().dispatchOnGlobalLayout();
         assertEquals(AdWindowHelper.getScreenWidth(), adView.view.getLayoutParams().width);
         adView.view.performClick();
@@ -146,7 +146,7 @@ public class AdRoutingTest extends AdTestBase {
         router.nativeAdViewHelper.onAction(ad("id", "7", "adId", "t3"));
         idle(300);
         assertNotNull(NativeAdManager.getInstance().getBaseNativeViewById(7));
-        assertEquals(7, router.nativeAdViewHelper.lastState);
+        assertEquals(7, router.nativeAdViewHelper.renderedPosition);
 
         // Destroyed before its render is done: the render fails and the bidding is lost.
         AdController lost = ad("id", "6", "adId", "t2");
@@ -181,22 +181,22 @@ public class AdRoutingTest extends AdTestBase {
                 game.getWindow().getAttributes().layoutInDisplayCutoutMode);
 
         // What the SDK's splash then reports, as SplashAdPresenter takes it.
-        SplashAdPresenter state = router.splashAdHolder.presenter;
-        state.adInfo = request;
-        state.splashAd = new SplashAd(game, "s1", state, new SplashAdParams.Builder().build());
+        SplashAdPresenter presenter = router.splashAdHolder.presenter;
+        presenter.adInfo = request;
+        presenter.splashAd = new SplashAd(game, "s1", presenter, new SplashAdParams.Builder().build());
         idle(0);
-        state.onAdClick();
+        presenter.onAdClick();
         router.splashAdHolder.release();
         assertEquals(List.of("SHOW s1", "CLICK s1", "DISMISS s1"), events);
-        assertNull(state.splashAd);
+        assertNull(presenter.splashAd);
         assertEquals(mode, game.getWindow().getAttributes().layoutInDisplayCutoutMode);
 
         events.clear();
-        state.released = false;
-        state.splashAd = new SplashAd(game, "", state, new SplashAdParams.Builder().build());
+        presenter.released = false;
+        presenter.splashAd = new SplashAd(game, "", presenter, new SplashAdParams.Builder().build());
         idle(0);
         assertEquals("FAILED s1", events.get(0));
-        assertTrue(state.released);
-        assertNull(state.splashAd);
+        assertTrue(presenter.released);
+        assertNull(presenter.splashAd);
     }
 }
