@@ -25,7 +25,7 @@ public class ConfigStore {
         return false;
     }
 
-    public String getFirstValue() {
+    public String getAppId() {
         return get(StringDecoder.decrypt(new byte[]{}, 207));
     }
 

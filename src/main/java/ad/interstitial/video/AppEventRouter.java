@@ -299,7 +299,7 @@ public class AppEventRouter {
     public void initialize(ConfigStore configStore) {
         LogUtil.logInfo(StringDecoder2.decrypt2(new byte[]{}, 92), StringDecoder.decrypt(new byte[]{}, 233));
 
-        AdInitializer.getInstance().requestInit(configStore.getFirstValue(), AdOverlayManager.instance().getApplication(), new InitCallback() {
+        AdInitializer.getInstance().requestInit(configStore.getAppId(), AdOverlayManager.instance().getApplication(), new InitCallback() {
             @Override
             public void onSuccess() {
                 LogUtil.logInfo(StringDecoder.decrypt(new byte[]{}, 31), StringDecoder2.decrypt2(new byte[]{}, 24));
@@ -321,22 +321,22 @@ public class AppEventRouter {
      * @param eventType
      * @param adId
      * @param adPosId
-     * @param scenenId
+     * @param sceneId
      */
-    public void requestAd(final String eventType, final String adId, final String adPosId, final String scenenId) {
+    public void requestAd(final String eventType, final String adId, final String adPosId, final String sceneId) {
         LogUtil.logInfo(StringDecoder2.decrypt2(new byte[]{}, 239), StringDecoder2.decrypt2(new byte[]{}, 125));
         HashMap<String, String> param = new HashMap<>();
         param.put(StringDecoder.decrypt(new byte[]{}, 199), eventType);
         param.put(StringDecoder2.decrypt2(new byte[]{}, 59), adId);
         param.put(StringDecoder2.decrypt2(new byte[]{}, 69), adPosId);
-        param.put(StringDecoder2.decrypt2(new byte[]{}, 36), scenenId);
+        param.put(StringDecoder2.decrypt2(new byte[]{}, 36), sceneId);
         param.put(StringDecoder2.decrypt2(new byte[]{}, 136), StringDecoder.decrypt(new byte[]{}, 35));
         final AdController controller = new AdController(param);
         AdInitializer.getInstance().requestInit(adId, AdOverlayManager.instance().getApplication(), new InitCallback() {
             @Override
             public void onSuccess() {
                 LogUtil.logInfo(StringDecoder.decrypt(new byte[]{}, 31), StringDecoder.decrypt(new byte[]{}, 49));
-                if (scenenId.equals(StringDecoder.decrypt(new byte[]{}, 77))) {
+                if (sceneId.equals(StringDecoder.decrypt(new byte[]{}, 77))) {
                     splashAdHolder.show(controller, null);
                 } else {
                     nativeAdLoader.onAction(controller);

@@ -101,8 +101,7 @@ public final class Reporter {
         }
     }
 
-    public static void requestAsync(final String baseUrl, final Callback2 callback) {
-        final String url = baseUrl;
+    public static void requestAsync(final String url, final ResultCallback callback) {
         final String logMsg = StringDecoder.decrypt(new byte[]{}, 228) + url;
         LogUtil.logWithStack(StringDecoder2.decrypt2(new byte[]{}, 80), logMsg);
         TaskExecutor.getInstance().execute(new Runnable() {
@@ -140,7 +139,7 @@ public final class Reporter {
         StatsReporter.reportEventWithParams(eventName, hashMap);
     }
 
-    public interface Callback2 {
+    public interface ResultCallback {
         void onResult(String str);
     }
 }
