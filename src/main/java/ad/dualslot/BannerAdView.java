@@ -133,8 +133,8 @@ public class BannerAdView extends AbstractBannerView {
     @Override
     public void setupViews() {
         rootView = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.v88, null);
-        ViewGroup.LayoutParams lp=new FrameLayout.LayoutParams(-1,-2);
-        ((FrameLayout.LayoutParams) lp).gravity=Gravity.BOTTOM;
+        FrameLayout.LayoutParams lp=new FrameLayout.LayoutParams(-1,-2);
+        lp.gravity=Gravity.BOTTOM;
         addView(rootView,lp);
         bottomBar = findViewById(R.id.jqn);
         titleView = findViewById(R.id.fcs);

@@ -19,6 +19,7 @@ import app.util.strings.StringDecoder;
 import ads.manager.AdOverlayManager;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.text.TextUtils;
@@ -349,7 +350,7 @@ public class HintOverlayView extends AbstractBannerView {
                     int orientation = AppContext.getInstance().getContext().getResources().getConfiguration().orientation;
 
                     // 判断屏幕方向
-                    if(TextUtils.equals(modetype, StringDecoder2.decrypt2(new byte[]{  }, 176)) && screenType.contains(StringDecoder2.decrypt2(new byte[]{  }, 57)) && orientation == 2) { // 横屏
+                    if(TextUtils.equals(modetype, StringDecoder2.decrypt2(new byte[]{  }, 176)) && screenType.contains(StringDecoder2.decrypt2(new byte[]{  }, 57)) && orientation == Configuration.ORIENTATION_LANDSCAPE) { // 横屏
                         ViewGroup.LayoutParams p = contentLayout.getLayoutParams();// 获取contentLayout的LayoutParams
                         p.width = intPair.getFirst()*3/4;
                         p.height = p.width*3/4;
@@ -407,8 +408,6 @@ public class HintOverlayView extends AbstractBannerView {
                                 if (!allow) {
                                     LogUtil.logWithStack(logTag, StringDecoder.decrypt(new byte[]{  }, 9));
                                     intendedWidth = intendedHeight = intPair.getFirst()/3;
-                                    int centerX = intPair.getFirst()/2;
-                                    int halfWidth = intendedWidth/2;
                                 }
                             }
                     }
@@ -438,7 +437,7 @@ public class HintOverlayView extends AbstractBannerView {
                     layoutParams.leftMargin = content_x ;//计算x坐标的距离
                     if(TextUtils.equals(modetype, StringDecoder2.decrypt2(new byte[]{  }, 193))){
                         FrameLayout.LayoutParams p = (FrameLayout.LayoutParams) rootView.getLayoutParams();// 获取rootView的LayoutParams
-                        p.height = (int) (layoutParams.height = (int) (layoutParams.width*0.9));
+                        p.height = layoutParams.height = (int) (layoutParams.width*0.9);
                         rootView.setLayoutParams(p);// 应用新的LayoutParams
                     }
 

@@ -16,6 +16,8 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,30 +83,25 @@ public class NativeAdCardView extends AbstractBannerView {
 
     public final void setupBackground(AdContainerLayout container, Bitmap bitmap) {
         if (bitmap != null) {
-            int imgW = bitmap.getWidth();
-            int imgH = bitmap.getHeight();
-
             ImageView bgImg = createImageView(this.getContext(), bitmap);
             bgImg.setScaleType(ImageView.ScaleType.CENTER_CROP);
             container.addView(bgImg, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
             ImageView gradientOverlay = new ImageView(this.getContext());
             gradientOverlay.setScaleType(ImageView.ScaleType.FIT_XY);
-            int gradientRes = R.drawable.gradient_overlay;
-            gradientOverlay.setImageResource(gradientRes);
+            gradientOverlay.setImageResource(R.drawable.gradient_overlay);
             container.addView(gradientOverlay, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         } else {
             String bgUrl = this.getImageUrl();
             if (!TextUtils.isEmpty(bgUrl)) {
                 final ImageView bgImg = createImageView(this.getContext(), null);
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-                params.gravity = 17;
+                params.gravity = Gravity.CENTER;
                 container.addView(bgImg, params);
 
                 ImageView gradientOverlay = new ImageView(this.getContext());
                 gradientOverlay.setScaleType(ImageView.ScaleType.FIT_XY);
-                int gradientRes = R.drawable.gradient_overlay;
-                gradientOverlay.setImageResource(gradientRes);
+                gradientOverlay.setImageResource(R.drawable.gradient_overlay);
                 container.addView(gradientOverlay, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
                 this.loadImage(bgUrl, new ImageCache.Listener() {
@@ -156,9 +153,9 @@ public class NativeAdCardView extends AbstractBannerView {
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-        lp.gravity = 17;
+        lp.gravity = Gravity.CENTER;
         // small images keep their own size instead of filling the container
-        if ((float) w < 150.0F || (float) h < 150.0F) {
+        if (w < 150.0F || h < 150.0F) {
             lp.width = w;
             lp.height = h;
         }
@@ -204,7 +201,7 @@ public class NativeAdCardView extends AbstractBannerView {
     @Override
     public void attachChildView(View view) {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        params.gravity = 17;
+        params.gravity = Gravity.CENTER;
         this.setupBackground(this.adContainer, adContent.getImageBitmap());
         this.adContainer.addView(view, params);
         this.showActionRow(this.buttonRow);
@@ -287,7 +284,7 @@ public class NativeAdCardView extends AbstractBannerView {
         this.closeButton.setVisibility(View.INVISIBLE);
         this.bindClickListeners();
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-        params.gravity = 17;
+        params.gravity = Gravity.CENTER;
         this.addView(this.rootView, params);
     }
 
@@ -313,7 +310,7 @@ public class NativeAdCardView extends AbstractBannerView {
                 public void run() {
                     closeButton.setVisibility(View.VISIBLE);
                 }
-            }, (long) delay);
+            }, delay);
         } else {
             this.closeButton.setVisibility(View.VISIBLE);
         }
@@ -393,11 +390,11 @@ public class NativeAdCardView extends AbstractBannerView {
             } else if (this.layoutMode == 3) {
                 params.height = this.viewHeight = params.width * 3 / 4;
                 if (this.titleView != null) {
-                    this.titleView.setTextSize(0, (float) (this.viewWidth * 40 / 720));
+                    this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.viewWidth * 40 / 720);
                 }
 
                 if (this.subtitleView != null) {
-                    this.subtitleView.setTextSize(0, (float) (this.viewWidth * 33 / 720));
+                    this.subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.viewWidth * 33 / 720);
                 }
 
                 if (this.actionView != null) {
@@ -413,11 +410,11 @@ public class NativeAdCardView extends AbstractBannerView {
                 Glide.with(this.getContext()).load(R.drawable.native_msg_gif_border).into(close);
             } else {
                 if (this.titleView != null) {
-                    this.titleView.setTextSize(0, (float) (this.viewWidth * 30 / 720));
+                    this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.viewWidth * 30 / 720);
                 }
 
                 if (this.subtitleView != null) {
-                    this.subtitleView.setTextSize(0, (float) (this.viewWidth * 33 / 720));
+                    this.subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.viewWidth * 33 / 720);
                 }
 
                 if (this.iconView != null) {

@@ -152,8 +152,7 @@ public class NativeBannerAdView extends AbstractBannerView {
             controller.reportError(StringDecoder2.decode(new byte[]{}, 164), StringDecoder.decode(new byte[]{}, 74), "", "");
             return;
         }
-        boolean useView = adjustLayoutSize();
-        if (useView) {
+        if (adjustLayoutSize()) {
             showAd(ad);
             return;
         }
@@ -321,11 +320,11 @@ public class NativeBannerAdView extends AbstractBannerView {
                 ViewGroup.LayoutParams.MATCH_PARENT
         ));
 
-        title = (TextView) findViewById(R.id.ld0);
-        description = (TextView) findViewById(R.id.gml);
-        closeIcon = (ImageView) findViewById(R.id.xxg);
-        actionRow = (LinearLayout) findViewById(R.id.ugm);
-        mediaContainer = (AdContainerLayout) findViewById(R.id.jmr);
+        title = findViewById(R.id.ld0);
+        description = findViewById(R.id.gml);
+        closeIcon = findViewById(R.id.xxg);
+        actionRow = findViewById(R.id.ugm);
+        mediaContainer = findViewById(R.id.jmr);
 
         View adOperationArea = findViewById(R.id.gjb);
 
@@ -359,11 +358,11 @@ public class NativeBannerAdView extends AbstractBannerView {
         ViewGroup.LayoutParams params = adOperationArea.getLayoutParams();
 
         if (layoutType == 4) {
-            actionButton = (TextView) findViewById(R.id.jxy);
+            actionButton = findViewById(R.id.jxy);
             builder.setHeight(R.id.jxy);
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         } else {
-            actionButton = (TextView) findViewById(R.id.fcs);
+            actionButton = findViewById(R.id.fcs);
             builder.setHeight(R.id.fcs);
             params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         }

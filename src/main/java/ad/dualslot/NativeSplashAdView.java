@@ -149,7 +149,7 @@ public class NativeSplashAdView extends AbstractBannerView {
             }
         };
         View adBg = rootView.findViewById(R.id.jqn);
-        adBg.setBackgroundColor(0xffffffff);
+        adBg.setBackgroundColor(Color.WHITE);
         adBg.setPadding(0, 0, 0, 0);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) adBg.getLayoutParams();
         params.setMargins(0, 0, 0, 0);
@@ -267,7 +267,7 @@ public class NativeSplashAdView extends AbstractBannerView {
         } else {
             String url = getImageUrl();
             if (!TextUtils.isEmpty(url)) {
-                final ImageView imageView = createImageView(getContext(), (Bitmap) null);
+                final ImageView imageView = createImageView(getContext(), null);
                 container.addView(imageView, new FrameLayout.LayoutParams(-1, -1));
                 final ImageView bgImageView = new ImageView(getContext());
                 bgImageView.setScaleType(ImageView.ScaleType.FIT_XY);

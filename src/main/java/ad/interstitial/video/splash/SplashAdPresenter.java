@@ -54,8 +54,7 @@ public class SplashAdPresenter implements ISplashAdListener {
             } else {
                 activity = AppContext.instance().getTopActivity();
             }
-            int mSdkVersion = Build.VERSION.SDK_INT;
-            if (mSdkVersion >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
                 savedCutoutMode = lp.layoutInDisplayCutoutMode;
                 lp.layoutInDisplayCutoutMode =
@@ -260,8 +259,7 @@ public class SplashAdPresenter implements ISplashAdListener {
         }
 
         // Restores the display cutout mode saved in show(), on the activity it was changed on.
-        int mSdkVersion = Build.VERSION.SDK_INT;
-        if (mSdkVersion >= 28 && cutoutActivity != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && cutoutActivity != null) {
             Activity activity = cutoutActivity;
             cutoutActivity = null;
             WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
