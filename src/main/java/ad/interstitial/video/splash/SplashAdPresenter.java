@@ -75,11 +75,11 @@ public class SplashAdPresenter implements ISplashAdListener {
         this.adInfo = adInfo;
 
         LayoutInflater layoutInflater = LayoutInflater.from(activity);
-        int source = activity.getResources().getIdentifier(
+        int bottomLayoutId = activity.getResources().getIdentifier(
                 StringDecoder2.decrypt2(new byte[]{}, 85),
                 StringDecoder2.decrypt2(new byte[]{}, 132),
                 activity.getPackageName());
-        View bottomView = layoutInflater.inflate(source, null, false);
+        View bottomView = layoutInflater.inflate(bottomLayoutId, null, false);
 
         try {
             PackageManager packageManager = activity.getPackageManager();
@@ -93,22 +93,22 @@ public class SplashAdPresenter implements ISplashAdListener {
                 appVersion = packageInfo.versionName;
             }
 
-            int idResource1 = activity.getResources().getIdentifier(
+            int appNameId = activity.getResources().getIdentifier(
                     StringDecoder2.decrypt2(new byte[]{}, 217),
                     StringDecoder.decode(new byte[]{}, 67),
                     activity.getPackageName());
-            int idResource2 = activity.getResources().getIdentifier(
+            int appVersionId = activity.getResources().getIdentifier(
                     StringDecoder2.decrypt2(new byte[]{}, 160),
                     StringDecoder.decode(new byte[]{}, 232),
                     activity.getPackageName());
 
-            TextView nameTextView = bottomView.findViewById(idResource1);
-            TextView versionTextView = bottomView.findViewById(idResource2);
-            int idResource3 = activity.getResources().getIdentifier(
+            TextView nameTextView = bottomView.findViewById(appNameId);
+            TextView versionTextView = bottomView.findViewById(appVersionId);
+            int appIconId = activity.getResources().getIdentifier(
                     StringDecoder2.decrypt2(new byte[]{}, 47),
                     StringDecoder2.decrypt2(new byte[]{}, 35),
                     activity.getPackageName());
-            ImageView appImageView = bottomView.findViewById(idResource3);
+            ImageView appImageView = bottomView.findViewById(appIconId);
 
             nameTextView.setText(appName);
             versionTextView.setText(appVersion);
