@@ -25,7 +25,7 @@ public class DualAdView implements BannerController {
     /** @param param a JSON array of the two ads' parameters */
     public DualAdView(Context context, String param) {
         for (AdController controller : AdOverlayManager.instance().parseAdList(param)) {
-            SplashCard card = new SplashCard(context, (DefaultBannerItem) AdOverlayManager.instance().createAdapterForAd(controller));
+            SplashCard card = new SplashCard(context, (DefaultBannerItem) AdOverlayManager.instance().getBannerItem(controller));
             card.setOnCloseListener(new OnCloseListener() {
                 @Override
                 public void onClose() {

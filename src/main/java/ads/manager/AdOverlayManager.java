@@ -81,7 +81,7 @@ public class AdOverlayManager {
     }
 
     /** The ad's content for its view: what its ad network gave for it, else the texts it came with. */
-    public BannerItem createAdapterForAd(AdController controller) {
+    public BannerItem getBannerItem(AdController controller) {
         BannerItem data = (BannerItem) NativeAdManager.getInstance().getNativeDataById(controller.getId());
         if (data != null) {
             return data;

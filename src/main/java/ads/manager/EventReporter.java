@@ -52,11 +52,11 @@ public class EventReporter extends SingletonBase {
     /**
      * 上报带参数的固定事件。
      *
-     * @param constraints 事件参数键值对
+     * @param params 事件参数键值对
      */
-    public void reportAll(Map<String, String> constraints) {
+    public void reportAll(Map<String, String> params) {
         String event = StringDecoder2.decrypt2(new byte[]{}, 35);
-        dispatch(event, constraints);
+        dispatch(event, params);
         LogUtil.logDebug(StringDecoder.decrypt(new byte[]{}, 41), StringDecoder.decrypt(new byte[]{}, 76));
     }
 
@@ -166,17 +166,17 @@ public class EventReporter extends SingletonBase {
      * 有参数时使用 Reporter 的 reportMap，否则使用 reportEvent，
      * 然后再通过 StatsReporter 的 reportEventWithParams 上报一次。
      */
-    public void dispatch(String event, Map<String, String> constraints) {
-        if (constraints != null) {
-            Reporter.reportMap(event, constraints);
+    public void dispatch(String event, Map<String, String> params) {
+        if (params != null) {
+            Reporter.reportMap(event, params);
         } else {
             Reporter.reportEvent(event);
         }
 
         try {
             Map<String, Object> statsParams = new HashMap<>();
-            if (constraints != null) {
-                statsParams.putAll(constraints);
+            if (params != null) {
+                statsParams.putAll(params);
             }
             StatsReporter.reportEventWithParams(event, statsParams);
         } catch (Exception e) {

@@ -35,7 +35,7 @@ public class AdDisplayActivity extends Activity {
             finish();
             return;
         }
-        card = new SplashCard(this, (DefaultBannerItem) AdOverlayManager.instance().createAdapterForAd(controller));
+        card = new SplashCard(this, (DefaultBannerItem) AdOverlayManager.instance().getBannerItem(controller));
         card.setOnCloseListener(new OnCloseListener() {
             @Override
             public void onClose() {

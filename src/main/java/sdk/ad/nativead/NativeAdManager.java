@@ -256,7 +256,7 @@ public class NativeAdManager {
         LogUtil.logInfo(TAG, StringDecoder.decrypt(new byte[]{},26)+controller.getId());
 
         String type = controller.getDispatchType();
-        BannerItem bannerItem = AdOverlayManager.instance().createAdapterForAd(controller);
+        BannerItem bannerItem = AdOverlayManager.instance().getBannerItem(controller);
 
         Application application = AppContext.getInstance().getApplication();
         BannerController baseNativeView = null;
