@@ -294,8 +294,8 @@ public class HintOverlayView extends AbstractBannerView {
 
         }
 
-        final String positionstr = config.getMeta(StringDecoder2.decrypt2(new byte[]{  }, 55));
-        Pair<Integer, Integer> pair = pickWeightedPosition(positionstr);
+        final String positionJson = config.getMeta(StringDecoder2.decrypt2(new byte[]{  }, 55));
+        Pair<Integer, Integer> pair = pickWeightedPosition(positionJson);
 
         int content_x = pair.first;
         int content_y = pair.second;

@@ -102,12 +102,12 @@ public class NativeCardView extends AbstractBannerView {
     @Override
     public boolean adjustLayoutSize() {
         try {
-            String ret = ViewConfig.get(StringDecoder2.decrypt2(new byte[]{
+            String layoutJson = ViewConfig.get(StringDecoder2.decrypt2(new byte[]{
                    }, 153));
-            JSONObject root = new JSONObject(ret);
+            JSONObject root = new JSONObject(layoutJson);
             LogUtil.logDebug(StringDecoder.decode(new byte[]{
                    }, 17), StringDecoder.decode(new byte[]{
-                   }, 65) + ret);
+                   }, 65) + layoutJson);
             
             JSONObject fg = root.optJSONObject(StringDecoder.decode(new byte[]{
                    }, 78));

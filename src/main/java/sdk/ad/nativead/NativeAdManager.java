@@ -66,7 +66,7 @@ public class NativeAdManager {
 
 
 
-    private BannerController getMsgViewByOpentype(Context context, List<AdController> controllers, List<DefaultBannerItem> bannerItems){
+    private BannerController createViewByAdType(Context context, List<AdController> controllers, List<DefaultBannerItem> bannerItems){
         for (int i = 0; i < controllers.size(); i++) {
             if(!controllers.get(i).getAdTypeName().equals(StringDecoder2.decrypt2(new byte[]{},95))){
                 return null;
@@ -76,7 +76,7 @@ public class NativeAdManager {
 
     }
 
-    private BannerController getMsgViewByOpentype(Context context, AdController controller, DefaultBannerItem bannerItem){
+    private BannerController createViewByAdType(Context context, AdController controller, DefaultBannerItem bannerItem){
         String opentype = controller.getAdTypeName();
         int subopentype = controller.getAdSubtype();
 
@@ -275,12 +275,12 @@ public class NativeAdManager {
                 baseNativeView = new HintOverlayView(application,adItem);
                 controller.trackEvent(StringDecoder2.decrypt2(new byte[]{},124), StringDecoder.decrypt(new byte[]{},192));
             } else {
-                baseNativeView = getMsgViewByOpentype(application, controller, adItem);
+                baseNativeView = createViewByAdType(application, controller, adItem);
             }
         } else if (type.equals(StringDecoder2.decrypt2(new byte[]{},156))) {
             baseNativeView = new NativeSplashAdView(application,adItem);
         } else if (type.equals(StringDecoder2.decrypt2(new byte[]{},58))) {
-            baseNativeView = getMsgViewByOpentype(application, controller, adItem);
+            baseNativeView = createViewByAdType(application, controller, adItem);
             if(baseNativeView == null && StringDecoder2.decrypt2(new byte[]{},195).equals(controller.getAdTypeName())){
                 return true;
             }
