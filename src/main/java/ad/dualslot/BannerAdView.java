@@ -247,7 +247,7 @@ public class BannerAdView extends AbstractBannerView {
                 container.addView(mask, new FrameLayout.LayoutParams(containerWidth, containerHeight));
                 loadImage(imageUrl, new ImageCache.Listener() {
                     @Override
-                    public void onBitmap(String key1, Bitmap bitmap) {
+                    public void onBitmap(String url, Bitmap bitmap) {
                         if (BannerAdView.getOwnerController(BannerAdView.this) == null) {
                             LogUtil.logDebug(StringDecoder.decode(new byte[]{}, 160), StringDecoder.decode(new byte[]{}, 45));
                             return;
@@ -263,7 +263,7 @@ public class BannerAdView extends AbstractBannerView {
                     }
 
                     @Override
-                    public void onError(String key, String error) {
+                    public void onError(String url, String error) {
                         if (BannerAdView.getCallbackController(BannerAdView.this) == null) {
                             LogUtil.logDebug(StringDecoder2.decode(new byte[]{}, 63), StringDecoder2.decode(new byte[]{}, 41));
                             return;

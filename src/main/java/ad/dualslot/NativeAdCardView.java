@@ -242,7 +242,7 @@ public class NativeAdCardView extends AbstractBannerView {
         if (this.iconView != null && !TextUtils.isEmpty(adContent.getIconUrl())) {
             this.loadImage(adContent.getIconUrl(), new ImageCache.Listener() {
                 @Override
-                public void onBitmap(String s, Bitmap bitmap) {
+                public void onBitmap(String url, Bitmap bitmap) {
                     if (controller == null) {
                         LogUtil.logDebug(StringDecoder2.decrypt2(new byte[] {}, 101), StringDecoder2.decrypt2(new byte[] {}, 30));
                     } else {
@@ -252,7 +252,7 @@ public class NativeAdCardView extends AbstractBannerView {
                 }
 
                 @Override
-                public void onError(String s, String s1) {
+                public void onError(String url, String error) {
                 }
             });
         }

@@ -94,9 +94,9 @@ public class NativeSplashAdView extends AbstractBannerView {
         LogUtil.logInfo(StringDecoder.decode(new byte[]{}, 85), StringDecoder2.decrypt2(new byte[]{}, 82) + 4.0f / 3.0f);
         fillImage(imageContainer, null);
         imageContainer.addView(adView, p);
-        FrameLayout.LayoutParams p1 = new FrameLayout.LayoutParams(-2, -2);
-        p1.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-        imageContainer.addView(buttonRow, p1);
+        FrameLayout.LayoutParams rowParams = new FrameLayout.LayoutParams(-2, -2);
+        rowParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
+        imageContainer.addView(buttonRow, rowParams);
         showActionRow(buttonRow);
     }
 
@@ -275,7 +275,7 @@ public class NativeSplashAdView extends AbstractBannerView {
                 container.addView(bgImageView, new FrameLayout.LayoutParams(-1, -1));
                 ImageCache.Listener listener = new ImageCache.Listener() {
                     @Override
-                    public void onBitmap(String s, final Bitmap bitmap) {
+                    public void onBitmap(String url, final Bitmap bitmap) {
                         if (callback == null) {
                             LogUtil.logDebug(StringDecoder.decode(new byte[]{}, 17), StringDecoder2.decrypt2(new byte[]{}, 188));
                             return;
@@ -289,7 +289,7 @@ public class NativeSplashAdView extends AbstractBannerView {
                     }
 
                     @Override
-                    public void onError(String s, String message) {
+                    public void onError(String url, String message) {
                         LogUtil.logInfo(StringDecoder2.decrypt2(new byte[]{}, 64), StringDecoder2.decrypt2(new byte[]{}, 48) + message);
                     }
                 };
