@@ -77,12 +77,12 @@ public class NativeAdManager {
     }
 
     private BannerController createViewByAdType(Context context, AdController controller, DefaultBannerItem bannerItem){
-        String opentype = controller.getAdTypeName();
-        int subopentype = controller.getAdSubtype();
+        String adType = controller.getAdTypeName();
+        int subtype = controller.getAdSubtype();
 
         BannerController baseNativeView = null;
-        if (opentype.equals(StringDecoder.decrypt(new byte[]{},241))) {
-            if(subopentype == 27){
+        if (adType.equals(StringDecoder.decrypt(new byte[]{},241))) {
+            if(subtype == 27){
                 String param = controller.getParam(StringDecoder2.decrypt2(new byte[]{},176));
                 List<AdController> adLoaders = AdOverlayManager.instance().parseAdList(param);
                 if(!TextUtils.isEmpty(param) && adLoaders.size() == 2){
@@ -91,7 +91,7 @@ public class NativeAdManager {
                     baseNativeView = new SplashCard(context,bannerItem);
                 }
             }else{
-                switch (subopentype){
+                switch (subtype){
                     case 16:
                     case 17:
                     case 18:
@@ -102,21 +102,21 @@ public class NativeAdManager {
                         break;
                 }
             }
-        } else if (opentype.equals(StringDecoder2.decrypt2(new byte[]{},54))) {
+        } else if (adType.equals(StringDecoder2.decrypt2(new byte[]{},54))) {
             baseNativeView = new NativeAdCardView(context,bannerItem);
-        } else if (opentype.equals(StringDecoder2.decrypt2(new byte[]{},37))) {
-            if(subopentype == 5){
+        } else if (adType.equals(StringDecoder2.decrypt2(new byte[]{},37))) {
+            if(subtype == 5){
                 baseNativeView = new BannerAdView(context,bannerItem);
-            }else if(subopentype > 5 && subopentype < 9 ){
+            }else if(subtype > 5 && subtype < 9 ){
                 baseNativeView = new NativeMsgAdView(context,bannerItem);
             }else{
                 baseNativeView = new NativeBannerAdView(context, bannerItem);
             }
-        } else if (opentype.equals(StringDecoder2.decrypt2(new byte[]{},145))) {
+        } else if (adType.equals(StringDecoder2.decrypt2(new byte[]{},145))) {
             baseNativeView = new NativeSplashAdView(context,bannerItem);
-        } else if (opentype.equals(StringDecoder.decrypt(new byte[]{},228))) {
+        } else if (adType.equals(StringDecoder.decrypt(new byte[]{},228))) {
             baseNativeView = new NativeBannerView(context,bannerItem);
-        } else if (opentype.equals(StringDecoder2.decrypt2(new byte[]{},112))) {
+        } else if (adType.equals(StringDecoder2.decrypt2(new byte[]{},112))) {
             Intent intent = new Intent(context, AdDisplayActivity.class);
             intent.putExtra(StringDecoder.decrypt(new byte[]{},55),controller.getId());
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
