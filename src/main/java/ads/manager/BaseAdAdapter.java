@@ -238,7 +238,7 @@ public abstract class BaseAdAdapter {
 
     public void clearTimeOutAd(AdLoader adloader) {
         LogUtil.logInfo(TAG, StringDecoder.decrypt(new byte[]{}, 142) + adloader.getAdTypeName());
-        BaseHandler baseHandleMsg = null;
+        BaseHandler agent = null;
         String adTypeName = adloader.getAdTypeName();
         if (adTypeName.equals(StringDecoder2.decrypt2(new byte[]{}, 193))
                 || adTypeName.equals(StringDecoder2.decrypt2(new byte[]{}, 52))
@@ -248,23 +248,23 @@ public abstract class BaseAdAdapter {
                 || adTypeName.equals(StringDecoder2.decrypt2(new byte[]{}, 226))
                 || adTypeName.equals(StringDecoder.decrypt(new byte[]{}, 229))
                 || adTypeName.equals(StringDecoder.decrypt(new byte[]{}, 128))) {
-            baseHandleMsg = baseMsgAgent;
+            agent = baseMsgAgent;
         } else if (adTypeName.equals(StringDecoder2.decrypt2(new byte[]{}, 233))) {
-            baseHandleMsg = baseBannerAgent;
+            agent = baseBannerAgent;
         } else if (adTypeName.equals(StringDecoder.decrypt(new byte[]{}, 102))
                 || adTypeName.equals(StringDecoder2.decrypt2(new byte[]{}, 22))) {
-            baseHandleMsg = baseIntersitialAgent;
+            agent = baseIntersitialAgent;
         } else if (adTypeName.equals(StringDecoder2.decrypt2(new byte[]{}, 123))) {
-            baseHandleMsg = baseSplashAgent;
+            agent = baseSplashAgent;
         } else if (adTypeName.equals(StringDecoder2.decrypt2(new byte[]{}, 182))) {
-            baseHandleMsg = baseRewardVideoAgent;
+            agent = baseRewardVideoAgent;
         } else {
             adloader.onAdError("", StringDecoder2.decrypt2(new byte[]{}, 240));
             return;
         }
-        if (baseHandleMsg == null) {
+        if (agent == null) {
             return;
         }
-        baseHandleMsg.fail(adloader.getRequestId());
+        agent.fail(adloader.getRequestId());
     }
 }
