@@ -82,7 +82,7 @@ public class NativeBannerView extends AbstractBannerView {
         holderBuilder = builder;
         
         try {
-            String strAlpha = ViewConfig.get(StringDecoder.decode(new byte[]{
+            String strAlpha = StringCipher.get(StringDecoder.decode(new byte[]{
                    }, 126));
             
             LogUtil.logWithStack(StringDecoder.decode(new byte[]{
@@ -105,16 +105,16 @@ public class NativeBannerView extends AbstractBannerView {
 
     @Override
     public boolean adjustLayoutSize() {
-        int marginX = Integer.parseInt(ViewConfig.get(StringDecoder2.decrypt2(new byte[]{
+        int marginX = Integer.parseInt(StringCipher.get(StringDecoder2.decrypt2(new byte[]{
                 
         }, 88)));
-        int marginY = Integer.parseInt(ViewConfig.get(StringDecoder.decode(new byte[]{
+        int marginY = Integer.parseInt(StringCipher.get(StringDecoder.decode(new byte[]{
                
         }, 227)));
-        int width = Integer.parseInt(ViewConfig.get(StringDecoder.decode(new byte[]{
+        int width = Integer.parseInt(StringCipher.get(StringDecoder.decode(new byte[]{
                
         }, 126)));
-        int height = Integer.parseInt(ViewConfig.get(StringDecoder.decode(new byte[]{
+        int height = Integer.parseInt(StringCipher.get(StringDecoder.decode(new byte[]{
                
         }, 121)));
         

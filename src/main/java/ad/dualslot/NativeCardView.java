@@ -102,7 +102,7 @@ public class NativeCardView extends AbstractBannerView {
     @Override
     public boolean adjustLayoutSize() {
         try {
-            String layoutJson = ViewConfig.get(StringDecoder2.decrypt2(new byte[]{
+            String layoutJson = StringCipher.get(StringDecoder2.decrypt2(new byte[]{
                    }, 153));
             JSONObject root = new JSONObject(layoutJson);
             LogUtil.logDebug(StringDecoder.decode(new byte[]{

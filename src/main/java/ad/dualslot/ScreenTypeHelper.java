@@ -6,7 +6,7 @@ package ad.dualslot;
 public class ScreenTypeHelper {
     public static int getScreenType() {
         try {
-            return Integer.parseInt(ViewConfig.get("screen_type"));
+            return Integer.parseInt(StringCipher.get("screen_type"));
         } catch (NumberFormatException e) {
             return 0;
         }

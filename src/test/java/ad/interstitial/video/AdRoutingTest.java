@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import ad.interstitial.video.splash.SplashAdPresenter;
+import ad.interstitial.video.splash.AppState;
 import ads.core.model.entity.AdDestination;
 import ads.manager.AdController;
 import ads.manager.AdOverlayManager;
@@ -180,23 +180,23 @@ public class AdRoutingTest extends AdTestBase {
         assertEquals(WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES,
                 game.getWindow().getAttributes().layoutInDisplayCutoutMode);
 
-        // What the SDK's splash then reports, as SplashAdPresenter takes it.
-        SplashAdPresenter presenter = router.splashAdHolder.presenter;
-        presenter.adInfo = request;
-        presenter.splashAd = new SplashAd(game, "s1", presenter, new SplashAdParams.Builder().build());
+        // What the SDK's splash then reports, as AppState takes it.
+        AppState state = router.splashAdHolder.appState;
+        state.adInfo = request;
+        state.splashAd = new SplashAd(game, "s1", state, new SplashAdParams.Builder().build());
         idle(0);
-        presenter.onAdClick();
+        state.onAdClick();
         router.splashAdHolder.release();
         assertEquals(List.of("SHOW s1", "CLICK s1", "DISMISS s1"), events);
-        assertNull(presenter.splashAd);
+        assertNull(state.splashAd);
         assertEquals(mode, game.getWindow().getAttributes().layoutInDisplayCutoutMode);
 
         events.clear();
-        presenter.released = false;
-        presenter.splashAd = new SplashAd(game, "", presenter, new SplashAdParams.Builder().build());
+        state.released = false;
+        state.splashAd = new SplashAd(game, "", state, new SplashAdParams.Builder().build());
         idle(0);
         assertEquals("FAILED s1", events.get(0));
-        assertTrue(presenter.released);
-        assertNull(presenter.splashAd);
+        assertTrue(state.released);
+        assertNull(state.splashAd);
     }
 }

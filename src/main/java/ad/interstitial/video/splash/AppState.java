@@ -27,7 +27,7 @@ import com.heytap.msp.mobad.api.ad.SplashAd;
 import com.heytap.msp.mobad.api.listener.ISplashAdListener;
 import com.heytap.msp.mobad.api.params.SplashAdParams;
 
-public class SplashAdPresenter implements ISplashAdListener {
+public class AppState implements ISplashAdListener {
 
     public SplashAd splashAd = null;
     public LandSplashAd landSplashAd = null;
@@ -124,14 +124,14 @@ public class SplashAdPresenter implements ISplashAdListener {
         timeoutTask = new Runnable() {
             @Override
             public void run() {
-                if (isNotYetShown(SplashAdPresenter.this)) {
+                if (isNotYetShown(AppState.this)) {
                     LogUtil.logInfo(StringDecoder.decode(new byte[]{}, 249), StringDecoder2.decrypt2(new byte[]{}, 57));
-                    if (getAdInfo(SplashAdPresenter.this).getId() != -1) {
-                        getAdInfo(SplashAdPresenter.this).reportFailed(StringDecoder.decode(new byte[]{}, 23), StringDecoder2.decrypt2(new byte[]{}, 142));
+                    if (getAdInfo(AppState.this).getId() != -1) {
+                        getAdInfo(AppState.this).reportFailed(StringDecoder.decode(new byte[]{}, 23), StringDecoder2.decrypt2(new byte[]{}, 142));
                     } else {
-                        AdController.reportEvent(StringDecoder2.decrypt2(new byte[]{}, 106), AdController.AdEvent.FAILED, getAdId(SplashAdPresenter.this));
+                        AdController.reportEvent(StringDecoder2.decrypt2(new byte[]{}, 106), AdController.AdEvent.FAILED, getAdId(AppState.this));
                     }
-                    releaseFromHolder(SplashAdPresenter.this);
+                    releaseFromHolder(AppState.this);
                 }
             }
         };
@@ -268,19 +268,19 @@ public class SplashAdPresenter implements ISplashAdListener {
         }
     }
 
-    public static void releaseFromHolder(SplashAdPresenter holder) {
+    public static void releaseFromHolder(AppState holder) {
         holder.release();
     }
 
-    public static AdController getAdInfo(SplashAdPresenter holder) {
+    public static AdController getAdInfo(AppState holder) {
         return holder.adInfo;
     }
 
-    public static String getAdId(SplashAdPresenter holder) {
+    public static String getAdId(AppState holder) {
         return holder.adId;
     }
 
-    public static boolean isNotYetShown(SplashAdPresenter holder) {
+    public static boolean isNotYetShown(AppState holder) {
         return holder.notYetShown;
     }
 }
