@@ -100,14 +100,14 @@ public class BannerAdView extends AbstractBannerView {
         inner.setScaleType(android.widget.ImageView.ScaleType.FIT_CENTER);
         inner.setImageBitmap(bitmap);
         inner.setId(R.id.xr_);
-        int ownMaxHeight = bitmap.getWidth();
-        int maxMidEnd = bitmap.getHeight();
+        int bitmapWidth = bitmap.getWidth();
+        int bitmapHeight = bitmap.getHeight();
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
         lp.gravity = Gravity.CENTER;
         // small square images keep their own size
-        if (ownMaxHeight == maxMidEnd && (ownMaxHeight < 150 || maxMidEnd < 150)) {
-            lp.width = ownMaxHeight;
-            lp.height = maxMidEnd;
+        if (bitmapWidth == bitmapHeight && (bitmapWidth < 150 || bitmapHeight < 150)) {
+            lp.width = bitmapWidth;
+            lp.height = bitmapHeight;
         }
         cachedBitmap = bitmap.copy(Bitmap.Config.RGB_565, true);
         fillBackground(imageContainer, cachedBitmap);
@@ -133,8 +133,8 @@ public class BannerAdView extends AbstractBannerView {
     @Override
     public void setupViews() {
         rootView = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.v88, null);
-        ViewGroup.LayoutParams lp=new FrameLayout.LayoutParams(-1,-2);
-        ((FrameLayout.LayoutParams) lp).gravity=Gravity.BOTTOM;
+        FrameLayout.LayoutParams lp=new FrameLayout.LayoutParams(-1,-2);
+        lp.gravity=Gravity.BOTTOM;
         addView(rootView,lp);
         bottomBar = findViewById(R.id.jqn);
         titleView = findViewById(R.id.fcs);
@@ -205,8 +205,8 @@ public class BannerAdView extends AbstractBannerView {
     }
 
     @Override
-    public void showWithAnimation(Ad ad, String placementId) {
-        super.showWithAnimation(ad, placementId);
+    public void showWithAnimation(Ad ad, String type) {
+        super.showWithAnimation(ad, type);
         AnimatorSet set = new AnimatorSet();
         ObjectAnimator animator = ObjectAnimator.ofFloat(titleView, StringDecoder.decode(new byte[]{}, 155), 0, 15, 0, -15, 0, 15, 0, -15, 0, 15, 0, -15, 0);
         animator.setRepeatCount(ObjectAnimator.INFINITE);
@@ -247,7 +247,7 @@ public class BannerAdView extends AbstractBannerView {
                 container.addView(mask, new FrameLayout.LayoutParams(containerWidth, containerHeight));
                 loadImage(imageUrl, new ImageCache.Listener() {
                     @Override
-                    public void onBitmap(String key1, Bitmap bitmap) {
+                    public void onBitmap(String url, Bitmap bitmap) {
                         if (BannerAdView.getOwnerController(BannerAdView.this) == null) {
                             LogUtil.logDebug(StringDecoder.decode(new byte[]{}, 160), StringDecoder.decode(new byte[]{}, 45));
                             return;
@@ -263,7 +263,7 @@ public class BannerAdView extends AbstractBannerView {
                     }
 
                     @Override
-                    public void onError(String key, String error) {
+                    public void onError(String url, String error) {
                         if (BannerAdView.getCallbackController(BannerAdView.this) == null) {
                             LogUtil.logDebug(StringDecoder2.decode(new byte[]{}, 63), StringDecoder2.decode(new byte[]{}, 41));
                             return;

@@ -152,8 +152,7 @@ public class NativeBannerAdView extends AbstractBannerView {
             controller.reportError(StringDecoder2.decode(new byte[]{}, 164), StringDecoder.decode(new byte[]{}, 74), "", "");
             return;
         }
-        boolean useView = adjustLayoutSize();
-        if (useView) {
+        if (adjustLayoutSize()) {
             showAd(ad);
             return;
         }
@@ -212,14 +211,14 @@ public class NativeBannerAdView extends AbstractBannerView {
             if (!TextUtils.isEmpty(imageUrl)) {
                 LogUtil.logWithStack(StringDecoder.decode(new byte[]{}, 228), StringDecoder.decode(new byte[]{}, 182));
 
-                ImageView b = createImageView(getContext(), null);
+                ImageView imageView = createImageView(getContext(), null);
                 FrameLayout.LayoutParams backgroundLayoutParams =
                         new FrameLayout.LayoutParams(
                                 ViewGroup.LayoutParams.MATCH_PARENT,
                                 ViewGroup.LayoutParams.MATCH_PARENT
                         );
                 backgroundLayoutParams.gravity = Gravity.CENTER;
-                mediaContainer.addView(b, backgroundLayoutParams);
+                mediaContainer.addView(imageView, backgroundLayoutParams);
                 ImageView gradientFrame = new ImageView(getContext());
 
                 gradientFrame.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -231,7 +230,7 @@ public class NativeBannerAdView extends AbstractBannerView {
                 loadImage(imageUrl, new ImageCache.Listener() {
                     @Override
                     public void onBitmap(String url, Bitmap bitmap) {
-                        if (getBitmap2(NativeBannerAdView.this) == null) {
+                        if (getController(NativeBannerAdView.this) == null) {
                             LogUtil.logDebug(StringDecoder.decode(new byte[]{}, 116), StringDecoder.decode(new byte[]{}, 181));
                             return;
                         }
@@ -243,13 +242,13 @@ public class NativeBannerAdView extends AbstractBannerView {
                             // 2. 存储到实例变量
                             NativeBannerAdView.setBitmap(NativeBannerAdView.this, bitmap);
                             // 3. 设置给前景控件
-                            b.setImageBitmap(NativeBannerAdView.getBitmap(NativeBannerAdView.this));
+                            imageView.setImageBitmap(NativeBannerAdView.getBitmap(NativeBannerAdView.this));
                         }
                     }
 
                     @Override
                     public void onError(String url, String msg) {
-                        if (getAdPresenter(NativeBannerAdView.this) == null) {
+                        if (getAdController(NativeBannerAdView.this) == null) {
                             LogUtil.logDebug(StringDecoder.decode(new byte[]{}, 124), StringDecoder2.decode(new byte[]{}, 119));
                             return;
                         }
@@ -321,11 +320,11 @@ public class NativeBannerAdView extends AbstractBannerView {
                 ViewGroup.LayoutParams.MATCH_PARENT
         ));
 
-        title = (TextView) findViewById(R.id.ld0);
-        description = (TextView) findViewById(R.id.gml);
-        closeIcon = (ImageView) findViewById(R.id.xxg);
-        actionRow = (LinearLayout) findViewById(R.id.ugm);
-        mediaContainer = (AdContainerLayout) findViewById(R.id.jmr);
+        title = findViewById(R.id.ld0);
+        description = findViewById(R.id.gml);
+        closeIcon = findViewById(R.id.xxg);
+        actionRow = findViewById(R.id.ugm);
+        mediaContainer = findViewById(R.id.jmr);
 
         View adOperationArea = findViewById(R.id.gjb);
 
@@ -359,11 +358,11 @@ public class NativeBannerAdView extends AbstractBannerView {
         ViewGroup.LayoutParams params = adOperationArea.getLayoutParams();
 
         if (layoutType == 4) {
-            actionButton = (TextView) findViewById(R.id.jxy);
+            actionButton = findViewById(R.id.jxy);
             builder.setHeight(R.id.jxy);
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         } else {
-            actionButton = (TextView) findViewById(R.id.fcs);
+            actionButton = findViewById(R.id.fcs);
             builder.setHeight(R.id.fcs);
             params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
@@ -379,7 +378,7 @@ public class NativeBannerAdView extends AbstractBannerView {
         }
     }
 
-    public static AdController getBitmap2(NativeBannerAdView nativeBannerAdView) {
+    public static AdController getController(NativeBannerAdView nativeBannerAdView) {
         return nativeBannerAdView.controller;
     }
 
@@ -393,8 +392,8 @@ public class NativeBannerAdView extends AbstractBannerView {
     }
 
     @Override
-    public void showWithAnimation(Ad ad, String sections) {
-        super.showWithAnimation(ad, sections);
+    public void showWithAnimation(Ad ad, String type) {
+        super.showWithAnimation(ad, type);
         if (this.actionButton == null) {
             return;
         }
@@ -467,7 +466,7 @@ public class NativeBannerAdView extends AbstractBannerView {
         return bitmap;
     }
 
-    public static AdController getAdPresenter(NativeBannerAdView nativeBannerAdView) {
+    public static AdController getAdController(NativeBannerAdView nativeBannerAdView) {
         return nativeBannerAdView.controller;
     }
 }

@@ -149,10 +149,6 @@ public class AdController implements AdLoader {
         return id;
     }
 
-    public int getAdType() {
-        return id;
-    }
-
     public String getAdTypeName() {
         return getParam("type");
     }
@@ -279,8 +275,8 @@ public class AdController implements AdLoader {
 
     /** The ad network's content for this ad is ready: NativeAdManager shows it. */
     public void onAdReady(DefaultBannerItem item) {
-        NativeAdManager.getInstance5().putNativeData(id, item);
-        NativeAdManager.getInstance5().dispatchNativeAd(this, null);
+        NativeAdManager.getInstance().putNativeData(id, item);
+        NativeAdManager.getInstance().dispatchNativeAd(this, null);
     }
 
     public void trackEvent(String name, String value) {

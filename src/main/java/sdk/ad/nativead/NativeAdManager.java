@@ -17,7 +17,7 @@ import ad.dualslot.NativeBannerAdView;
 import ad.dualslot.NativeMsgAdView;
 import ad.dualslot.SplashAdView;
 import ad.dualslot.NativeCardView;
-import ad.dualslot.SplashAdView2;
+import ad.dualslot.NativeSplashAdView;
 import ad.dualslot.SplashCard;
 import ad.dualslot.BannerAdView;
 import ad.dualslot.NativeBannerView;
@@ -41,10 +41,10 @@ public class NativeAdManager {
     //广告数据存储
     private SparseArray<BannerItem> nativeDataArray = new SparseArray<>(); //广告id --数据
     private SparseArray<BannerController> nativeViewArray = new SparseArray<>(); //广告id --view
-    private SplashAdView2 nativeSplashView;
+    private NativeSplashAdView nativeSplashView;
     public static NativeAdManager instance;
 
-    public static synchronized NativeAdManager getInstance5() {
+    public static synchronized NativeAdManager getInstance() {
         if (instance == null) {
             instance = new NativeAdManager();
         }
@@ -66,7 +66,7 @@ public class NativeAdManager {
 
 
 
-    private BannerController getMsgViewByOpentype(Context context, List<AdController> controllers, List<DefaultBannerItem> bannerItems){
+    private BannerController createViewByAdType(Context context, List<AdController> controllers, List<DefaultBannerItem> bannerItems){
         for (int i = 0; i < controllers.size(); i++) {
             if(!controllers.get(i).getAdTypeName().equals(StringDecoder2.decrypt2(new byte[]{},95))){
                 return null;
@@ -76,13 +76,13 @@ public class NativeAdManager {
 
     }
 
-    private BannerController getMsgViewByOpentype(Context context, AdController controller, DefaultBannerItem bannerItem){
-        String opentype = controller.getAdTypeName();
-        int subopentype = controller.getAdSubtype();
+    private BannerController createViewByAdType(Context context, AdController controller, DefaultBannerItem bannerItem){
+        String adType = controller.getAdTypeName();
+        int subtype = controller.getAdSubtype();
 
         BannerController baseNativeView = null;
-        if (opentype.equals(StringDecoder.decrypt(new byte[]{},241))) {
-            if(subopentype == 27){
+        if (adType.equals(StringDecoder.decrypt(new byte[]{},241))) {
+            if(subtype == 27){
                 String param = controller.getParam(StringDecoder2.decrypt2(new byte[]{},176));
                 List<AdController> adLoaders = AdOverlayManager.instance().parseAdList(param);
                 if(!TextUtils.isEmpty(param) && adLoaders.size() == 2){
@@ -91,7 +91,7 @@ public class NativeAdManager {
                     baseNativeView = new SplashCard(context,bannerItem);
                 }
             }else{
-                switch (subopentype){
+                switch (subtype){
                     case 16:
                     case 17:
                     case 18:
@@ -102,21 +102,21 @@ public class NativeAdManager {
                         break;
                 }
             }
-        } else if (opentype.equals(StringDecoder2.decrypt2(new byte[]{},54))) {
+        } else if (adType.equals(StringDecoder2.decrypt2(new byte[]{},54))) {
             baseNativeView = new NativeAdCardView(context,bannerItem);
-        } else if (opentype.equals(StringDecoder2.decrypt2(new byte[]{},37))) {
-            if(subopentype == 5){
+        } else if (adType.equals(StringDecoder2.decrypt2(new byte[]{},37))) {
+            if(subtype == 5){
                 baseNativeView = new BannerAdView(context,bannerItem);
-            }else if(subopentype > 5 && subopentype < 9 ){
+            }else if(subtype > 5 && subtype < 9 ){
                 baseNativeView = new NativeMsgAdView(context,bannerItem);
             }else{
                 baseNativeView = new NativeBannerAdView(context, bannerItem);
             }
-        } else if (opentype.equals(StringDecoder2.decrypt2(new byte[]{},145))) {
-            baseNativeView = new SplashAdView2(context,bannerItem);
-        } else if (opentype.equals(StringDecoder.decrypt(new byte[]{},228))) {
+        } else if (adType.equals(StringDecoder2.decrypt2(new byte[]{},145))) {
+            baseNativeView = new NativeSplashAdView(context,bannerItem);
+        } else if (adType.equals(StringDecoder.decrypt(new byte[]{},228))) {
             baseNativeView = new NativeBannerView(context,bannerItem);
-        } else if (opentype.equals(StringDecoder2.decrypt2(new byte[]{},112))) {
+        } else if (adType.equals(StringDecoder2.decrypt2(new byte[]{},112))) {
             Intent intent = new Intent(context, AdDisplayActivity.class);
             intent.putExtra(StringDecoder.decrypt(new byte[]{},55),controller.getId());
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -147,9 +147,9 @@ public class NativeAdManager {
     }
 
     public boolean closeEmbeddedAd(AdController controller){
-        AdController controller1 = AdOverlayManager.instance().getAdById(controller.getId());
-        if(controller1 != null){
-            controller1.detachAd(controller);
+        AdController registered = AdOverlayManager.instance().getAdById(controller.getId());
+        if(registered != null){
+            registered.detachAd(controller);
             BannerController baseNativeView = nativeViewArray.get(controller.getId());
             if(baseNativeView != null){
                 baseNativeView.close();
@@ -256,7 +256,7 @@ public class NativeAdManager {
         LogUtil.logInfo(TAG, StringDecoder.decrypt(new byte[]{},26)+controller.getId());
 
         String type = controller.getDispatchType();
-        BannerItem bannerItem = AdOverlayManager.instance().createAdapterForAd(controller);
+        BannerItem bannerItem = AdOverlayManager.instance().getBannerItem(controller);
 
         Application application = AppContext.getInstance().getApplication();
         BannerController baseNativeView = null;
@@ -275,12 +275,12 @@ public class NativeAdManager {
                 baseNativeView = new HintOverlayView(application,adItem);
                 controller.trackEvent(StringDecoder2.decrypt2(new byte[]{},124), StringDecoder.decrypt(new byte[]{},192));
             } else {
-                baseNativeView = getMsgViewByOpentype(application, controller, adItem);
+                baseNativeView = createViewByAdType(application, controller, adItem);
             }
         } else if (type.equals(StringDecoder2.decrypt2(new byte[]{},156))) {
-            baseNativeView = new SplashAdView2(application,adItem);
+            baseNativeView = new NativeSplashAdView(application,adItem);
         } else if (type.equals(StringDecoder2.decrypt2(new byte[]{},58))) {
-            baseNativeView = getMsgViewByOpentype(application, controller, adItem);
+            baseNativeView = createViewByAdType(application, controller, adItem);
             if(baseNativeView == null && StringDecoder2.decrypt2(new byte[]{},195).equals(controller.getAdTypeName())){
                 return true;
             }
@@ -316,7 +316,7 @@ public class NativeAdManager {
             nativeSplashView.close();
         }
         AdController controller = itemData.getController();
-        nativeSplashView = new SplashAdView2(AppContext.getInstance().getApplication(),(DefaultBannerItem)itemData);
+        nativeSplashView = new NativeSplashAdView(AppContext.getInstance().getApplication(),(DefaultBannerItem)itemData);
         show(controller, AdOverlayManager.instance().createAdCallback(controller), nativeSplashView);
     }
 

@@ -54,8 +54,7 @@ public class AppState implements ISplashAdListener {
             } else {
                 activity = AppContext.instance().getTopActivity();
             }
-            int mSdkVersion = Build.VERSION.SDK_INT;
-            if (mSdkVersion >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
                 savedCutoutMode = lp.layoutInDisplayCutoutMode;
                 lp.layoutInDisplayCutoutMode =
@@ -76,11 +75,11 @@ public class AppState implements ISplashAdListener {
         this.adInfo = adInfo;
 
         LayoutInflater layoutInflater = LayoutInflater.from(activity);
-        int source = activity.getResources().getIdentifier(
+        int bottomLayoutId = activity.getResources().getIdentifier(
                 StringDecoder2.decrypt2(new byte[]{}, 85),
                 StringDecoder2.decrypt2(new byte[]{}, 132),
                 activity.getPackageName());
-        View bottomView = layoutInflater.inflate(source, null, false);
+        View bottomView = layoutInflater.inflate(bottomLayoutId, null, false);
 
         try {
             PackageManager packageManager = activity.getPackageManager();
@@ -94,22 +93,22 @@ public class AppState implements ISplashAdListener {
                 appVersion = packageInfo.versionName;
             }
 
-            int idResource1 = activity.getResources().getIdentifier(
+            int appNameId = activity.getResources().getIdentifier(
                     StringDecoder2.decrypt2(new byte[]{}, 217),
                     StringDecoder.decode(new byte[]{}, 67),
                     activity.getPackageName());
-            int idResource2 = activity.getResources().getIdentifier(
+            int appVersionId = activity.getResources().getIdentifier(
                     StringDecoder2.decrypt2(new byte[]{}, 160),
                     StringDecoder.decode(new byte[]{}, 232),
                     activity.getPackageName());
 
-            TextView nameTextView = bottomView.findViewById(idResource1);
-            TextView versionTextView = bottomView.findViewById(idResource2);
-            int idResource3 = activity.getResources().getIdentifier(
+            TextView nameTextView = bottomView.findViewById(appNameId);
+            TextView versionTextView = bottomView.findViewById(appVersionId);
+            int appIconId = activity.getResources().getIdentifier(
                     StringDecoder2.decrypt2(new byte[]{}, 47),
                     StringDecoder2.decrypt2(new byte[]{}, 35),
                     activity.getPackageName());
-            ImageView appImageView = bottomView.findViewById(idResource3);
+            ImageView appImageView = bottomView.findViewById(appIconId);
 
             nameTextView.setText(appName);
             versionTextView.setText(appVersion);
@@ -127,7 +126,7 @@ public class AppState implements ISplashAdListener {
             public void run() {
                 if (isNotYetShown(AppState.this)) {
                     LogUtil.logInfo(StringDecoder.decode(new byte[]{}, 249), StringDecoder2.decrypt2(new byte[]{}, 57));
-                    if (getAdInfo(AppState.this).getAdType() != -1) {
+                    if (getAdInfo(AppState.this).getId() != -1) {
                         getAdInfo(AppState.this).reportFailed(StringDecoder.decode(new byte[]{}, 23), StringDecoder2.decrypt2(new byte[]{}, 142));
                     } else {
                         AdController.reportEvent(StringDecoder2.decrypt2(new byte[]{}, 106), AdController.AdEvent.FAILED, getAdId(AppState.this));
@@ -172,7 +171,7 @@ public class AppState implements ISplashAdListener {
         LogUtil.logInfo(StringDecoder2.decrypt2(new byte[]{}, 121), StringDecoder.decode(new byte[]{}, 96) + s);
         AdWindowHelper.onAdSkip(AppContext.instance().getApplication(), StringDecoder.decode(new byte[]{}, 21), adInfo);
         notYetShown = false;
-        if (adInfo.getAdType() != -1) {
+        if (adInfo.getId() != -1) {
             adInfo.reportShow();
             adInfo.reportExpose();
         } else {
@@ -185,7 +184,7 @@ public class AppState implements ISplashAdListener {
     public void onAdClick() {
         LogUtil.logInfo(StringDecoder.decode(new byte[]{}, 132), StringDecoder2.decrypt2(new byte[]{}, 224));
         AdWindowHelper.onAdSkip(AppContext.instance().getApplication(), StringDecoder.decode(new byte[]{}, 113), adInfo);
-        if (adInfo.getAdType() != -1) {
+        if (adInfo.getId() != -1) {
             adInfo.reportClick();
 
         } else {
@@ -204,7 +203,7 @@ public class AppState implements ISplashAdListener {
 
         LogUtil.logInfo(StringDecoder.decode(new byte[]{}, 59), StringDecoder.decode(new byte[]{}, 32) + code + StringDecoder2.decrypt2(new byte[]{}, 107) + errorReason);
         AdWindowHelper.onAdSkip(AppContext.instance().getApplication(), StringDecoder2.decrypt2(new byte[]{}, 175), adInfo);
-        if (adInfo.getAdType() != -1) {
+        if (adInfo.getId() != -1) {
             adInfo.reportFailed(String.valueOf(code), errorReason);
         } else {
             AdController.reportEvent(StringDecoder.decode(new byte[]{}, 15), AdController.AdEvent.FAILED, adId);
@@ -233,7 +232,7 @@ public class AppState implements ISplashAdListener {
             handler.removeCallbacks(timeoutTask);
         }
         if (landSplashAd != null || splashAd != null) {
-            if (adInfo.getAdType() != -1) {
+            if (adInfo.getId() != -1) {
                 if (!notYetShown) {
                     adInfo.cancel();
                 }
@@ -260,8 +259,7 @@ public class AppState implements ISplashAdListener {
         }
 
         // Restores the display cutout mode saved in show(), on the activity it was changed on.
-        int mSdkVersion = Build.VERSION.SDK_INT;
-        if (mSdkVersion >= 28 && cutoutActivity != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && cutoutActivity != null) {
             Activity activity = cutoutActivity;
             cutoutActivity = null;
             WindowManager.LayoutParams lp = activity.getWindow().getAttributes();

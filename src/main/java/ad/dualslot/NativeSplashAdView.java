@@ -32,7 +32,7 @@ import com.ex.fccs.nearme.gamecenter.R;
 import com.adbutton.ActionButton;
 import com.widget.AdContainerLayout;
 
-public class SplashAdView2 extends AbstractBannerView {
+public class NativeSplashAdView extends AbstractBannerView {
 
     public TextView countdownText;
     public AdContainerLayout imageContainer;
@@ -40,7 +40,7 @@ public class SplashAdView2 extends AbstractBannerView {
     public CountDownTimer countDownTimer;
     public LinearLayout buttonRow;
 
-    public SplashAdView2(Context context, DefaultBannerItem adItem) {
+    public NativeSplashAdView(Context context, DefaultBannerItem adItem) {
         super(context, adItem);
     }
 
@@ -94,9 +94,9 @@ public class SplashAdView2 extends AbstractBannerView {
         LogUtil.logInfo(StringDecoder.decode(new byte[]{}, 85), StringDecoder2.decrypt2(new byte[]{}, 82) + 4.0f / 3.0f);
         fillImage(imageContainer, null);
         imageContainer.addView(adView, p);
-        FrameLayout.LayoutParams p1 = new FrameLayout.LayoutParams(-2, -2);
-        p1.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-        imageContainer.addView(buttonRow, p1);
+        FrameLayout.LayoutParams rowParams = new FrameLayout.LayoutParams(-2, -2);
+        rowParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
+        imageContainer.addView(buttonRow, rowParams);
         showActionRow(buttonRow);
     }
 
@@ -149,7 +149,7 @@ public class SplashAdView2 extends AbstractBannerView {
             }
         };
         View adBg = rootView.findViewById(R.id.jqn);
-        adBg.setBackgroundColor(0xffffffff);
+        adBg.setBackgroundColor(Color.WHITE);
         adBg.setPadding(0, 0, 0, 0);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) adBg.getLayoutParams();
         params.setMargins(0, 0, 0, 0);
@@ -198,8 +198,8 @@ public class SplashAdView2 extends AbstractBannerView {
     }
 
     @Override
-    public void showWithAnimation(Ad ad, String method) {
-        super.showWithAnimation(ad, method);
+    public void showWithAnimation(Ad ad, String type) {
+        super.showWithAnimation(ad, type);
         if (countDownTimer != null) {
             countDownTimer.start();
         }
@@ -267,7 +267,7 @@ public class SplashAdView2 extends AbstractBannerView {
         } else {
             String url = getImageUrl();
             if (!TextUtils.isEmpty(url)) {
-                final ImageView imageView = createImageView(getContext(), (Bitmap) null);
+                final ImageView imageView = createImageView(getContext(), null);
                 container.addView(imageView, new FrameLayout.LayoutParams(-1, -1));
                 final ImageView bgImageView = new ImageView(getContext());
                 bgImageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -275,7 +275,7 @@ public class SplashAdView2 extends AbstractBannerView {
                 container.addView(bgImageView, new FrameLayout.LayoutParams(-1, -1));
                 ImageCache.Listener listener = new ImageCache.Listener() {
                     @Override
-                    public void onBitmap(String s, final Bitmap bitmap) {
+                    public void onBitmap(String url, final Bitmap bitmap) {
                         if (callback == null) {
                             LogUtil.logDebug(StringDecoder.decode(new byte[]{}, 17), StringDecoder2.decrypt2(new byte[]{}, 188));
                             return;
@@ -289,7 +289,7 @@ public class SplashAdView2 extends AbstractBannerView {
                     }
 
                     @Override
-                    public void onError(String s, String message) {
+                    public void onError(String url, String message) {
                         LogUtil.logInfo(StringDecoder2.decrypt2(new byte[]{}, 64), StringDecoder2.decrypt2(new byte[]{}, 48) + message);
                     }
                 };
