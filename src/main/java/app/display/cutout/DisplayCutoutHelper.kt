@@ -11,18 +11,17 @@ import app.util.strings.StringDecoder2
 object DisplayCutoutHelper { 
     @JvmStatic 
     fun hasDisplayCutout(hostActivity: Activity): Boolean {
-        if (android.os.Build.VERSION.SDK_INT <= 28) { if (android.os.Build.VERSION.SDK_INT >= 26) { return DisplayCutoutHelper.getProvider().hasDisplayCutout(hostActivity) } else { return false } }
+        if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.P) { if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) { return DisplayCutoutHelper.getProvider().hasDisplayCutout(hostActivity) } else { return false } }
         val cutoutInfo: DisplayCutout? = DisplayCutoutHelper.getDisplayCutout(hostActivity)
-        val hasCutout: Boolean = cutoutInfo != null
-        return hasCutout
+        return cutoutInfo != null
     }
     @JvmStatic 
     fun getSafeDisplayFrame(hostActivity: Activity): Rect {
         val displayFrame: Rect = DisplayCutoutHelper.getVisibleFrame(hostActivity)
         var safeInsets: Rect = Rect(0, 0, 0, 0)
-        if (android.os.Build.VERSION.SDK_INT > 28) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.P) {
             safeInsets = DisplayCutoutHelper.getCutoutInsets(hostActivity)
-        } else if (android.os.Build.VERSION.SDK_INT >= 26) {
+        } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             safeInsets = DisplayCutoutHelper.getInsetsApi26(hostActivity)
         }
         displayFrame.left = displayFrame.left + safeInsets.left
@@ -46,8 +45,7 @@ object DisplayCutoutHelper {
     @RequiresApi(api = 28)
     fun getCutoutInsets(hostActivity: Activity): Rect {
         val cutoutInfo: DisplayCutout? = DisplayCutoutHelper.getDisplayCutout(hostActivity)
-        val cutoutInsets: Rect = Rect(cutoutInfo?.safeInsetLeft ?: return Rect(), cutoutInfo.safeInsetTop, cutoutInfo.safeInsetRight, cutoutInfo.safeInsetBottom)
-        return cutoutInsets
+        return Rect(cutoutInfo?.safeInsetLeft ?: return Rect(), cutoutInfo.safeInsetTop, cutoutInfo.safeInsetRight, cutoutInfo.safeInsetBottom)
     }
     @RequiresApi(api = 26)
     fun getInsetsApi26(hostActivity: Activity): Rect {
@@ -63,10 +61,10 @@ object DisplayCutoutHelper {
         if (getBrand() == null) { throw NullPointerException(StringDecoder2.decrypt2(byteArrayOf(), 236)) }
         val brandUpperCase: String = getBrand().uppercase(java.util.Locale.ROOT)
         when (brandUpperCase.hashCode()) {
-            2432928 -> { if (brandUpperCase == StringDecoder.decrypt(byteArrayOf(), 150)) { insetsProvider = DownloadWorker() } }
+            2432928 -> { if (brandUpperCase == StringDecoder.decrypt(byteArrayOf(), 150)) { insetsProvider = SystemFeatureCutoutProvider() } }
             2634924 -> { if (brandUpperCase == StringDecoder2.decrypt2(byteArrayOf(), 98)) { insetsProvider = ReflectiveFlagProvider() } }
             2141820391 -> { if (brandUpperCase == StringDecoder2.decrypt2(byteArrayOf(), 145)) { insetsProvider = ReflectiveInsetsProvider() } }
-            -1706170181 -> { if (brandUpperCase == StringDecoder2.decrypt2(byteArrayOf(), 217)) { insetsProvider = app.display.cutout.ReflectiveInsets() } }
+            -1706170181 -> { if (brandUpperCase == StringDecoder2.decrypt2(byteArrayOf(), 217)) { insetsProvider = DefaultBrandInsets() } }
         }
         return insetsProvider
     }
