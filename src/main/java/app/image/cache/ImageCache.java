@@ -52,8 +52,8 @@ public class ImageCache extends SingletonBase {
     public ConcurrentHashMap<String, CopyOnWriteArraySet<Listener>> pendingCallbacks = new ConcurrentHashMap<>();
 
 
-    public static ImageCache getInstance3() {
-        return (ImageCache) getInstance(ImageCache.class);
+    public static ImageCache getDefault() {
+        return getInstance(ImageCache.class);
     }
 
     public static String formatSize(long size) {
@@ -170,8 +170,7 @@ public class ImageCache extends SingletonBase {
 
     public void fetch(final Context context, String url, final Listener listener) {
         String formattedUrl = url;
-        boolean _isCached = isCached(url);
-        if(_isCached){
+        if(isCached(url)){
             LogUtil.logInfo(StringDecoder2.decrypt2(new byte[]{}, 28), StringDecoder.decode(new byte[]{}, 219) + url);
             loadFromFile(url, listener);
         }else{
@@ -461,7 +460,7 @@ public class ImageCache extends SingletonBase {
      * @param url Url
      * @param listener Listener
      */
-    public void load2(Context context, String url, Listener listener){
+    public void load(Context context, String url, Listener listener){
         loadWithPriority(context, url, 2,listener);
     }
 

@@ -15,7 +15,7 @@ import com.web.WebViewActivity;
 
 public class AppLauncher extends SingletonBase {
     public static AppLauncher getDefault(){
-        return (AppLauncher) getInstance(AppLauncher.class);
+        return getInstance(AppLauncher.class);
     }
 
     public void startAppActivity(final Context context, final String name,

@@ -332,7 +332,7 @@ public abstract class AbstractBannerView extends FrameLayout implements BannerCo
     }
 
     public void loadImage(String url, ImageCache.Listener listener) {
-        ImageCache.getInstance3().load2(getContext(), url, listener);
+        ImageCache.getDefault().load(getContext(), url, listener);
     }
 
     /** Milliseconds before the close button shows. */
