@@ -15,6 +15,7 @@ import android.graphics.RectF;
 import android.os.Looper;
 import android.text.StaticLayout;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -101,10 +102,10 @@ public class WidgetsTest {
         layOutAndDraw(view, 200);
         assertEquals(40f, view.getTextSize(), 0f);
 
-        assertEquals(10f, view.getmMargin(), 0f);
+        assertEquals(10f, view.getMargin(), 0f);
 
         view = new AutoSizeTextView(context, set);
-        view.setTextSize(0, 4f);
+        view.setTextSize(TypedValue.COMPLEX_UNIT_PX, 4f);
         view.setText("ab");
         layOutAndDraw(view, 200);
         assertEquals(8f, view.getTextSize(), 0f);

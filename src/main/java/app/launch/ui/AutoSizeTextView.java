@@ -71,15 +71,15 @@ public class AutoSizeTextView extends TextView {
         return iRet;
     }
 
-    public float getmMargin() {
+    public float getMargin() {
         return margin;
     }
 
-    public float getmMaxTextSize() {
+    public float getMaxTextSize() {
         return maxTextSize;
     }
 
-    public float getmMinTextSize() {
+    public float getMinTextSize() {
         return minTextSize;
     }
 
@@ -116,15 +116,15 @@ public class AutoSizeTextView extends TextView {
         availableWidth = (int) (MeasureSpec.getSize(widthMeasureSpec) - margin);
     }
 
-    public void setmMargin(float mMargin) {
-        this.margin = mMargin;
+    public void setMargin(float margin) {
+        this.margin = margin;
     }
 
-    public void setmMaxTextSize(float mMaxTextSize) {
-        this.maxTextSize = mMaxTextSize;
+    public void setMaxTextSize(float maxTextSize) {
+        this.maxTextSize = maxTextSize;
     }
 
-    public void setmMinTextSize(float mMinTextSize) {
-        this.minTextSize = mMinTextSize;
+    public void setMinTextSize(float minTextSize) {
+        this.minTextSize = minTextSize;
     }
 }
