@@ -38,15 +38,15 @@ public class LogcatPrinter implements Printer {
         if (TextUtils.isEmpty(tag)) {
             return;
         }
-        if (Build.VERSION.SDK_INT <= 25 && tag.getBytes().length > 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1 && tag.getBytes().length > 23) {
             tag = StringDecoder.decode(new byte[]{}, 35);
         }
-        boolean tagLoggable = Log.isLoggable(globalTag, priority);
-        boolean tagLoggable2 = Log.isLoggable(tag, priority);
-        if (tags != null && !tags.containsKey(tag) && !debug && !tagLoggable && !tagLoggable2) {
+        boolean globalLoggable = Log.isLoggable(globalTag, priority);
+        boolean tagLoggable = Log.isLoggable(tag, priority);
+        if (tags != null && !tags.containsKey(tag) && !debug && !globalLoggable && !tagLoggable) {
             return;
         }
-        if (tagLoggable) {
+        if (globalLoggable) {
             StackTraceElement caller = Thread.currentThread().getStackTrace()[5];
             message = caller.getClassName().substring(caller.getClassName().lastIndexOf(StringDecoder.decode(new byte[]{}, 179)) + 1) + StringDecoder.decode(new byte[]{}, 154) + caller.getMethodName() + StringDecoder.decode(new byte[]{}, 13) + caller.getLineNumber() + StringDecoder2.decode(new byte[]{23}, 55) + message;
         }
