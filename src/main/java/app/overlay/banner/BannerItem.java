@@ -56,7 +56,7 @@ public class BannerItem {
     public AttachListener attachListener;
 
 
-    public Presenter bannerItem;
+    public Presenter presenter;
     public Parent parent;
 
     public Host host;
@@ -177,8 +177,8 @@ public class BannerItem {
         if (renderListener != null) {
             renderListener = null;
         }
-        if (bannerItem != null) {
-            bannerItem = null;
+        if (presenter != null) {
+            presenter = null;
         }
         if (host != null) {
             host = null;
@@ -238,8 +238,8 @@ public class BannerItem {
         return linkUrl;
     }
 
-    public void setBannerItem(Presenter bannerItem) {
-        this.bannerItem = bannerItem;
+    public void setBannerItem(Presenter presenter) {
+        this.presenter = presenter;
     }
 
     public void setPresenter(Presenter presenter) {
