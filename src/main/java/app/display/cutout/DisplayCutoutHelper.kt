@@ -61,10 +61,10 @@ object DisplayCutoutHelper {
         if (getBrand() == null) { throw NullPointerException(StringDecoder2.decrypt2(byteArrayOf(), 236)) }
         val brandUpperCase: String = getBrand().uppercase(java.util.Locale.ROOT)
         when (brandUpperCase.hashCode()) {
-            2432928 -> { if (brandUpperCase == StringDecoder.decrypt(byteArrayOf(), 150)) { insetsProvider = SystemFeatureCutoutProvider() } }
+            2432928 -> { if (brandUpperCase == StringDecoder.decrypt(byteArrayOf(), 150)) { insetsProvider = DownloadWorker() } }
             2634924 -> { if (brandUpperCase == StringDecoder2.decrypt2(byteArrayOf(), 98)) { insetsProvider = ReflectiveFlagProvider() } }
             2141820391 -> { if (brandUpperCase == StringDecoder2.decrypt2(byteArrayOf(), 145)) { insetsProvider = ReflectiveInsetsProvider() } }
-            -1706170181 -> { if (brandUpperCase == StringDecoder2.decrypt2(byteArrayOf(), 217)) { insetsProvider = DefaultBrandInsets() } }
+            -1706170181 -> { if (brandUpperCase == StringDecoder2.decrypt2(byteArrayOf(), 217)) { insetsProvider = app.display.cutout.ReflectiveInsets() } }
         }
         return insetsProvider
     }

@@ -1,4 +1,4 @@
 package app.display.cutout
 
 // The provider for the fourth brand DisplayCutoutHelper names: it reports the default insets.
-class DefaultBrandInsets : DisplayInsets()
+class ReflectiveInsets : DisplayInsets()
