@@ -150,11 +150,11 @@ public class BannerAdView extends AbstractBannerView {
         rp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         bottomBar.addView(actionRow,rp);
         BannerHolder.Builder builder=new BannerHolder.Builder(rootView);
-        builder.setHeight(R.id.fcs);
-        builder.setElevation(R.id.jmr);
-        builder.setWidth(R.id.ugm);
-        builder.setOffsetX(R.id.title_text);
-        builder.setMarginTop(R.id.sfs);
+        builder.setActionButtonId(R.id.fcs);
+        builder.setMediaContainerId(R.id.jmr);
+        builder.setActionRowId(R.id.ugm);
+        builder.setTitleId(R.id.title_text);
+        builder.setDescriptionId(R.id.sfs);
         holderBuilder=builder;
         ViewGroup.LayoutParams cp = imageContainer.getLayoutParams();
         cp.width=16 * DensityUtils.dpToPx(getContext(), BannerAdView.bannerHeightDp) / 9;

@@ -188,7 +188,7 @@ public class HintOverlayView extends AbstractBannerView {
         }
 
         BannerHolder bannerHolder = new BannerHolder(rootView);
-        bannerHolder.setElevation(R.id.content_view);
+        bannerHolder.setMediaContainerId(R.id.content_view);
         holder = bannerHolder;
 
         bindClickListeners();

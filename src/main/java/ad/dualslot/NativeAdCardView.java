@@ -229,11 +229,11 @@ public class NativeAdCardView extends AbstractBannerView {
         View actionRow = this.rootView.findViewById(R.id.action_row);
 
         BannerHolder.Builder builder = new BannerHolder.Builder(this.rootView);
-        builder.setElevation(R.id.ad_container);
-        builder.setWidth(R.id.button_row);
+        builder.setMediaContainerId(R.id.ad_container);
+        builder.setActionRowId(R.id.button_row);
         holderBuilder = builder;
         if (this.iconView != null) {
-            builder.setGravity(this.iconView.getId());
+            builder.setIconId(this.iconView.getId());
         }
 
         this.adContainer.setScaleMode(1);
@@ -262,7 +262,7 @@ public class NativeAdCardView extends AbstractBannerView {
         String action = !TextUtils.isEmpty(adContent.getActionText()) ? adContent.getActionText() : StringDecoder2.decrypt2(new byte[] {}, 20);
         if (this.titleView != null) {
             this.titleView.setText(title);
-            this.holderBuilder.setOffsetX(this.titleView.getId());
+            this.holderBuilder.setTitleId(this.titleView.getId());
         }
 
         if (!TextUtils.isEmpty(subTitle) || !TextUtils.isEmpty(title)) {
@@ -271,14 +271,14 @@ public class NativeAdCardView extends AbstractBannerView {
                 this.subtitleView.setVisibility(View.VISIBLE);
 
                 this.subtitleView.setText(showTxt);
-                this.holderBuilder.setMarginTop(this.subtitleView.getId());
+                this.holderBuilder.setDescriptionId(this.subtitleView.getId());
             }
         }
 
         if (this.actionView != null) {
             this.viewList.add(this.actionView);
             this.actionView.setText(action);
-            this.holderBuilder.setHeight(R.id.action_button);
+            this.holderBuilder.setActionButtonId(R.id.action_button);
         }
 
         this.closeButton.setVisibility(View.INVISIBLE);

@@ -107,7 +107,7 @@ public class NativeBannerAdView extends AbstractBannerView {
         // 3. 创建 holder 并绑定 R.id.jmr
         // 在紧凑布局中，我们将其绑定到根布局上
         BannerHolder.Builder ahb = new BannerHolder.Builder(rootLayout);
-        ahb.setElevation(R.id.jmr);
+        ahb.setMediaContainerId(R.id.jmr);
         this.builder = ahb;
 
         // 4. 处理图标 (Icon)
@@ -331,8 +331,8 @@ public class NativeBannerAdView extends AbstractBannerView {
         // 3. 创建 holder
         // 在模板视图中，我们可以将多个控件绑定到当前构建器
         BannerHolder.Builder ahb = new BannerHolder.Builder(rootView);
-        ahb.setElevation(R.id.jmr);
-        ahb.setWidth(R.id.ugm); // 额外绑定操作行 ID
+        ahb.setMediaContainerId(R.id.jmr);
+        ahb.setActionRowId(R.id.ugm); // 额外绑定操作行 ID
         this.builder = ahb;
 
         String buttonText = StringDecoder.decode(new byte[]{}, 98);
@@ -359,11 +359,11 @@ public class NativeBannerAdView extends AbstractBannerView {
 
         if (layoutType == 4) {
             actionButton = findViewById(R.id.jxy);
-            builder.setHeight(R.id.jxy);
+            builder.setActionButtonId(R.id.jxy);
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         } else {
             actionButton = findViewById(R.id.fcs);
-            builder.setHeight(R.id.fcs);
+            builder.setActionButtonId(R.id.fcs);
             params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
 

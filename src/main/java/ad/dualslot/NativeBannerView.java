@@ -76,8 +76,8 @@ public class NativeBannerView extends AbstractBannerView {
         childViews.add(rootLayout);
         
         BannerHolder.Builder builder = new BannerHolder.Builder(rootLayout);
-        builder.setElevation(R.id.jmr);
-        builder.setWidth(R.id.ugm);
+        builder.setMediaContainerId(R.id.jmr);
+        builder.setActionRowId(R.id.ugm);
         
         holderBuilder = builder;
         

@@ -93,9 +93,9 @@ public class NativeCardView extends AbstractBannerView {
         actionBar.setId(R.id.ugm);
         
         BannerHolder.Builder builder = new BannerHolder.Builder(rootContainer);
-        builder.setHeight(R.id.fcs);
-        builder.setElevation(R.id.jmr);
-        builder.setWidth(R.id.ugm);
+        builder.setActionButtonId(R.id.fcs);
+        builder.setMediaContainerId(R.id.jmr);
+        builder.setActionRowId(R.id.ugm);
         holderBuilder = builder;
     }
 

@@ -58,8 +58,8 @@ public class NativeMsgAdView extends AbstractBannerView {
         
         // 配置 BannerHolder
         BannerHolder holder = new BannerHolder(inflatedView);
-        holder.setElevation(R.id.jmr);
-        holder.setWidth(R.id.ugm);
+        holder.setMediaContainerId(R.id.jmr);
+        holder.setActionRowId(R.id.ugm);
         this.binder = holder;
         
         // 配置广告容器

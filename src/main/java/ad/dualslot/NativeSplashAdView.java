@@ -121,11 +121,11 @@ public class NativeSplashAdView extends AbstractBannerView {
 
         BannerHolder.Builder builder = new BannerHolder.Builder(rootView);
         // 设置id
-        builder.setHeight(R.id.fcs);
-        builder.setOffsetX(R.id.title_text);
-        builder.setMarginTop(R.id.sfs);
-        builder.setElevation(R.id.jmr);
-        builder.setWidth(R.id.ugm);
+        builder.setActionButtonId(R.id.fcs);
+        builder.setTitleId(R.id.title_text);
+        builder.setDescriptionId(R.id.sfs);
+        builder.setMediaContainerId(R.id.jmr);
+        builder.setActionRowId(R.id.ugm);
         this.builder = builder;
         if (displayMode == 0) {
             imageContainer.setDisplayMode(0);

@@ -202,11 +202,11 @@ public class SplashAdView extends AbstractBannerView {
         initLayout();
 
         BannerHolder.Builder builder = new  BannerHolder.Builder(rootView);
-        builder.setHeight(R.id.fcs);
-        builder.setElevation(R.id.jmr);
-        builder.setWidth(R.id.ugm);
-        builder.setOffsetX(R.id.title_text);
-        builder.setMarginTop(R.id.sfs);
+        builder.setActionButtonId(R.id.fcs);
+        builder.setMediaContainerId(R.id.jmr);
+        builder.setActionRowId(R.id.ugm);
+        builder.setTitleId(R.id.title_text);
+        builder.setDescriptionId(R.id.sfs);
         layoutBuilder = builder;
 
         closeButton = findViewById(R.id.sok);

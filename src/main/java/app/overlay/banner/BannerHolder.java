@@ -10,9 +10,9 @@ import java.util.Collections;
  * Holds display parameters for the banner.
  */
 public class BannerHolder {
-    public final int gravity;
-    public int elevation;
-    public int width;
+    public final int iconId;
+    public int mediaContainerId;
+    public int actionRowId;
     public View view;
 
     public BannerHolder(View view) {
@@ -21,12 +21,12 @@ public class BannerHolder {
 
     public BannerHolder(@NonNull Builder builder) {
         Builder.getFlags(builder);
-        Builder.getHeight(builder);
-        width = Builder.getWidth(builder);
-        gravity = Builder.getGravity(builder);
-        elevation = Builder.getElevation(builder);
-        Builder.getOffsetX(builder);
-        Builder.getMarginTop(builder);
+        Builder.getActionButtonId(builder);
+        actionRowId = Builder.getActionRowId(builder);
+        iconId = Builder.getIconId(builder);
+        mediaContainerId = Builder.getMediaContainerId(builder);
+        Builder.getTitleId(builder);
+        Builder.getDescriptionId(builder);
         Builder.getPadding(builder);
         view = Builder.getAnchorView(builder);
     }
@@ -35,20 +35,20 @@ public class BannerHolder {
         return view;
     }
 
-    public int getElevation() {
-        return elevation;
+    public int getMediaContainerId() {
+        return mediaContainerId;
     }
 
-    public int getGravity() {
-        return gravity;
+    public int getIconId() {
+        return iconId;
     }
 
-    public void setElevation(int elevation) {
-        this.elevation = elevation;
+    public void setMediaContainerId(int mediaContainerId) {
+        this.mediaContainerId = mediaContainerId;
     }
 
-    public void setWidth(int width) {
-        this.width = width;
+    public void setActionRowId(int actionRowId) {
+        this.actionRowId = actionRowId;
     }
 
     /**
@@ -56,12 +56,12 @@ public class BannerHolder {
      */
     public final static class Builder {
         public final int flags;
-        public int width;
-        public int height;
-        public int gravity;
-        public int offsetX;
-        public int marginTop;
-        public int elevation;
+        public int actionRowId;
+        public int actionButtonId;
+        public int iconId;
+        public int titleId;
+        public int descriptionId;
+        public int mediaContainerId;
         public int padding;
         public View anchorView;
 
@@ -72,38 +72,38 @@ public class BannerHolder {
         }
 
         @NonNull
-        public final Builder setWidth(int width) {
-            this.width = width;
+        public final Builder setActionRowId(int actionRowId) {
+            this.actionRowId = actionRowId;
             return this;
         }
 
         @NonNull
-        public final Builder setHeight(int height) {
-            this.height = height;
+        public final Builder setActionButtonId(int actionButtonId) {
+            this.actionButtonId = actionButtonId;
             return this;
         }
 
         @NonNull
-        public final Builder setGravity(int gravity) {
-            this.gravity = gravity;
+        public final Builder setIconId(int iconId) {
+            this.iconId = iconId;
             return this;
         }
 
         @NonNull
-        public final Builder setOffsetX(int offsetX) {
-            this.offsetX = offsetX;
+        public final Builder setTitleId(int titleId) {
+            this.titleId = titleId;
             return this;
         }
 
         @NonNull
-        public final Builder setMarginTop(int marginTop) {
-            this.marginTop = marginTop;
+        public final Builder setDescriptionId(int descriptionId) {
+            this.descriptionId = descriptionId;
             return this;
         }
 
         @NonNull
-        public final Builder setElevation(int elevation) {
-            this.elevation = elevation;
+        public final Builder setMediaContainerId(int mediaContainerId) {
+            this.mediaContainerId = mediaContainerId;
             return this;
         }
 
@@ -112,12 +112,12 @@ public class BannerHolder {
             return new BannerHolder(this);
         }
 
-        public static int getWidth(Builder builder) { return builder.width; }
-        public static int getHeight(Builder builder) { return builder.height; }
-        public static int getGravity(Builder builder) { return builder.gravity; }
-        public static int getOffsetX(Builder builder) { return builder.offsetX; }
-        public static int getMarginTop(Builder builder) { return builder.marginTop; }
-        public static int getElevation(Builder builder) { return builder.elevation; }
+        public static int getActionRowId(Builder builder) { return builder.actionRowId; }
+        public static int getActionButtonId(Builder builder) { return builder.actionButtonId; }
+        public static int getIconId(Builder builder) { return builder.iconId; }
+        public static int getTitleId(Builder builder) { return builder.titleId; }
+        public static int getDescriptionId(Builder builder) { return builder.descriptionId; }
+        public static int getMediaContainerId(Builder builder) { return builder.mediaContainerId; }
         public static int getFlags(Builder builder) { return builder.flags; }
         public static int getPadding(Builder builder) { return builder.padding; }
         public static View getAnchorView(Builder builder) { return builder.anchorView; }
