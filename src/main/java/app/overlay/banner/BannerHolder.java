@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import java.util.Collections;
 
 /**
- * Holds display parameters for the banner.
+ * Holds the banner's view and the ids of the views in it.
  */
 public class BannerHolder {
     public final int iconId;
