@@ -106,9 +106,9 @@ public class NativeBannerAdView extends AbstractBannerView {
 
         // 3. 创建 holder 并绑定 R.id.jmr
         // 在紧凑布局中，我们将其绑定到根布局上
-        BannerHolder.Builder ahb = new BannerHolder.Builder(rootLayout);
-        ahb.setMediaContainerId(R.id.jmr);
-        this.builder = ahb;
+        BannerHolder.Builder builder = new BannerHolder.Builder(rootLayout);
+        builder.setMediaContainerId(R.id.jmr);
+        this.builder = builder;
 
         // 4. 处理图标 (Icon)
         int closeIconSize = DensityUtils.dpToPx(getContext(), 18.0f);
@@ -330,10 +330,10 @@ public class NativeBannerAdView extends AbstractBannerView {
 
         // 3. 创建 holder
         // 在模板视图中，我们可以将多个控件绑定到当前构建器
-        BannerHolder.Builder ahb = new BannerHolder.Builder(rootView);
-        ahb.setMediaContainerId(R.id.jmr);
-        ahb.setActionRowId(R.id.ugm); // 额外绑定操作行 ID
-        this.builder = ahb;
+        BannerHolder.Builder builder = new BannerHolder.Builder(rootView);
+        builder.setMediaContainerId(R.id.jmr);
+        builder.setActionRowId(R.id.ugm); // 额外绑定操作行 ID
+        this.builder = builder;
 
         String buttonText = StringDecoder.decode(new byte[]{}, 98);
         if (!TextUtils.isEmpty(adContent.getActionLabel())) {
