@@ -184,7 +184,7 @@ public class CountdownView extends View {
                 invalidate();
                 
                 if (getListener(CountdownView.this) != null) {
-                    getListener(CountdownView.this).onFinish2();
+                    getListener(CountdownView.this).onFinish();
                 }
             }
         };
@@ -254,7 +254,7 @@ public class CountdownView extends View {
      */
     public interface CountdownListener {
         void onStart();
-        void onFinish2();
+        void onFinish();
     }
 
     // 静态访问器方法

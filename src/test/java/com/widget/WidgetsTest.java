@@ -137,7 +137,7 @@ public class WidgetsTest {
         final List<String> calls = new ArrayList<>();
         view.setListener(new CountdownView.CountdownListener() {
             public void onStart() { calls.add("start"); }
-            public void onFinish2() { calls.add("finish"); }
+            public void onFinish() { calls.add("finish"); }
         });
         view.startCountdown(3000);
         canvas = layOutAndDraw(view, 100);
