@@ -18,6 +18,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -145,7 +147,7 @@ public class WebViewActivity extends Activity {
             LogUtil.logWithStack(StringDecoder.decode(new byte[]{}, 38), prefix + title);
             String titleKey = StringDecoder2.decrypt2(new byte[]{}, 67);
             String titleText = WebViewActivity.this.getIntent().getStringExtra(titleKey);
-            TextView headerText = (TextView) findViewById(R.id.k75);
+            TextView headerText = findViewById(R.id.k75);
             if (titleText != null && titleText.length() != 0) return;
             headerText.setText(title);
         }
@@ -217,7 +219,7 @@ public class WebViewActivity extends Activity {
                 }
             }
         }
-        @TargetApi(23)
+        @TargetApi(Build.VERSION_CODES.M)
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error){
             if (!request.isForMainFrame()) {
@@ -331,9 +333,9 @@ public class WebViewActivity extends Activity {
             info.status = 1;
 
             String languageCode = StringDecoder.decode(new byte[]{}, 81);
-            String decode = StringDecoder.decode(new byte[]{}, 43);
-            String decode2 = StringDecoder.decode(new byte[]{}, 121);
-            info.content = WebViewActivity.this.getResources().getConfiguration().locale.getLanguage().equalsIgnoreCase(languageCode) ? decode : decode2;
+            String matchedContent = StringDecoder.decode(new byte[]{}, 43);
+            String otherContent = StringDecoder.decode(new byte[]{}, 121);
+            info.content = WebViewActivity.this.getResources().getConfiguration().locale.getLanguage().equalsIgnoreCase(languageCode) ? matchedContent : otherContent;
             info.name = url;
             info.version = 0;
             FileTaskManager manager = FileTaskManager.getInstance(WebViewActivity.this);
@@ -362,7 +364,7 @@ public class WebViewActivity extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             onBackPressed();
             return true;
         }
@@ -379,7 +381,7 @@ public class WebViewActivity extends Activity {
         errorLayout = findViewById(R.id.c3j);
         retryButton = findViewById(R.id.dv0);
         errorLayout.setVisibility(View.GONE);
-        TextView licenseView = (TextView) findViewById(R.id.ydv);
+        TextView licenseView = findViewById(R.id.ydv);
         if (licenseView != null) {
             String languageCode = StringDecoder2.decrypt2(new byte[]{}, 2);
             String language = getResources().getConfiguration().locale.getLanguage();
@@ -401,22 +403,22 @@ public class WebViewActivity extends Activity {
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.getSettings().setDisplayZoomControls(false);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             webView.getSettings().setSafeBrowsingEnabled(true);
         }
-        Intent context = getIntent();
-        String bannerId = context.getStringExtra(StringDecoder.decode(new byte[]{}, 83));
-        String type = context.getStringExtra(StringDecoder2.decrypt2(new byte[]{}, 196));
+        Intent intent = getIntent();
+        String bannerId = intent.getStringExtra(StringDecoder.decode(new byte[]{}, 83));
+        String type = intent.getStringExtra(StringDecoder2.decrypt2(new byte[]{}, 196));
         String titleKey = StringDecoder.decode(new byte[]{}, 69);
-        String title = context.getStringExtra(titleKey);
+        String title = intent.getStringExtra(titleKey);
         String portraitType = StringDecoder.decode(new byte[]{}, 165);
         if (type != null && type.equals(portraitType)) {
             try {
-                setRequestedOrientation(1);
-            } catch (Exception e2) {
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            } catch (Exception e) {
             }
         }
         if (!TextUtils.isEmpty(title)) {
@@ -431,19 +433,19 @@ public class WebViewActivity extends Activity {
             webView.getSettings().setBuiltInZoomControls(false);
         }
         int current = getResources().getConfiguration().orientation;
-        if (current == 2) {
+        if (current == Configuration.ORIENTATION_LANDSCAPE) {
             // Configuration.ORIENTATION_LANDSCAPE = 0x00000002
         } else {
             // Set zoom when in portrait mode    Configuration.ORIENTATION_PORTRAIT = 0x00000001
-            if (current == 1) {
+            if (current == Configuration.ORIENTATION_PORTRAIT) {
                 if (!TextUtils.isEmpty(title)) {
                     if (title.equals(StringDecoder.decode(new byte[]{}, 213))) {
-                        float width = (float) getResources().getDisplayMetrics().widthPixels;
+                        float width = getResources().getDisplayMetrics().widthPixels;
                         BigDecimal bdScale = new BigDecimal(width / 860.0F);
-                        bdScale = bdScale.setScale(2, 4);
+                        bdScale = bdScale.setScale(2, BigDecimal.ROUND_HALF_UP);
                         double widthScale = bdScale.doubleValue();
                         double limitedScale = Math.min(widthScale, 1.0);
-                        int adjustedSize = (int) (limitedScale * (double) 230);
+                        int adjustedSize = (int) (limitedScale * 230);
                         webView.getSettings().setTextZoom(adjustedSize);
                     }
                 }
@@ -533,12 +535,12 @@ public class WebViewActivity extends Activity {
             webView.addJavascriptInterface(new JsBridge(), bridgeName);
         }
         if (title != null) {
-            TextView titleView = (TextView) findViewById(R.id.k75);
+            TextView titleView = findViewById(R.id.k75);
             titleView.setText(title);
         }
         if (type != null) {
 
-            ImageButton closeButton = (ImageButton) findViewById(R.id.lq3);
+            ImageButton closeButton = findViewById(R.id.lq3);
             if (closeButton != null) {
                 ViewGroup parent = (ViewGroup) closeButton.getParent();
                 if (parent != null)
