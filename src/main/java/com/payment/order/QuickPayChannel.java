@@ -133,7 +133,7 @@ public class QuickPayChannel extends PayChannel {
         if (popupDialog.getWindow() == null) {
             return null;
         }
-        ImageView imageView = (ImageView) popupDialog.getWindow().findViewById(AppContext.getInstance().getContext().getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 99), StringDecoder.decode(new byte[]{}, 107), DeviceInfo.getPackageName()));
+        ImageView imageView = popupDialog.getWindow().findViewById(AppContext.getInstance().getContext().getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 99), StringDecoder.decode(new byte[]{}, 107), DeviceInfo.getPackageName()));
         if (imageView != null) {
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -165,8 +165,8 @@ public class QuickPayChannel extends PayChannel {
                 }
             });
         } else {
-            ImageView imageView2 = (ImageView) popupDialog.getWindow().findViewById(AppContext.getInstance().getContext().getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 135), StringDecoder.decode(new byte[]{}, 254), DeviceInfo.getPackageName()));
-            ImageView imageView3 = (ImageView) popupDialog.getWindow().findViewById(AppContext.getInstance().getContext().getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 175), StringDecoder.decode(new byte[]{}, 29), DeviceInfo.getPackageName()));
+            ImageView imageView2 = popupDialog.getWindow().findViewById(AppContext.getInstance().getContext().getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 135), StringDecoder.decode(new byte[]{}, 254), DeviceInfo.getPackageName()));
+            ImageView imageView3 = popupDialog.getWindow().findViewById(AppContext.getInstance().getContext().getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 175), StringDecoder.decode(new byte[]{}, 29), DeviceInfo.getPackageName()));
             LogUtil.logDebug(StringDecoder.decode(new byte[]{}, 211), StringDecoder.decode(new byte[]{}, 46));
             if (imageView2 != null) {
                 imageView2.setOnClickListener(new View.OnClickListener() {
@@ -207,13 +207,13 @@ public class QuickPayChannel extends PayChannel {
             }
         };
         findPayItem.setOnBasePayFinish(finishListener);
-        final PayParams payParams2 = new PayParams(PayParams.toMap(payParams));
-        payParams2.setApiVersion(2);
-        payParams2.setPayType(11);
+        final PayParams orderParams = new PayParams(PayParams.toMap(payParams));
+        orderParams.setApiVersion(2);
+        orderParams.setPayType(11);
         popupDialog.setCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                QuickPayChannel.submitOrderTask(payParams2, 11);
+                QuickPayChannel.submitOrderTask(orderParams, 11);
             }
         });
         return true;
@@ -233,13 +233,13 @@ public class QuickPayChannel extends PayChannel {
             }
         };
         findPayItem.setOnBasePayFinish(finishListener);
-        final PayParams payParams2 = new PayParams(PayParams.toMap(payParams));
-        payParams2.setApiVersion(2);
-        payParams2.setPayType(10);
+        final PayParams orderParams = new PayParams(PayParams.toMap(payParams));
+        orderParams.setApiVersion(2);
+        orderParams.setPayType(10);
         popupDialog.setConfirmListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                QuickPayChannel.submitOrderTask(payParams2, 10);
+                QuickPayChannel.submitOrderTask(orderParams, 10);
             }
         });
         return true;
@@ -284,24 +284,24 @@ public class QuickPayChannel extends PayChannel {
         OrderManager.getInstance().orderPay(hashMap);
         HashMap<String, String> orderTempInfo = OrderManager.getInstance().getOrderTempInfo();
         if (orderTempInfo != null && !orderTempInfo.isEmpty()) {
-            HashMap hashMap2 = new HashMap();
-            hashMap2.put(StringDecoder.decode(new byte[]{}, 114), DeviceInfo.getSerialCompat());
-            hashMap2.put(StringDecoder.decode(new byte[]{}, 37), DeviceInfo.getAndroidIdCompat());
-            hashMap2.put(StringDecoder.decode(new byte[]{}, 77), orderTempInfo.get(StringDecoder.decode(new byte[]{}, 72)));
-            hashMap2.put(StringDecoder.decode(new byte[]{}, 51), orderTempInfo.get(StringDecoder.decode(new byte[]{}, 20)));
-            hashMap2.put(StringDecoder.decode(new byte[]{}, 124), orderTempInfo.get(StringDecoder.decode(new byte[]{}, 75)));
-            hashMap2.put(StringDecoder.decode(new byte[]{}, 198), orderTempInfo.get(StringDecoder.decode(new byte[]{}, 175)));
-            hashMap2.put(StringDecoder.decode(new byte[]{}, 147), orderTempInfo.get(StringDecoder.decode(new byte[]{}, 213)));
-            hashMap2.put(StringDecoder.decode(new byte[]{}, 15), String.valueOf(i));
+            HashMap eventParams = new HashMap();
+            eventParams.put(StringDecoder.decode(new byte[]{}, 114), DeviceInfo.getSerialCompat());
+            eventParams.put(StringDecoder.decode(new byte[]{}, 37), DeviceInfo.getAndroidIdCompat());
+            eventParams.put(StringDecoder.decode(new byte[]{}, 77), orderTempInfo.get(StringDecoder.decode(new byte[]{}, 72)));
+            eventParams.put(StringDecoder.decode(new byte[]{}, 51), orderTempInfo.get(StringDecoder.decode(new byte[]{}, 20)));
+            eventParams.put(StringDecoder.decode(new byte[]{}, 124), orderTempInfo.get(StringDecoder.decode(new byte[]{}, 75)));
+            eventParams.put(StringDecoder.decode(new byte[]{}, 198), orderTempInfo.get(StringDecoder.decode(new byte[]{}, 175)));
+            eventParams.put(StringDecoder.decode(new byte[]{}, 147), orderTempInfo.get(StringDecoder.decode(new byte[]{}, 213)));
+            eventParams.put(StringDecoder.decode(new byte[]{}, 15), String.valueOf(i));
             String str = orderTempInfo.get(StringDecoder.decode(new byte[]{}, 182));
             if (str != null && str.length() > 0) {
                 try {
-                    hashMap2.putAll(PrefsStore.parseStringMap(str));
+                    eventParams.putAll(PrefsStore.parseStringMap(str));
                 } catch (Exception e) {
                     LogUtil.logWithStack(StringDecoder.decode(new byte[]{}, 208), StringDecoder.decode(new byte[]{}, 2) + e.toString());
                 }
             }
-            AnalyticsManager.getInstance().event(AppContext.getInstance().getContext(), StringDecoder.decode(new byte[]{}, 53), hashMap2);
+            AnalyticsManager.getInstance().event(AppContext.getInstance().getContext(), StringDecoder.decode(new byte[]{}, 53), eventParams);
         }
     }
 }
