@@ -557,8 +557,8 @@ public class GameCenterPayChannel extends PayChannel {
 	}
 
 	public void reportStatus(String task, int code) {
-		TaskInfo task2 = new TaskInfo(task, code);
-		ListenerRegistry.getInstance().onStart(task2);
-		ListenerRegistry.getInstance().dispatchResult(task2);
+		TaskInfo taskInfo = new TaskInfo(task, code);
+		ListenerRegistry.getInstance().onStart(taskInfo);
+		ListenerRegistry.getInstance().dispatchResult(taskInfo);
 	}
 }
