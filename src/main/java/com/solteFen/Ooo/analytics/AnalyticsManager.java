@@ -83,9 +83,9 @@ public class AnalyticsManager extends SingletonBase {
         ClassLoader classLoader = getClass().getClassLoader();
         try {
             Class<AnalyticsBase> base = AnalyticsBase.class;
-            Class<?> classSomewhere = classLoader.loadClass(className);
-            if (base.isAssignableFrom(classSomewhere)) {
-                AnalyticsBase plugin = (AnalyticsBase) classSomewhere.newInstance();
+            Class<?> pluginClass = classLoader.loadClass(className);
+            if (base.isAssignableFrom(pluginClass)) {
+                AnalyticsBase plugin = (AnalyticsBase) pluginClass.newInstance();
                 this.plugins.add(plugin);
             }
         } catch (Exception ignored) {
@@ -93,7 +93,7 @@ public class AnalyticsManager extends SingletonBase {
     }
 
     public static AnalyticsManager getInstance() {
-        return (AnalyticsManager) SingletonBase.getInstance(AnalyticsManager.class);
+        return SingletonBase.getInstance(AnalyticsManager.class);
     }
 
     public void recordBehavior(String event, HashMap<String, String> attach) {
