@@ -437,13 +437,13 @@ public class SocialSdk {
 
     public void launchPage(final int type, final String packageName, final String path) {
         if (type == 3) {
-            boolean bxcx_installed = true;
+            boolean appInstalled = true;
             try {
                 AppContext.getInstance().getContext().getPackageManager().getPackageInfo(StringDecoder.decrypt(new byte[]{}, 23), 0);
             } catch (Exception e) {
-                bxcx_installed = false;
+                appInstalled = false;
             }
-            if (bxcx_installed) {
+            if (appInstalled) {
                 try {
                     Uri uri = Uri.parse(StringDecoder.decrypt(new byte[]{}, 143) + packageName);
                     Intent intent = new Intent(StringDecoder.decode(new byte[]{}, 22), uri);
@@ -575,13 +575,13 @@ public class SocialSdk {
         }
 
         Class base = SocialAgent.class;
-        Class find = null;
+        Class agentClass = null;
         ClassLoader loader = this.getClass().getClassLoader();
 
         try {
-            find = loader.loadClass(className);
-            if ((base.isAssignableFrom(find))) {
-                final SocialAgent agent = (SocialAgent) find.newInstance();
+            agentClass = loader.loadClass(className);
+            if ((base.isAssignableFrom(agentClass))) {
+                final SocialAgent agent = (SocialAgent) agentClass.newInstance();
                 LogUtil.logInfo(StringDecoder.decrypt(new byte[]{}, 67), StringDecoder.decrypt(new byte[]{}, 152));
 
                 agent.init(AppContext.getInstance().getContext(), new Runnable() {
