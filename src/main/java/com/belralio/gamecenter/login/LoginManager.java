@@ -76,22 +76,22 @@ public class LoginManager extends ChannelPlugin {
                         PrefsStore.putBoolean(StringDecoder.decode(new byte[]{}, 98), false);
                         return;
                     }
-                    String real = "";
+                    String topActivityName = "";
                     for (ActivityManager.AppTask task : appTaskLists) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if ((task.getTaskInfo() == null) || task.getTaskInfo().topActivity == null) {
                                 continue;
                             }
-                            real = task.getTaskInfo().topActivity.getClassName();
+                            topActivityName = task.getTaskInfo().topActivity.getClassName();
                         }
 
-                        LogUtil.logDebug(TAG, StringDecoder.decode(new byte[]{}, 215) + real);
-                        if (BannerConfig.getInstance().getMainActivityName().equals(real)) {
+                        LogUtil.logDebug(TAG, StringDecoder.decode(new byte[]{}, 215) + topActivityName);
+                        if (BannerConfig.getInstance().getMainActivityName().equals(topActivityName)) {
                             LogUtil.logInfo(TAG, StringDecoder.decode(new byte[]{}, 133));
                             PrefsStore.putBoolean(TrackerConstants.K_GO_H_S, true);
                             LoginManager.this.processEnterGame();
                         }
-                        if (TrackerConstants.A_PR_V.equals(real)) {
+                        if (TrackerConstants.A_PR_V.equals(topActivityName)) {
                             String pluginName = PlaySessionStore.getOppoPluginActivityName(savedInstanceState, activity.getIntent());
                             LogUtil.logDebug(TAG, StringDecoder.decode(new byte[]{}, 123) + pluginName);
                             LoginManager.this.setValueAndProcessTrack(pluginName);
@@ -207,7 +207,7 @@ public class LoginManager extends ChannelPlugin {
                 LogUtil.logInfo(TAG, StringDecoder.decode(new byte[]{}, 139));
                 trackLoginResult(StringDecoder.decode(new byte[]{}, 181));
                 sLogined = true;
-                recolveSsoidAndToken(result);
+                resolveSsoidAndToken(result);
                 doTrackUserInfo(callback);
             }
 
@@ -329,7 +329,7 @@ public class LoginManager extends ChannelPlugin {
         EventTracker.getInstance().event(AppContext.getInstance().getAppId(), StringDecoder.decode(new byte[]{}, 205), map);
     }
 
-    private static void recolveSsoidAndToken(String response) {
+    private static void resolveSsoidAndToken(String response) {
         try {
             JSONObject jsonObject = new JSONObject(response);
             mUserSsoid = jsonObject.getString(StringDecoder.decode(new byte[]{}, 227));
