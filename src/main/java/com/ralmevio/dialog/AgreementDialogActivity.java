@@ -40,7 +40,7 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
 
     private final String TAG = StringDecoder.decode(new byte[]{}, 212);
     private Button closeBtn;
-    private Button nagativeBtn;
+    private Button negativeBtn;
     private Button positiveBtn;
     private ImageView ageAppropriateTips;
     private Dialog cancelDialog;
@@ -64,9 +64,9 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
         rootView = findViewById(R.id.f1n);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         getWindow().setGravity(Gravity.CENTER);
-        TextView firstTipView = (TextView) findViewById(R.id.oi8);
-        TextView secondTipView = (TextView) findViewById(R.id.viq);
-        TextView thirdTipView = (TextView) findViewById(R.id.amx);
+        TextView firstTipView = findViewById(R.id.oi8);
+        TextView secondTipView = findViewById(R.id.viq);
+        TextView thirdTipView = findViewById(R.id.amx);
         firstTipView.setVisibility(View.GONE);
         secondTipView.setVisibility(View.GONE);
         thirdTipView.setVisibility(View.GONE);
@@ -94,14 +94,14 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
 
         companyIndex = getIntent().getIntExtra(StringDecoder.decode(new byte[]{}, 166), 0);
 
-        TextView protocolTextView = (TextView) findViewById(R.id.ho9);
+        TextView protocolTextView = findViewById(R.id.ho9);
         protocolTextView.setMovementMethod(LinkMovementMethod.getInstance());
         protocolTextView.setText(createSpannableString(0), TextView.BufferType.SPANNABLE);
 
         closeBtn = findViewById(R.id.pgs);
         closeBtn.setTag(1);
-        nagativeBtn = findViewById(R.id.l37);
-        nagativeBtn.setTag(3);
+        negativeBtn = findViewById(R.id.l37);
+        negativeBtn.setTag(3);
         positiveBtn = findViewById(R.id.in7);
         positiveBtn.setTag(2);
         ageAppropriateTips = findViewById(R.id.rmj);
@@ -126,7 +126,7 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
         }
 
         closeBtn.setOnClickListener(this);
-        nagativeBtn.setOnClickListener(this);
+        negativeBtn.setOnClickListener(this);
         positiveBtn.setOnClickListener(this);
         ageAppropriateTips.setOnClickListener(this);
 
@@ -134,9 +134,9 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
         if (resultCode == 4 ||
                 resultCode == 5 ||
                 resultCode == 6) {
-            nagativeBtn.setVisibility(View.VISIBLE);
+            negativeBtn.setVisibility(View.VISIBLE);
         } else {
-            nagativeBtn.setVisibility(View.GONE);
+            negativeBtn.setVisibility(View.GONE);
         }
 
         NetUtil.setImmersiveMode(this);
@@ -175,9 +175,9 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
                     break;
             }
         } else if (view.getId() == R.id.rmj) {
-            String orientationCode = BannerConfig.getInstance().getAgeTip(AgreementDialogActivity.this, flag);
-            if (!TextUtils.isEmpty(orientationCode)) {
-                BannerConfig.getInstance().showDialog(this, orientationCode);
+            String ageTip = BannerConfig.getInstance().getAgeTip(AgreementDialogActivity.this, flag);
+            if (!TextUtils.isEmpty(ageTip)) {
+                BannerConfig.getInstance().showDialog(this, ageTip);
             }
         }
     }
@@ -217,14 +217,14 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
             View.OnClickListener negativeListener,
             View.OnClickListener closeListener) {
 
-        Dialog dialog = new SizedDialog(ctx, 330, -2, R.layout.oju, R.style.mzx);
+        Dialog dialog = new SizedDialog(ctx, 330, ViewGroup.LayoutParams.WRAP_CONTENT, R.layout.oju, R.style.mzx);
         dialog.setContentView(R.layout.oju);
 
 
-        TextView contentText = (TextView) dialog.findViewById(R.id.mxl);
-        Button positive = (Button) dialog.findViewById(R.id.btn_positive);
-        Button negative = (Button) dialog.findViewById(R.id.btn_negative);
-        AppCompatImageView dialog_close = (AppCompatImageView) dialog.findViewById(R.id.f7n);
+        TextView contentText = dialog.findViewById(R.id.mxl);
+        Button positive = dialog.findViewById(R.id.btn_positive);
+        Button negative = dialog.findViewById(R.id.btn_negative);
+        AppCompatImageView closeView = dialog.findViewById(R.id.f7n);
 
         contentText.setMovementMethod(LinkMovementMethod.getInstance());
         contentText.setText(createSpannableString(1), TextView.BufferType.SPANNABLE);
@@ -238,7 +238,7 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
         if (negativeListener != null)
             negative.setOnClickListener(negativeListener);
         if (closeListener != null)
-            dialog_close.setOnClickListener(closeListener);
+            closeView.setOnClickListener(closeListener);
         return dialog;
     }
 
@@ -283,38 +283,38 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
         rootView.setVisibility(View.INVISIBLE);
     }
 
-    private SpannableStringBuilder createSpannableString(int assetId) {
+    private SpannableStringBuilder createSpannableString(int textVariant) {
         String userNotice = BannerConfig.getInstance().getUserNotice();
         String message = TextUtils.isEmpty(userNotice) ? getResources().getString(R.string.sf9)
                 : getResources().getString(R.string.mvl);
 
         // 各链接文字的起始位置和长度
-        int notRealNameParentsTextStartPosition = 14;
+        int privacyPolicyStart = 14;
         int technicalTextStartIndex = 21;
         int technicalTextLength = 8;
         int linkTextLength = 6;
-        int notRealNameUserTextStartPosition;
+        int userAgreementStart;
 
-        if (assetId == 1) {
+        if (textVariant == 1) {
             message = TextUtils.isEmpty(userNotice) ? getResources().getString(R.string.nx_) : getResources().getString(R.string.p6g);
-            notRealNameUserTextStartPosition = 2;
+            userAgreementStart = 2;
             technicalTextStartIndex = 12;
-            notRealNameParentsTextStartPosition = 7;
+            privacyPolicyStart = 7;
             technicalTextLength = 6;
             linkTextLength = 4;
         } else {
-            notRealNameUserTextStartPosition = 7;
+            userAgreementStart = 7;
         }
 
         SpannableStringBuilder ss = new SpannableStringBuilder();
         ss.append(message);
 
         if (TextUtils.isEmpty(userNotice)) {
-            ss.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder2.decode(new byte[]{}, 111))), notRealNameUserTextStartPosition, notRealNameUserTextStartPosition + linkTextLength, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-            ss.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder.decode(new byte[]{}, 195))), notRealNameParentsTextStartPosition, notRealNameParentsTextStartPosition + linkTextLength, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            ss.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder2.decode(new byte[]{}, 111))), userAgreementStart, userAgreementStart + linkTextLength, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            ss.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder.decode(new byte[]{}, 195))), privacyPolicyStart, privacyPolicyStart + linkTextLength, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         } else {
-            ss.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder.decode(new byte[]{}, 100))), notRealNameUserTextStartPosition, notRealNameUserTextStartPosition + linkTextLength, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-            ss.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder2.decode(new byte[]{}, 140))), notRealNameParentsTextStartPosition, notRealNameParentsTextStartPosition + linkTextLength, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            ss.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder.decode(new byte[]{}, 100))), userAgreementStart, userAgreementStart + linkTextLength, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            ss.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder2.decode(new byte[]{}, 140))), privacyPolicyStart, privacyPolicyStart + linkTextLength, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             ss.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder.decode(new byte[]{}, 49))), technicalTextStartIndex, technicalTextStartIndex + technicalTextLength, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         }
 
@@ -331,7 +331,7 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
                 ds.setColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 159)));
                 ds.setUnderlineText(false);
             }
-        }, notRealNameUserTextStartPosition, notRealNameUserTextStartPosition + linkTextLength, 0);
+        }, userAgreementStart, userAgreementStart + linkTextLength, 0);
         ss.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
@@ -345,7 +345,7 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
                 ds.setColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 9)));
                 ds.setUnderlineText(false);
             }
-        }, notRealNameParentsTextStartPosition, linkTextLength + notRealNameParentsTextStartPosition, 0);
+        }, privacyPolicyStart, linkTextLength + privacyPolicyStart, 0);
         if (!TextUtils.isEmpty(userNotice)) {
             ss.setSpan(new ClickableSpan() {
                 @Override
