@@ -42,7 +42,7 @@ public class DeviceInfo {
     @SuppressLint({"MissingPermission", "HardwareIds"})
     public static String getSerialCompat() {
         try {
-            return Build.VERSION.SDK_INT >= 26 ? Build.getSerial() : Build.SERIAL;
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? Build.getSerial() : Build.SERIAL;
         } catch (SecurityException e) {
             return Build.UNKNOWN;
         }
