@@ -8,6 +8,7 @@ import app.asset.loader.LogUtil;
 import app.asset.loader.PrefsStore;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.TypedValue;
@@ -64,11 +65,11 @@ public class NoticeActivity extends  Activity {
         lp.gravity = Gravity.TOP;
         lp.horizontalMargin = 0;
         // 控制位置
-        if (orientationType == 0) {
+        if (orientationType == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
             lp.verticalMargin = 0;
         }
-        lp.y = orientationType == 0 ? 0 : getStatusBarHeight();
+        lp.y = orientationType == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE ? 0 : getStatusBarHeight();
         window.setAttributes(lp);
 
         super.onCreate(savedInstanceState);
@@ -83,7 +84,7 @@ public class NoticeActivity extends  Activity {
         message = getIntent().getStringExtra(EXTRA_MESSAGE);
         messageView = findViewById(R.id.e1e);
         // 横竖屏适配
-        if (orientationType == 0) {
+        if (orientationType == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             LogUtil.logInfo(StringDecoder2.decrypt2(new byte[]{},140),
                     StringDecoder2.decrypt2(new byte[]{},13));
             messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
