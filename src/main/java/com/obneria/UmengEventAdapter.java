@@ -118,13 +118,13 @@ public class UmengEventAdapter extends PlatformAdapter {
     }
 
     @Override
-    public void pay(double paramDouble, double paramDouble2, int paramInt) {
-        UMGameAgent.pay(paramDouble, paramDouble2, paramInt);
+    public void pay(double cash, double gold, int source) {
+        UMGameAgent.pay(cash, gold, source);
     }
 
     @Override
-    public void pay(double paramDouble1, String paramString, int paramInt1, double paramDouble2, int paramInt2) {
-        UMGameAgent.pay(paramDouble1, paramString, paramInt1, paramDouble2, paramInt2);
+    public void pay(double cash, String currency, int amount, double cashAmount, int payType) {
+        UMGameAgent.pay(cash, currency, amount, cashAmount, payType);
     }
 
     @Override
