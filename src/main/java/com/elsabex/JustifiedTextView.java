@@ -48,7 +48,7 @@ public class JustifiedTextView extends TextView {
     private int lineHeight;// 每行高度
 
     private boolean hasIndent(String currentLine) {
-        return (currentLine.length() > 3 && currentLine.charAt(0) == 0x20 && currentLine.charAt(1) == 0x20);
+        return (currentLine.length() > 3 && currentLine.charAt(0) == ' ' && currentLine.charAt(1) == ' ');
     }
 
     private void drawIndentedLine(Canvas canvas, String currentLine, float baseline) {
@@ -59,12 +59,12 @@ public class JustifiedTextView extends TextView {
             return;
         }
 
-        String indend = currentLine.substring(0, 2);
+        String indent = currentLine.substring(0, 2);
         String remain = currentLine.substring(2);
 
-        canvas.drawText(indend, 0, baseline, getPaint());
-        float floatX = StaticLayout.getDesiredWidth(indend.substring(0, 1), getPaint());
-        floatX += StaticLayout.getDesiredWidth(indend.substring(1, 2), getPaint());
+        canvas.drawText(indent, 0, baseline, getPaint());
+        float floatX = StaticLayout.getDesiredWidth(indent.substring(0, 1), getPaint());
+        floatX += StaticLayout.getDesiredWidth(indent.substring(1, 2), getPaint());
 
         if (isWrappable(remain) && lineIndex != lineCount - 1) {
             spaceGap = drawJustifiedLine(canvas, remain, lineWidth, this.baseline, floatX);
@@ -102,8 +102,7 @@ public class JustifiedTextView extends TextView {
         }
         char first = currentLine.charAt(0);
         char second = currentLine.charAt(1);
-        boolean is = (Character.isDigit(first) && second=='.');
-        return is;
+        return (Character.isDigit(first) && second=='.');
     }
     private boolean isWrappable(String currentLine) {
         if (currentLine == null)
@@ -159,8 +158,8 @@ public class JustifiedTextView extends TextView {
         if (indent) {// 需要特殊处理缩进段落的绘制起点
             canvas.drawText(StringDecoder.decrypt(new byte[] {}, 0x13), floatX, baseline, getPaint());
 
-            float cw3 = StaticLayout.getDesiredWidth(StringDecoder2.decrypt2(new byte[] {}, 0x6f), getPaint());
-            floatX += cw3;
+            float indentWidth = StaticLayout.getDesiredWidth(StringDecoder2.decrypt2(new byte[] {}, 0x6f), getPaint());
+            floatX += indentWidth;
             currentLine = currentLine.substring(3);
         }
         int length = currentLine.length() - 1;
@@ -172,12 +171,12 @@ public class JustifiedTextView extends TextView {
         final char c1 = '　';
         if (currentLine.length() > 2 && currentLine.charAt(0) == c0 && currentLine.charAt(1) == c1) {
             // draw the indent
-            String indent2 = currentLine.substring(0, 2);
+            String wideIndent = currentLine.substring(0, 2);
             startIndex = 2;
-            float cw2 = StaticLayout.getDesiredWidth(indent2, getPaint());
-            canvas.drawText(indent2, floatX, baseline, getPaint());
+            float wideIndentWidth = StaticLayout.getDesiredWidth(wideIndent, getPaint());
+            canvas.drawText(wideIndent, floatX, baseline, getPaint());
 
-            floatX += cw2;
+            floatX += wideIndentWidth;
         }
         // 根据行宽和字符数量更新space
         space = (measuredWidth - lineWidth) / length;
