@@ -25,7 +25,7 @@ public class SolvoVoDialogActivity extends FragmentActivity implements View.OnCl
     @Override
     @SuppressLint("WrongConstant")
     public void onCreate(Bundle savedInstanceState) {
-        if (Build.VERSION.SDK_INT != 26) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             setRequestedOrientation(BannerConfig.getInstance().getDisplayMode());
         }
         BannerConfig.getInstance().applyFullscreen(this);
