@@ -12,8 +12,8 @@ import com.nearme.game.sdk.GameCenterSDK;
 public class ExitRunnable implements Runnable {
 	public final Activity activity;
 
-	public ExitRunnable(GameCenterPayChannel channel, Activity activity1) {
-		this.activity = activity1;
+	public ExitRunnable(GameCenterPayChannel channel, Activity activity) {
+		this.activity = activity;
 	}
 
 	@Override
