@@ -81,8 +81,8 @@ public class WebViewActivity extends Activity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         String format = StringDecoder2.decrypt2(new byte[]{}, 2);
-        String decode = StringDecoder.decode(new byte[]{}, 236);
-        LogUtil.logWithStack(StringDecoder2.decrypt2(new byte[]{}, 90), format + requestCode + decode);
+        String suffix = StringDecoder.decode(new byte[]{}, 236);
+        LogUtil.logWithStack(StringDecoder2.decrypt2(new byte[]{}, 90), format + requestCode + suffix);
         if (resultCode != RESULT_OK) {
             if (resultCode != RESULT_CANCELED|| filePathCallback==null)return;
             filePathCallback.onReceiveValue(null);
@@ -134,8 +134,8 @@ public class WebViewActivity extends Activity {
         @Override
         public void onProgressChanged(WebView view, int progress) {
             super.onProgressChanged(view,progress);
-            String decode = StringDecoder.decode(new byte[]{}, 178);
-            LogUtil.logWithStack(StringDecoder.decode(new byte[]{}, 46), decode + progress);
+            String prefix = StringDecoder.decode(new byte[]{}, 178);
+            LogUtil.logWithStack(StringDecoder.decode(new byte[]{}, 46), prefix + progress);
             WebViewActivity.this.progress = progress;
         }
 
@@ -157,13 +157,13 @@ public class WebViewActivity extends Activity {
             String prefix = StringDecoder2.decrypt2(new byte[]{}, 113);
             LogUtil.logWithStack(StringDecoder2.decrypt2(new byte[]{}, 207), prefix + message);
             AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
-            String decode = StringDecoder.decode(new byte[]{}, 43);
+            String title = StringDecoder.decode(new byte[]{}, 43);
             String buttonText = StringDecoder2.decrypt2(new byte[]{}, 145);
             if (!WebViewActivity.this.getResources().getConfiguration().locale.getLanguage().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 75))) {
-                decode = StringDecoder2.decrypt2(new byte[]{}, 201);
+                title = StringDecoder2.decrypt2(new byte[]{}, 201);
                 buttonText = StringDecoder2.decrypt2(new byte[]{}, 124);
             }
-            builder.setTitle(decode).setMessage(message).setPositiveButton(buttonText, null);
+            builder.setTitle(title).setMessage(message).setPositiveButton(buttonText, null);
             builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
 
                 @Override
@@ -296,17 +296,17 @@ public class WebViewActivity extends Activity {
         public final void showDownloadDialog(String url) {
             downloadUrl = url;
             if (downloadDialog == null) {
-                String decode = StringDecoder.decode(new byte[]{}, 39);
+                String title = StringDecoder.decode(new byte[]{}, 39);
                 String message = StringDecoder2.decrypt2(new byte[]{}, 40);
                 String positiveText = StringDecoder2.decrypt2(new byte[]{}, 177);
                 String negativeText = StringDecoder2.decrypt2(new byte[]{}, 158);
                 if (!WebViewActivity.this.getResources().getConfiguration().locale.getLanguage().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 115))) {
-                    decode = StringDecoder.decode(new byte[]{}, 161);
+                    title = StringDecoder.decode(new byte[]{}, 161);
                     message = StringDecoder.decode(new byte[]{}, 77);
                     positiveText = StringDecoder.decode(new byte[]{}, 117);
                     negativeText = StringDecoder.decode(new byte[]{}, 71);
                 }
-                downloadDialog = new AlertDialog.Builder(WebViewActivity.this).setTitle(decode).setMessage(message).setPositiveButton(positiveText, new DialogInterface.OnClickListener() {
+                downloadDialog = new AlertDialog.Builder(WebViewActivity.this).setTitle(title).setMessage(message).setPositiveButton(positiveText, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         startDownload(downloadUrl);
@@ -386,8 +386,8 @@ public class WebViewActivity extends Activity {
             String languageCode = StringDecoder2.decrypt2(new byte[]{}, 2);
             String language = getResources().getConfiguration().locale.getLanguage();
             if (!language.equalsIgnoreCase(languageCode)) {
-                String decode = StringDecoder.decode(new byte[]{}, 38);
-                licenseView.setText(decode);
+                String licenseText = StringDecoder.decode(new byte[]{}, 38);
+                licenseView.setText(licenseText);
             }
         }
         webView=findViewById(R.id.h2a);
