@@ -149,7 +149,7 @@ public class CountdownView extends View {
         }
         
         if (remainingMillis > 0) {
-            sweepAngle = ((float) (durationMillis - remainingMillis) / (float) durationMillis) * 360.0f;
+            sweepAngle = ((float) (durationMillis - remainingMillis) / durationMillis) * 360.0f;
             text = String.valueOf(remainingMillis / 1000L);
             
             if (text.equals(StringDecoder2.decrypt2(new byte[]{},4)) && remainingMillis / 50 > 0) {
@@ -168,7 +168,7 @@ public class CountdownView extends View {
             @Override
             public void onTick(long millisUntilFinished) {
                 sweepAngle = ((float) (getDuration(CountdownView.this) - millisUntilFinished) /
-                             (float) getDuration(CountdownView.this)) * 360.0f;
+                             getDuration(CountdownView.this)) * 360.0f;
                 assignText(CountdownView.this, String.valueOf(millisUntilFinished / 1000L));
                 
                 if (getText(CountdownView.this).equals(StringDecoder2.decrypt2(new byte[]{},178)) 

@@ -225,8 +225,8 @@ public class WebViewActivity extends Activity {
             if (!request.isForMainFrame()) {
                 return;
             }
-            String str = StringDecoder.decode(new byte[]{}, 87);
-           LogUtil.logWithStack(StringDecoder.decode(new byte[]{}, 15), str+error);
+            String prefix = StringDecoder.decode(new byte[]{}, 87);
+           LogUtil.logWithStack(StringDecoder.decode(new byte[]{}, 15), prefix+error);
             loadFailed = 1;
             if(loadingView!=null){
                 loadingView.setVisibility(View.GONE);
@@ -252,8 +252,8 @@ public class WebViewActivity extends Activity {
             try {
                 Uri uri = Uri.parse(url);
                 String action = StringDecoder2.decrypt2(new byte[]{}, 110);
-                Intent star = new Intent(action, uri);
-                startActivity(star);
+                Intent intent = new Intent(action, uri);
+                startActivity(intent);
                 return true;
             } catch (Exception e) {
                 return false;
@@ -263,8 +263,8 @@ public class WebViewActivity extends Activity {
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 
-            String str = StringDecoder.decode(new byte[]{}, 139);
-            LogUtil.logWithStack(StringDecoder.decode(new byte[]{}, 136), str+description);
+            String prefix = StringDecoder.decode(new byte[]{}, 139);
+            LogUtil.logWithStack(StringDecoder.decode(new byte[]{}, 136), prefix+description);
 
             loadFailed = 1;
             //隐藏进度布局
@@ -410,7 +410,7 @@ public class WebViewActivity extends Activity {
             webView.getSettings().setSafeBrowsingEnabled(true);
         }
         Intent intent = getIntent();
-        String bannerId = intent.getStringExtra(StringDecoder.decode(new byte[]{}, 83));
+        String url = intent.getStringExtra(StringDecoder.decode(new byte[]{}, 83));
         String type = intent.getStringExtra(StringDecoder2.decrypt2(new byte[]{}, 196));
         String titleKey = StringDecoder.decode(new byte[]{}, 69);
         String title = intent.getStringExtra(titleKey);
@@ -488,10 +488,10 @@ public class WebViewActivity extends Activity {
             webView.loadDataWithBaseURL("", htmlContent, StringDecoder2.decrypt2(new byte[]{}, 223), StringDecoder.decode(new byte[]{}, 85), null);
         }
         if (!TextUtils.isEmpty(htmlContent)){
-        }else if (bannerId != null) {
-            webView.loadUrl(bannerId);
+        }else if (url != null) {
+            webView.loadUrl(url);
             PreloadCache.getInstance().init(getApplicationContext(), PRELOAD_CACHE_BYTES);
-            PreloadCache.getInstance().preload(Collections.singletonList(new WebResource(bannerId, null)));
+            PreloadCache.getInstance().preload(Collections.singletonList(new WebResource(url, null)));
         } else {
             String toastLanguage = StringDecoder.decode(new byte[]{}, 51);
             String toastText = StringDecoder2.decrypt2(new byte[]{}, 192);
@@ -499,14 +499,14 @@ public class WebViewActivity extends Activity {
             if (language.equalsIgnoreCase(toastLanguage)) {
                 toastText = StringDecoder2.decrypt2(new byte[]{}, 85);
             }
-            Toast.makeText(this, toastText, 0).show();
+            Toast.makeText(this, toastText, Toast.LENGTH_SHORT).show();
             finish();
         }
 
         String label = StringDecoder.decode(new byte[]{}, 21);
-        LogUtil.logDebug(StringDecoder2.decrypt2(new byte[]{}, 232), label + bannerId);
+        LogUtil.logDebug(StringDecoder2.decrypt2(new byte[]{}, 232), label + url);
 
-        final String key = bannerId;
+        final String key = url;
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

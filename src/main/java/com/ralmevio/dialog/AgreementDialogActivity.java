@@ -208,7 +208,7 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
         finish();
     }
 
-    private Dialog createMyDialog(
+    private Dialog createCancelDialog(
             Context ctx,
             String title,
             String positiveText,
@@ -246,7 +246,7 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
 
         Reporter.reportEvent(StringDecoder2.decode(new byte[]{}, 62));
 
-        cancelDialog = createMyDialog(this, "", getString(R.string.eaa), getString(R.string.k37), new View.OnClickListener() {
+        cancelDialog = createCancelDialog(this, "", getString(R.string.eaa), getString(R.string.k37), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Reporter.reportEvent(StringDecoder2.decode(new byte[]{}, 155));
@@ -290,17 +290,17 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
 
         // 各链接文字的起始位置和长度
         int privacyPolicyStart = 14;
-        int technicalTextStartIndex = 21;
-        int technicalTextLength = 8;
+        int thirdPartyListStart = 21;
+        int thirdPartyListLength = 8;
         int linkTextLength = 6;
         int userAgreementStart;
 
         if (textVariant == 1) {
             message = TextUtils.isEmpty(userNotice) ? getResources().getString(R.string.nx_) : getResources().getString(R.string.p6g);
             userAgreementStart = 2;
-            technicalTextStartIndex = 12;
+            thirdPartyListStart = 12;
             privacyPolicyStart = 7;
-            technicalTextLength = 6;
+            thirdPartyListLength = 6;
             linkTextLength = 4;
         } else {
             userAgreementStart = 7;
@@ -315,7 +315,7 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
         } else {
             ss.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder.decode(new byte[]{}, 100))), userAgreementStart, userAgreementStart + linkTextLength, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             ss.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder2.decode(new byte[]{}, 140))), privacyPolicyStart, privacyPolicyStart + linkTextLength, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-            ss.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder.decode(new byte[]{}, 49))), technicalTextStartIndex, technicalTextStartIndex + technicalTextLength, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            ss.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder.decode(new byte[]{}, 49))), thirdPartyListStart, thirdPartyListStart + thirdPartyListLength, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         }
 
         ss.setSpan(new ClickableSpan() {
@@ -360,7 +360,7 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
                     ds.setColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 226)));
                     ds.setUnderlineText(false);
                 }
-            }, technicalTextStartIndex, technicalTextLength + technicalTextStartIndex, 0);
+            }, thirdPartyListStart, thirdPartyListLength + thirdPartyListStart, 0);
         }
         return ss;
     }
