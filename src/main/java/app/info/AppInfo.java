@@ -8,13 +8,13 @@ public class AppInfo implements AppInfoItem {
     public String appName;
     public String packageName;
 
-    public void setAppName(String appN) {
-        appName = appN;
+    public void setAppName(String appName) {
+        this.appName = appName;
 
     }
 
-    public void setPackageName(String packageN) {
-        packageName = packageN;
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
     }
 
     @Override
