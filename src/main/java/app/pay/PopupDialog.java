@@ -12,6 +12,7 @@ import android.content.res.Resources;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,38 +60,22 @@ public class PopupDialog extends Dialog {
         Resources resource = getContext().getResources();
         String packageName = getContext().getPackageName();
         int contentLayoutId = resource.getIdentifier(StringDecoder2.decrypt2(new byte[]{}, 66), StringDecoder.decrypt(new byte[]{}, 125), packageName);
-        Resources resource2 = getContext().getResources();
-        String packageName2 = getContext().getPackageName();
-        int contentImageId = resource2.getIdentifier(StringDecoder2.decrypt2(new byte[]{}, 37), StringDecoder.decrypt(new byte[]{}, 13), packageName2);
+        int contentImageId = resource.getIdentifier(StringDecoder2.decrypt2(new byte[]{}, 37), StringDecoder.decrypt(new byte[]{}, 13), packageName);
 
-        contentLayout = (LinearLayout) mainLayout.findViewById(contentLayoutId);
-        contentImage = (ImageView) mainLayout.findViewById(contentImageId);
-        Resources resource3 = getContext().getResources();
-        String packageName3 = getContext().getPackageName();
-        messageView = (TextView) mainLayout.findViewById(resource3.getIdentifier(StringDecoder2.decrypt2(new byte[]{}, 101), StringDecoder2.decrypt2(new byte[]{}, 200), packageName3));
+        contentLayout = mainLayout.findViewById(contentLayoutId);
+        contentImage = mainLayout.findViewById(contentImageId);
+        messageView = mainLayout.findViewById(resource.getIdentifier(StringDecoder2.decrypt2(new byte[]{}, 101), StringDecoder2.decrypt2(new byte[]{}, 200), packageName));
 
-        Resources resource4 = getContext().getResources();
-        String packageName4 = getContext().getPackageName();
-        priceText = (TextView) mainLayout.findViewById(resource4.getIdentifier(StringDecoder.decrypt(new byte[]{}, 149), StringDecoder2.decrypt2(new byte[]{}, 173), packageName4));
+        priceText = mainLayout.findViewById(resource.getIdentifier(StringDecoder.decrypt(new byte[]{}, 149), StringDecoder2.decrypt2(new byte[]{}, 173), packageName));
 
-        Resources resource5 = getContext().getResources();
-        String packageName5 = getContext().getPackageName();
-        confirmButton = mainLayout.findViewById(resource5.getIdentifier(StringDecoder2.decrypt2(new byte[]{}, 200), StringDecoder2.decrypt2(new byte[]{}, 129), packageName5));
+        confirmButton = mainLayout.findViewById(resource.getIdentifier(StringDecoder2.decrypt2(new byte[]{}, 200), StringDecoder2.decrypt2(new byte[]{}, 129), packageName));
 
-        Resources resource6 = getContext().getResources();
-        String packageName6 = getContext().getPackageName();
-        cancelButton = mainLayout.findViewById(resource6.getIdentifier(StringDecoder2.decrypt2(new byte[]{}, 53), StringDecoder2.decrypt2(new byte[]{}, 181), packageName6));
-        Resources resource7 = getContext().getResources();
-        String packageName7 = getContext().getPackageName();
-        closeButton = (ImageView) mainLayout.findViewById(resource7.getIdentifier(StringDecoder2.decrypt2(new byte[]{}, 192), StringDecoder.decrypt(new byte[]{}, 252), packageName7));
-        Resources resource8 = getContext().getResources();
-        String packageName8 = getContext().getPackageName();
-        firstBlockId = resource8.getIdentifier(StringDecoder.decrypt(new byte[]{}, 164), StringDecoder.decrypt(new byte[]{}, 70), packageName8);
-        Resources resource9 = getContext().getResources();
-        String packageName9 = getContext().getPackageName();
-        secondBlockId = resource9.getIdentifier(StringDecoder2.decrypt2(new byte[]{}, 217), StringDecoder.decrypt(new byte[]{}, 7), packageName9);
-        firstBlock = (LinearLayout) mainLayout.findViewById(firstBlockId);
-        secondBlock = (LinearLayout) mainLayout.findViewById(secondBlockId);
+        cancelButton = mainLayout.findViewById(resource.getIdentifier(StringDecoder2.decrypt2(new byte[]{}, 53), StringDecoder2.decrypt2(new byte[]{}, 181), packageName));
+        closeButton = mainLayout.findViewById(resource.getIdentifier(StringDecoder2.decrypt2(new byte[]{}, 192), StringDecoder.decrypt(new byte[]{}, 252), packageName));
+        firstBlockId = resource.getIdentifier(StringDecoder.decrypt(new byte[]{}, 164), StringDecoder.decrypt(new byte[]{}, 70), packageName);
+        secondBlockId = resource.getIdentifier(StringDecoder2.decrypt2(new byte[]{}, 217), StringDecoder.decrypt(new byte[]{}, 7), packageName);
+        firstBlock = mainLayout.findViewById(firstBlockId);
+        secondBlock = mainLayout.findViewById(secondBlockId);
         // Set up layout based on type
         if (styleType == 0) {
             // Set second block to appear after first block
@@ -236,7 +221,7 @@ public class PopupDialog extends Dialog {
     public final void setupWindow() {
         Window window = getWindow();
         if (window != null) {
-            window.addFlags(1026);
+            window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             window.getDecorView().setPadding(0, 0, 0, 0);
             window.setBackgroundDrawable(new ColorDrawable(0));
             window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
@@ -259,9 +244,7 @@ public class PopupDialog extends Dialog {
         Resources resource = getContext().getResources();
         String packageName = getContext().getPackageName();
         int layout1Id = resource.getIdentifier(StringDecoder.decrypt(new byte[]{}, 118), StringDecoder.decrypt(new byte[]{}, 18), packageName);
-        Resources resource2 = getContext().getResources();
-        String packageName2 = getContext().getPackageName();
-        int layout2Id = resource2.getIdentifier(StringDecoder2.decrypt2(new byte[]{}, 19), StringDecoder.decrypt(new byte[]{}, 55), packageName2);
+        int layout2Id = resource.getIdentifier(StringDecoder2.decrypt2(new byte[]{}, 19), StringDecoder.decrypt(new byte[]{}, 55), packageName);
 
         styleType = PrefsStore.getInt(StringDecoder.decrypt(new byte[]{}, 208), StringDecoder2.decrypt2(new byte[]{}, 164), 0);
         String sb = StringDecoder2.decrypt2(new byte[]{}, 4) +
@@ -289,50 +272,30 @@ public class PopupDialog extends Dialog {
 
         Resources resource = getContext().getResources();
         String packageName = getContext().getPackageName();
-        contentLayout = (LinearLayout) mainLayout.findViewById(resource.getIdentifier(StringDecoder.decrypt(new byte[] {}, 173), StringDecoder.decrypt(new byte[] {}, 185), packageName));
+        contentLayout = mainLayout.findViewById(resource.getIdentifier(StringDecoder.decrypt(new byte[] {}, 173), StringDecoder.decrypt(new byte[] {}, 185), packageName));
 
-        Resources resource2 = getContext().getResources();
-        String packageName2 = getContext().getPackageName();
-        messageView = (TextView) mainLayout.findViewById(resource2.getIdentifier(StringDecoder.decrypt(new byte[] {}, 13), StringDecoder2.decrypt2(new byte[] {}, 168), packageName2));
+        messageView = mainLayout.findViewById(resource.getIdentifier(StringDecoder.decrypt(new byte[] {}, 13), StringDecoder2.decrypt2(new byte[] {}, 168), packageName));
 
-        Resources resource3 = getContext().getResources();
-        String packageName3 = getContext().getPackageName();
-        priceText = (TextView) mainLayout.findViewById(resource3.getIdentifier(StringDecoder2.decrypt2(new byte[] {}, 48), StringDecoder.decrypt(new byte[] {}, 209), packageName3));
+        priceText = mainLayout.findViewById(resource.getIdentifier(StringDecoder2.decrypt2(new byte[] {}, 48), StringDecoder.decrypt(new byte[] {}, 209), packageName));
 
-        Resources resource4 = getContext().getResources();
-        String packageName4 = getContext().getPackageName();
-        confirmButton = mainLayout.findViewById(resource4.getIdentifier(StringDecoder2.decrypt2(new byte[] {}, 216), StringDecoder.decrypt(new byte[] {}, 56), packageName4));
+        confirmButton = mainLayout.findViewById(resource.getIdentifier(StringDecoder2.decrypt2(new byte[] {}, 216), StringDecoder.decrypt(new byte[] {}, 56), packageName));
 
-        Resources resource5 = getContext().getResources();
-        String packageName5 = getContext().getPackageName();
-        cancelButton = mainLayout.findViewById(resource5.getIdentifier(StringDecoder2.decrypt2(new byte[] {}, 247), StringDecoder.decrypt(new byte[] {}, 211), packageName5));
+        cancelButton = mainLayout.findViewById(resource.getIdentifier(StringDecoder2.decrypt2(new byte[] {}, 247), StringDecoder.decrypt(new byte[] {}, 211), packageName));
 
-        Resources resource6 = getContext().getResources();
-        String packageName6 = getContext().getPackageName();
-        closeButton = (ImageView) mainLayout.findViewById(resource6.getIdentifier(StringDecoder2.decrypt2(new byte[] {}, 19), StringDecoder.decrypt(new byte[] {}, 119), packageName6));
+        closeButton = mainLayout.findViewById(resource.getIdentifier(StringDecoder2.decrypt2(new byte[] {}, 19), StringDecoder.decrypt(new byte[] {}, 119), packageName));
 
-        Resources resource7 = getContext().getResources();
-        String packageName7 = getContext().getPackageName();
-        submitButton = (ImageView) mainLayout.findViewById(resource7.getIdentifier(StringDecoder2.decrypt2(new byte[] {}, 55), StringDecoder.decrypt(new byte[] {}, 146), packageName7));
+        submitButton = mainLayout.findViewById(resource.getIdentifier(StringDecoder2.decrypt2(new byte[] {}, 55), StringDecoder.decrypt(new byte[] {}, 146), packageName));
 
-        Resources resource8 = getContext().getResources();
-        String packageName8 = getContext().getPackageName();
-        int activeDrawableId = resource8.getIdentifier(StringDecoder.decrypt(new byte[] {}, 92), StringDecoder2.decrypt2(new byte[] {}, 92), packageName8);
+        int activeDrawableId = resource.getIdentifier(StringDecoder.decrypt(new byte[] {}, 92), StringDecoder2.decrypt2(new byte[] {}, 92), packageName);
 
-        Resources resource9 = getContext().getResources();
-        String packageName9 = getContext().getPackageName();
-        int inactiveDrawableId = resource9.getIdentifier(StringDecoder.decrypt(new byte[] {}, 100), StringDecoder.decrypt(new byte[] {}, 122), packageName9);
+        int inactiveDrawableId = resource.getIdentifier(StringDecoder.decrypt(new byte[] {}, 100), StringDecoder.decrypt(new byte[] {}, 122), packageName);
 
-        Resources resource10 = getContext().getResources();
-        String packageName10 = getContext().getPackageName();
-        int leftBlockId = resource10.getIdentifier(StringDecoder.decrypt(new byte[] {}, 117), StringDecoder.decrypt(new byte[] {}, 253), packageName10);
+        int leftBlockId = resource.getIdentifier(StringDecoder.decrypt(new byte[] {}, 117), StringDecoder.decrypt(new byte[] {}, 253), packageName);
 
-        Resources resource11 = getContext().getResources();
-        String packageName11 = getContext().getPackageName();
-        int rightBlockId = resource11.getIdentifier(StringDecoder.decrypt(new byte[] {}, 211), StringDecoder2.decrypt2(new byte[] {}, 204), packageName11);
+        int rightBlockId = resource.getIdentifier(StringDecoder.decrypt(new byte[] {}, 211), StringDecoder2.decrypt2(new byte[] {}, 204), packageName);
 
-        LinearLayout leftBlock = (LinearLayout) mainLayout.findViewById(leftBlockId);
-        LinearLayout rightBlock = (LinearLayout) mainLayout.findViewById(rightBlockId);
+        LinearLayout leftBlock = mainLayout.findViewById(leftBlockId);
+        LinearLayout rightBlock = mainLayout.findViewById(rightBlockId);
         if (styleType == 0) {
             selected = true;
             leftBlock.setBackgroundResource(activeDrawableId);
@@ -408,13 +371,9 @@ public class PopupDialog extends Dialog {
         String displayInfo = StringDecoder.decrypt(new byte[] {}, 255) + dialogHeight + StringDecoder.decrypt(new byte[] {}, 248) + height + StringDecoder2.decrypt2(new byte[] {}, 109) + width + StringDecoder2.decrypt2(new byte[] {}, 196) + messageHeight;
         LogUtil.logWithStack(StringDecoder.decrypt(new byte[] {}, 121), displayInfo);
         if (width > height) {
-            Resources resource12 = getContext().getResources();
-            String packageName12 = getContext().getPackageName();
-            TextView promptTextView = (TextView) mainLayout.findViewById(resource12.getIdentifier(StringDecoder.decrypt(new byte[] {}, 177), StringDecoder2.decrypt2(new byte[] {}, 40), packageName12));
+            TextView promptTextView = mainLayout.findViewById(resource.getIdentifier(StringDecoder.decrypt(new byte[] {}, 177), StringDecoder2.decrypt2(new byte[] {}, 40), packageName));
 
-            Resources resource13 = getContext().getResources();
-            String packageName13 = getContext().getPackageName();
-            TextView messageTextView2 = (TextView) mainLayout.findViewById(resource13.getIdentifier(StringDecoder.decrypt(new byte[] {}, 50), StringDecoder.decrypt(new byte[] {}, 239), packageName13));
+            TextView messageTextView2 = mainLayout.findViewById(resource.getIdentifier(StringDecoder.decrypt(new byte[] {}, 50), StringDecoder.decrypt(new byte[] {}, 239), packageName));
 
             if (promptTextView != null && messageTextView2 != null) {
                 promptTextView.setTextSize(12.0f);
@@ -447,31 +406,26 @@ public class PopupDialog extends Dialog {
         String packageName = context.getPackageName();
         Window window = getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
-        window.setGravity(17);
-        params.width = -2;
-        params.height = -2;
+        window.setGravity(Gravity.CENTER);
+        params.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(params);
         Resources resources = context.getResources();
-        String packageName2 = context.getPackageName();
-        int layoutId = resources.getIdentifier(StringDecoder2.decrypt2(new byte[]{}, 104), StringDecoder.decrypt(new byte[]{}, 139), packageName2);
+        int layoutId = resources.getIdentifier(StringDecoder2.decrypt2(new byte[]{}, 104), StringDecoder.decrypt(new byte[]{}, 139), packageName);
         ViewGroup rootView = (ViewGroup) LayoutInflater.from(context).inflate(layoutId, null);
-        TextView closeButton = (TextView) rootView.findViewById(R.id.txt_kfdh);
+        TextView closeButton = rootView.findViewById(R.id.txt_kfdh);
         closeButton.setText(StringDecoder.decrypt(new byte[]{}, 32));
         setContentView(rootView);
         getWindow().setBackgroundDrawableResource(context.getResources().getIdentifier(StringDecoder2.decrypt2(new byte[]{}, 66), StringDecoder.decrypt(new byte[]{}, 22), packageName));
         if (price > 0) {
             DecimalFormat decimalFormat = new DecimalFormat(StringDecoder2.decrypt2(new byte[]{}, 134));
-            Resources resources3 = context.getResources();
-            String packageName4 = context.getPackageName();
-            TextView priceTextView = (TextView) findViewById(resources3.getIdentifier(StringDecoder2.decrypt2(new byte[]{}, 193), StringDecoder.decrypt(new byte[]{}, 13), packageName4));
+            TextView priceTextView = findViewById(resources.getIdentifier(StringDecoder2.decrypt2(new byte[]{}, 193), StringDecoder.decrypt(new byte[]{}, 13), packageName));
             if (priceTextView != null) {
                 priceTextView.setText(decimalFormat.format(((double) price) / 100.0d) + StringDecoder2.decrypt2(new byte[]{}, 253));
             }
         }
         if (message.length() > 0) {
-            Resources resources4 = context.getResources();
-            String packageName5 = context.getPackageName();
-            TextView messageView = (TextView) findViewById(resources4.getIdentifier(StringDecoder.decrypt(new byte[]{}, 139), StringDecoder.decrypt(new byte[]{}, 205), packageName5));
+            TextView messageView = findViewById(resources.getIdentifier(StringDecoder.decrypt(new byte[]{}, 139), StringDecoder.decrypt(new byte[]{}, 205), packageName));
             if (messageView != null) {
                 messageView.setHorizontallyScrolling(true);
                 messageView.setMarqueeRepeatLimit(-1);
@@ -481,15 +435,9 @@ public class PopupDialog extends Dialog {
                 messageView.setText(message);
             }
         }
-        Resources resources5 = context.getResources();
-        String packageName6 = context.getPackageName();
-        percentText = (TextView) findViewById(resources5.getIdentifier(StringDecoder.decrypt(new byte[]{}, 52), StringDecoder.decrypt(new byte[]{}, 0), packageName6));
-        Resources resources6 = context.getResources();
-        String packageName7 = context.getPackageName();
-        percentIcon = (ImageView) findViewById(resources6.getIdentifier(StringDecoder2.decrypt2(new byte[]{}, 86), StringDecoder2.decrypt2(new byte[]{}, 132), packageName7));
-        Resources resources7 = context.getResources();
-        String packageName8 = context.getPackageName();
-        ImageView closeButton2 = (ImageView) findViewById(resources7.getIdentifier(StringDecoder2.decrypt2(new byte[]{}, 183), StringDecoder.decrypt(new byte[]{}, 52), packageName8));
+        percentText = findViewById(resources.getIdentifier(StringDecoder.decrypt(new byte[]{}, 52), StringDecoder.decrypt(new byte[]{}, 0), packageName));
+        percentIcon = findViewById(resources.getIdentifier(StringDecoder2.decrypt2(new byte[]{}, 86), StringDecoder2.decrypt2(new byte[]{}, 132), packageName));
+        ImageView closeButton2 = findViewById(resources.getIdentifier(StringDecoder2.decrypt2(new byte[]{}, 183), StringDecoder.decrypt(new byte[]{}, 52), packageName));
         if (closeButton2 != null) {
             closeButton2.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -498,9 +446,7 @@ public class PopupDialog extends Dialog {
                 }
             });
         }
-        Resources resources8 = context.getResources();
-        String packageName9 = context.getPackageName();
-        View confirmView = findViewById(resources8.getIdentifier(StringDecoder.decrypt(new byte[]{}, 116), StringDecoder2.decrypt2(new byte[]{}, 239), packageName9));
+        View confirmView = findViewById(resources.getIdentifier(StringDecoder.decrypt(new byte[]{}, 116), StringDecoder2.decrypt2(new byte[]{}, 239), packageName));
         confirmButton = confirmView;
         if (confirmView != null) {
             confirmView.setOnClickListener(new View.OnClickListener() {
@@ -513,9 +459,7 @@ public class PopupDialog extends Dialog {
             });
         }
         confirmButton.setVisibility(View.GONE);
-        Resources resources9 = context.getResources();
-        String packageName10 = context.getPackageName();
-        View cancelView = findViewById(resources9.getIdentifier(StringDecoder2.decrypt2(new byte[]{}, 14), StringDecoder.decrypt(new byte[]{}, 208), packageName10));
+        View cancelView = findViewById(resources.getIdentifier(StringDecoder2.decrypt2(new byte[]{}, 14), StringDecoder.decrypt(new byte[]{}, 208), packageName));
         cancelButton = cancelView;
         if (cancelView != null) {
             cancelView.setOnClickListener(new View.OnClickListener() {
@@ -528,9 +472,7 @@ public class PopupDialog extends Dialog {
             });
         }
         cancelButton.setVisibility(View.GONE);
-        Resources resources10 = context.getResources();
-        String packageName11 = context.getPackageName();
-        titleView = (TextView) findViewById(resources10.getIdentifier(StringDecoder.decrypt(new byte[]{}, 229), StringDecoder.decrypt(new byte[]{}, 141), packageName11));
+        titleView = findViewById(resources.getIdentifier(StringDecoder.decrypt(new byte[]{}, 229), StringDecoder.decrypt(new byte[]{}, 141), packageName));
     }
 
     public void setCancelListener(View.OnClickListener cancelListener) {
