@@ -60,16 +60,16 @@ public class ActionDialog extends Dialog {
 
             @SuppressLint("DiscouragedApi") int
                     imageId = context.getResources().getIdentifier(StringDecoder2.decrypt2(new byte[]{}, 77), StringDecoder2.decrypt2(new byte[]{}, 100), context.getPackageName());
-            bodyLayout = (LinearLayout) inflate.findViewById(bodyId);
-            headerImage = (ImageView) inflate.findViewById(imageId);
+            bodyLayout = inflate.findViewById(bodyId);
+            headerImage = inflate.findViewById(imageId);
             confirmButton = inflate.findViewById(context.getResources().getIdentifier(StringDecoder.decrypt(new byte[]{}, 12), StringDecoder2.decrypt2(new byte[]{}, 250), context.getPackageName()));
             cancelButton = inflate.findViewById(context.getResources().getIdentifier(StringDecoder.decrypt(new byte[]{}, 84), StringDecoder.decrypt(new byte[]{}, 230), context.getPackageName()));
-            closeButton = (ImageView) inflate.findViewById(context.getResources().getIdentifier(StringDecoder.decrypt(new byte[]{}, 207), StringDecoder.decrypt(new byte[]{}, 163), context.getPackageName()));
+            closeButton = inflate.findViewById(context.getResources().getIdentifier(StringDecoder.decrypt(new byte[]{}, 207), StringDecoder.decrypt(new byte[]{}, 163), context.getPackageName()));
             topLayoutId = getContext().getResources().getIdentifier(StringDecoder.decrypt(new byte[]{}, 205), StringDecoder2.decrypt2(new byte[]{}, 196), getContext().getPackageName());
             bottomLayoutId = getContext().getResources().getIdentifier(StringDecoder2.decrypt2(new byte[]{}, 215), StringDecoder.decrypt(new byte[]{}, 17), getContext().getPackageName());
 
-            topLayout = (LinearLayout) inflate.findViewById(topLayoutId);
-            bottomLayout = (LinearLayout) inflate.findViewById(bottomLayoutId);
+            topLayout = inflate.findViewById(topLayoutId);
+            bottomLayout = inflate.findViewById(bottomLayoutId);
 
             if (layoutMode == 0) {
                 RelativeLayout.LayoutParams bottomParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
